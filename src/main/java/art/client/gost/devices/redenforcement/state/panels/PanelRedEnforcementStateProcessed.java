@@ -1,0 +1,35 @@
+package art.client.gost.devices.redenforcement.state.panels;
+
+import art.client.gost.Gost;
+import art.client.gost.components.panels.AbstractPanelStateInformation;
+import art.library.model.devices.lpr.red.types.RedEnforcement_Detection_State_Processed;
+
+import java.awt.BorderLayout;
+
+public class PanelRedEnforcementStateProcessed extends AbstractPanelStateInformation<RedEnforcement_Detection_State_Processed>
+{
+    public PanelRedEnforcementStateProcessed(RedEnforcement_Detection_State_Processed state)
+    {
+        super(state);
+    }
+
+
+    @Override
+    protected void initialise()
+    {
+        tableState.addTextField(Gost.getMessage("Timestamp"), 22);
+
+        setLayout(new BorderLayout());
+        add(tableState.getScrollPane(), BorderLayout.CENTER);
+
+        revalidate();
+        repaint();
+    }
+
+
+    @Override
+    protected void updateFields()
+    {
+        tableState.setValue(Gost.getMessage("Timestamp"), dateFormat.format(getState().timestamp));
+    }
+}
