@@ -58,6 +58,7 @@ public class MJPEGViewer {
 				window.setLocation(l, t);
 				
 				window.setVisible(true);
+				new javax.swing.Timer(1000, e -> window.timer()).start();
 				
 			} catch(Exception e) {
 				

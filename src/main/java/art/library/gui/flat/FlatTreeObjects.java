@@ -684,7 +684,7 @@ public class FlatTreeObjects extends FlatTreeFilter {
 	
 	private TreePath findObjectTree(Object obj) {	
 		@SuppressWarnings("unchecked")
-		Enumeration<DefaultMutableTreeNode> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+		Enumeration<DefaultMutableTreeNode> e = (Enumeration) ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			try {
 				DefaultMutableTreeNode node = e.nextElement();
@@ -724,7 +724,7 @@ public class FlatTreeObjects extends FlatTreeFilter {
 	protected DefaultMutableTreeNode findFolder(DefaultMutableTreeNode root, String s)
 	{
 		@SuppressWarnings("unchecked")
-		Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+		Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			DefaultMutableTreeNode node = e.nextElement();
 			if (node.toString().equalsIgnoreCase(s)) return node;
@@ -735,7 +735,7 @@ public class FlatTreeObjects extends FlatTreeFilter {
 	protected TreePath findFolderTreePath(DefaultMutableTreeNode root, String s)
 	{
 		@SuppressWarnings("unchecked")
-		Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+		Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			DefaultMutableTreeNode node = e.nextElement();
 			if (node.toString().equalsIgnoreCase(s)) return new TreePath(node.getPath());

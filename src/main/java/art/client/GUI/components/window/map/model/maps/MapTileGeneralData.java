@@ -13,7 +13,7 @@ import art.library.model.devices.DeviceSymbol;
 import art.library.model.transactions.client.MapTileGeneralConfigurationData;
 import art.library.osm.Layer;
 import art.library.osm.OSM;
-import art.library.osm.externalLayers.ExternalLayer;
+import art.library.model.transactions.gis.ExternalLayer;
 import art.library.osm.geom.PointGEO;
 import art.library.osm.geom.RectangleGEO;
 

@@ -46,7 +46,7 @@ import art.library.model.transactions.client.ParametersWindow;
 import art.library.osm.Layer;
 import art.library.osm.OSM;
 import art.library.osm.Zoom;
-import art.library.osm.externalLayers.ExternalLayer;
+import art.library.model.transactions.gis.ExternalLayer;
 import art.library.osm.geom.MeasureGEO;
 import art.library.osm.geom.PointGEO;
 import art.library.osm.geom.RectangleGEO;

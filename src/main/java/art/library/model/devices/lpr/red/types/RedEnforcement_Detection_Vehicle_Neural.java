@@ -1,0 +1,20 @@
+package art.library.model.devices.lpr.red.types;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+
+/**
+ * Lectura del vehículo por la cámara neuronal.
+ */
+@JsonPropertyOrder({"Plate", "Traffic light time"})
+public class RedEnforcement_Detection_Vehicle_Neural {
+
+	@JsonProperty("Plate")
+	public String plate = null;
+
+	/**
+	 * Tiempo transcurrido en rojo cuando pasó el vehículo (ms).
+	 */
+	@JsonProperty("Traffic light time")
+	public float trafficLightTime = 0;
+}

@@ -1,0 +1,92 @@
+package art.library.model.devices.weather.roadsensor;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAlarms;
+import art.library.model.devices.DeviceCommands;
+import art.library.model.devices.DeviceInformation;
+import art.library.model.devices.DeviceStatus;
+import art.library.model.devices.Visitor;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+/**
+ * Sensor de estado de la calzada.
+ */
+@JsonRootName("RoadSensor")
+public class RoadSensor extends Device {
+
+	// *********************************************************************************************
+	// PROPIEDADES PÚBLICAS.
+	// *********************************************************************************************
+
+	/**
+	 * Alarmas del dispositivo.
+	 */
+	@JsonProperty("Alarms")
+	public DeviceAlarms alarms = new DeviceAlarms();
+
+	// *********************************************************************************************
+	// CONSTRUCTORES.
+	// *********************************************************************************************
+
+	public RoadSensor() {
+		this(new DeviceInformation());
+	}
+
+	public RoadSensor(DeviceInformation information) {
+		super(information);
+		this.status = new DeviceStatus();
+	}
+
+	// *********************************************************************************************
+	// MÉTODOS PÚBLICOS.
+	// *********************************************************************************************
+
+	@Override
+	@JsonProperty("Information")
+	public DeviceInformation getDeviceInformation() {
+		return information;
+	}
+
+	@JsonProperty("Information")
+	public void setDeviceInformation(DeviceInformation information) {
+		this.information = information;
+	}
+
+	@Override
+	@JsonProperty("Status")
+	public DeviceStatus getDeviceStatus() {
+		return status;
+	}
+
+	@JsonProperty("Status")
+	public void setDeviceStatus(DeviceStatus status) {
+		this.status = status;
+	}
+
+	@Override
+	@JsonIgnore
+	public DeviceAlarms getDeviceAlarms() {
+		return alarms;
+	}
+
+	@Override
+	@JsonIgnore
+	public RoadSensorCommands getDeviceCommandsEmpty() {
+		RoadSensorCommands commands = new RoadSensorCommands();
+		commands.deviceIdentifier = getIdentifier();
+		return commands;
+	}
+
+	@Override
+	public void accept(Visitor visitor) {
+		visitor.visit(this);
+	}
+
+	@Override
+	public void accept(Visitor visitor, DeviceCommands commands) {
+		visitor.visit(this, commands);
+	}
+}
