@@ -7,11 +7,38 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JPanel;
+import javax.swing.SwingWorker;
 
 /**
  * IFlatAsyncInit. Componente que se inicializa en segundo plano y coloca su contenido al terminar.
  */
 public interface IFlatAsyncInit {
+
+    /**
+     * Construye el contenido del componente (se llama en segundo plano).
+     */
+    Component getPanelContent();
+
+    /**
+     * Construye el contenido en segundo plano y lo coloca al terminar (finishedLoading, en el hilo de la interfaz).
+     */
+    default void buildContentAsync() {
+        new SwingWorker<Component, Void>() {
+            @Override
+            protected Component doInBackground() {
+                return getPanelContent();
+            }
+
+            @Override
+            protected void done() {
+                try {
+                    finishedLoading(get());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
+    }
 
     /**
      * Se llama cuando la carga en segundo plano ha terminado, con el componente resultante.

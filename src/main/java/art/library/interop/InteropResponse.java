@@ -47,8 +47,9 @@ public class InteropResponse {
 	 * The first value, or null when there is none.
 	 */
 	@JsonIgnore
-	public Object getResponse() {
-		return (value != null && value.length > 0) ? value[0] : null;
+	@SuppressWarnings("unchecked")
+	public <T> T getResponse() {
+		return (value != null && value.length > 0) ? (T) value[0] : null;
 	}
 
 	public String getMessage() {

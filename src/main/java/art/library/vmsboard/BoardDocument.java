@@ -68,6 +68,16 @@ public class BoardDocument {
 		return image;
 	}
 
+	/**
+	 * The board at its own size (width x height pixels), as drawn by its objects.
+	 */
+	@JsonIgnore
+	public BufferedImage getBufferedImage() {
+		int boardWidth = (this.width > 0) ? this.width : (int) this.getObjectsBounds().getMaxX();
+		int boardHeight = (this.height > 0) ? this.height : (int) this.getObjectsBounds().getMaxY();
+		return this.getImage(boardWidth, boardHeight);
+	}
+
 	/* ***************************************************************************
 	 *                   getRealisticImage
 	 * ***************************************************************************/

@@ -744,7 +744,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter
 
     private TreePath findObjectTree(Object obj)
     {
-        Enumeration<DefaultMutableTreeNode> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+        Enumeration<DefaultMutableTreeNode> e = (Enumeration) ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
 
         while (e.hasMoreElements())
         {
@@ -799,7 +799,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter
     protected DefaultMutableTreeNode findFolder(DefaultMutableTreeNode root, String s)
     {
         DefaultMutableTreeNode node;
-        Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+        Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
 
         while (e.hasMoreElements())
         {
@@ -817,7 +817,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter
     protected TreePath findFolderTreePath(DefaultMutableTreeNode root, String s)
     {
         DefaultMutableTreeNode node;
-        Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+        Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
 
         while (e.hasMoreElements())
         {

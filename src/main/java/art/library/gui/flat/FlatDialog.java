@@ -127,6 +127,14 @@ public class FlatDialog extends JDialog {
     }
 
     /**
+     * showDialog. Muestra el mensaje de una excepción.
+     */
+    public static int showDialog(Component parent, String title, Exception exception, boolean modal, byte type) {
+        String message = exception.getMessage();
+        return showDialog(parent, title, message != null ? message : exception.toString(), modal, type);
+    }
+
+    /**
      * showDialogInput. Pide un texto; devuelve el texto escrito o null si se cancela.
      */
     public static String showDialogInput(Component parent, String title, String message, boolean modal, byte type) {

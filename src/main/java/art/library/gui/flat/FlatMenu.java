@@ -5,6 +5,7 @@ import art.library.gui.FlatGUI;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.event.MouseEvent;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -34,6 +35,23 @@ public class FlatMenu extends JMenu {
 
     public Look getLook() {
         return look;
+    }
+
+    // Eventos del ratón: nada por defecto; un menú que escucha el ratón (implements MouseListener)
+    // redefine los que necesita.
+    public void mouseClicked(MouseEvent e) {
+    }
+
+    public void mousePressed(MouseEvent e) {
+    }
+
+    public void mouseReleased(MouseEvent e) {
+    }
+
+    public void mouseEntered(MouseEvent e) {
+    }
+
+    public void mouseExited(MouseEvent e) {
     }
 
     @Override

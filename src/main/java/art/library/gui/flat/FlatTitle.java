@@ -30,4 +30,8 @@ public class FlatTitle extends FlatPanel {
         setRaisedBorder(0, 0, 1, 0);
     }
 
+    public void setText(String text) {
+        label.setText(text);
+    }
+
 }

@@ -345,11 +345,11 @@ public abstract class Device {
 	}
 
 	/**
-	 * @return Nombre del tipo de dispositivo (nombre simple de la clase, p. ej. "RTZ32_Controller").
+	 * @return Nombre del tipo de dispositivo (nombre completo de la clase, p. ej. "art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller").
 	 */
 	@JsonIgnore
 	public String getClassName() {
-		return this.getClass().getSimpleName();
+		return this.getClass().getName();
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class FlatTable extends FlatPanel {
 	public List<FlatTableListener> listFlatTableListener = new ArrayList<FlatTableListener>();
 
 	protected FlatScrollPane scrollPane;
-	protected FlatTableHeader flatTableHeader;
+	protected FlatTableHeader tableHeaderRenderer;
 
 	private Look look;
 	private FlatCellRender flatCellRender;
@@ -160,22 +160,22 @@ public class FlatTable extends FlatPanel {
 		scrollPane.getViewport().setBackground(look.colorBackground);
 		setBackground(look.colorBackground);
 
-		flatTableHeader = new FlatTableHeader(this);
+		tableHeaderRenderer = new FlatTableHeader(this);
 		JTableHeader header = table.getTableHeader();
 		if (header != null) {
-			header.setDefaultRenderer(flatTableHeader);
+			header.setDefaultRenderer(tableHeaderRenderer);
 			header.setBackground(look.headerColorBackground);
 			header.setPreferredSize(new Dimension(0, look.headerHeight));
 			if (mouseHeaderListener != null) {
 				header.removeMouseListener(mouseHeaderListener);
 			}
-			mouseHeaderListener = flatTableHeader.new MouseHeaderListener();
+			mouseHeaderListener = tableHeaderRenderer.new MouseHeaderListener();
 			header.addMouseListener(mouseHeaderListener);
 		}
 
 		for (int i = 0; i < tableData.columns.size(); i++) {
 			TableColumn column = table.getColumnModel().getColumn(i);
-			column.setHeaderRenderer(flatTableHeader);
+			column.setHeaderRenderer(tableHeaderRenderer);
 			column.setCellEditor(flatCellEditor);
 		}
 		resizeColumns();
@@ -185,11 +185,11 @@ public class FlatTable extends FlatPanel {
 	}
 
 	private void resizeColumns() {
-		if (flatTableHeader == null) {
+		if (tableHeaderRenderer == null) {
 			return;
 		}
 		for (int i = 0; i < tableData.columns.size() && i < table.getColumnCount(); i++) {
-			flatTableHeader.setVisible(i, tableData.columns.get(i).visibility);
+			tableHeaderRenderer.setVisible(i, tableData.columns.get(i).visibility);
 		}
 	}
 

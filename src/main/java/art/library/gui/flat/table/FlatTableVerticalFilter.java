@@ -111,8 +111,8 @@ public class FlatTableVerticalFilter extends FlatTable {
 			return;
 		}
 		index.visibility = value;
-		if (flatTableHeader != null) {
-			flatTableHeader.setVisible(tableData.columns.indexOf(index), value);
+		if (tableHeaderRenderer != null) {
+			tableHeaderRenderer.setVisible(tableData.columns.indexOf(index), value);
 		}
 	}
 

@@ -1713,7 +1713,7 @@ public class MapWindow extends ArticWindow {
 
         @Override
         public void deselectDevices() {
-            deselectDevices(null, 1);
+            MapWindow.this.deselectDevices(null, 1);
         }
     }
 

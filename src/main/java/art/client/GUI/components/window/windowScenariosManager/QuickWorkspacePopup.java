@@ -175,8 +175,8 @@ public class QuickWorkspacePopup extends JDialog {
 				lastSelected.restoreChanges();
 			setWorkspaceText.accept("");
 			if (objects.size()>0) {
-				if (!(objects.get(0).getObject() instanceof PanelTreeFolderObjects.MyFolder)) {
-						lastSelected = objects.get(0);
+				if (!(((PanelTreeFolderObjects.MyTreePathObject) objects.get(0)).getObject() instanceof PanelTreeFolderObjects.MyFolder)) {
+						lastSelected = (PanelTreeFolderObjects.MyTreePathObject) objects.get(0);
 						setWorkspaceText.accept(((Workspace)lastSelected.getObject()).name);
 						((Workspace)lastSelected.getObject()).description = String.valueOf(System.currentTimeMillis());
 				}

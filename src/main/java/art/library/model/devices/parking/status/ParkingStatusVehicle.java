@@ -24,6 +24,9 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 	"Time to leave",
 	"Time to leave real",
 	"Exit timestamp",
+	"Barrier 1 timestamp",
+	"Barrier 2 timestamp",
+	"Barrier 2 access method",
 	"Remove timestamp"
 })
 public class ParkingStatusVehicle {
@@ -127,6 +130,24 @@ public class ParkingStatusVehicle {
 	 */
 	@JsonProperty("Exit timestamp")
 	public long exitTimestamp = 0;
+
+	/**
+	 * Marca de tiempo del paso por la barrera 1 (ms).
+	 */
+	@JsonProperty("Barrier 1 timestamp")
+	public long barrier1Timestamp = 0;
+
+	/**
+	 * Marca de tiempo del paso por la barrera 2 (ms).
+	 */
+	@JsonProperty("Barrier 2 timestamp")
+	public long barrier2Timestamp = 0;
+
+	/**
+	 * Método de acceso por la barrera 2 (ticket, matrícula, manual...).
+	 */
+	@JsonProperty("Barrier 2 access method")
+	public String barrier2AccessMethod = null;
 
 	/**
 	 * Marca de tiempo de la baja del vehículo de la lista (ms); 0 mientras sigue en ella.

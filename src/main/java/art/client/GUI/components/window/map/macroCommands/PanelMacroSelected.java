@@ -1113,7 +1113,7 @@ public class PanelMacroSelected extends PanelDeviceCommands {
     }
     
     private TreePath find(DefaultMutableTreeNode root, String s) {
-        Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
+        Enumeration<DefaultMutableTreeNode> e = (Enumeration) root.depthFirstEnumeration();
         while (e.hasMoreElements()) {
             try {
                 DefaultMutableTreeNode node = e.nextElement();

@@ -492,7 +492,7 @@ public class PanelPermissionsManagement extends ArticPanel
 	protected User[] getSelectedUsers() throws SerializationException
 	{
 		Object[] objects = tableUsers.getSelectedData();
-		List<UserIdentification> luserIdentification = new ArrayList<>(Arrays.asList(objects));
+		List<UserIdentification> luserIdentification = new ArrayList<>((List) Arrays.asList(objects));
 		User[] users = null;
 		if (objects.length > 0)
 		{
@@ -562,7 +562,7 @@ public class PanelPermissionsManagement extends ArticPanel
 
 					splitH1.setDividerLocation(0.3d);
 					
-					List<UserIdentification> luserIdentification = new ArrayList<>(Arrays.asList(objects));
+					List<UserIdentification> luserIdentification = new ArrayList<>((List) Arrays.asList(objects));
 					ControllerTransactions controller = (ControllerTransactions) Shared.model
 							.getController(ControllerTransactions.class.getName());
 					InteropParameters parameters = new InteropParameters();
@@ -750,7 +750,7 @@ public class PanelPermissionsManagement extends ArticPanel
 			{
 				if (record != null && record instanceof Object[])
 				{
-					List<UserIdentification> luserIdentificationGetPermissions = new ArrayList<>(Arrays.asList((Object[]) record));
+					List<UserIdentification> luserIdentificationGetPermissions = new ArrayList<>((List) Arrays.asList((Object[]) record));
 					ControllerTransactions controller = (ControllerTransactions) Shared.model
 							.getController(ControllerTransactions.class.getName());
 					InteropParameters parameters = new InteropParameters();
@@ -761,7 +761,7 @@ public class PanelPermissionsManagement extends ArticPanel
 					
 					UserPermission permissions = controller.getUserPermission(parameters);
 					
-					List<UserIdentification> luserIdentificationSetPermissions = new ArrayList<>(Arrays.asList(tableUsers.getSelectedData()));
+					List<UserIdentification> luserIdentificationSetPermissions = new ArrayList<>((List) Arrays.asList(tableUsers.getSelectedData()));
 					User[] luserSetPermissions = controller.getUsers(luserIdentificationSetPermissions);
 					for (User user : luserSetPermissions)
 					{

@@ -9,8 +9,17 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 @JsonPropertyOrder({"Plate", "Traffic light time"})
 public class RedEnforcement_Detection_Vehicle_Neural {
 
+	@JsonProperty("Timestamp")
+	public long timestamp = 0;
+
 	@JsonProperty("Plate")
 	public String plate = null;
+
+	@JsonProperty("Plate confidence")
+	public double plateConfidence = 0;
+
+	@JsonProperty("Country")
+	public String country = null;
 
 	/**
 	 * Tiempo transcurrido en rojo cuando pasó el vehículo (ms).

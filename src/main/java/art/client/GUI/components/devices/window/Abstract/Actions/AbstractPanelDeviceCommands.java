@@ -262,7 +262,7 @@ public abstract class AbstractPanelDeviceCommands<T extends Device, Y extends De
 	protected void sendActions() {
 		List<Optional<String>> selectedButtonValidations = lButtons.stream()
 				.filter(MyActionButton::isSelected)
-				.map(button -> button.getInterface().validateCommands(getDeviceCommands()))
+				.map(button -> (Optional<String>) button.getInterface().validateCommands(getDeviceCommands()))
 				.filter(opt -> opt.isPresent())
 				.collect(Collectors.toList());
 		
@@ -289,7 +289,7 @@ public abstract class AbstractPanelDeviceCommands<T extends Device, Y extends De
 	 * @param button The button to add
 	 * @param consumerArray Actions to perform when this button is pressed
 	 */
-	private void addButton(ICommandsButton button, Consumer ...consumerArray) {
+	private void addButton(ICommandsButton button, Consumer<ActionEvent> ...consumerArray) {
 		// Check for duplicities
 		MyActionButton actionButton = new MyActionButton(button,consumerArray);
 		if (lButtons.stream().map(MyActionButton::getName).anyMatch(name -> name.equals(actionButton.getName())))

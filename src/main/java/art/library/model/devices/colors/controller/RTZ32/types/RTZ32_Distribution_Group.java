@@ -136,7 +136,7 @@ public class RTZ32_Distribution_Group {
 			extended.background = getRGB(color);
 			if (hasTransition(previous, color) && transition > 0) {
 				extended.transition1 = transition;
-				hiddens.add(new RTZ32_Distribution_Group_Hidden(Math.min(cycle, time + transition), k + 1, RTZ32_Constants_Colors.getColorName(color)));
+				hiddens.add(new RTZ32_Distribution_Group_Hidden(Math.min(cycle, time + transition), String.valueOf(k + 1), RTZ32_Constants_Colors.getColorName(color)));
 			}
 			impulsesExtended.add(extended);
 		}

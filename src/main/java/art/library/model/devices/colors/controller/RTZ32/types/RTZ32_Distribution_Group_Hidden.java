@@ -13,7 +13,7 @@ public class RTZ32_Distribution_Group_Hidden {
 	/**
 	 * Orden del color en la secuencia del grupo.
 	 */
-	public int colorOrder = 0;
+	public String colorOrder = null;
 
 	/**
 	 * Nombre (mnemónico) del color al que se pasa.
@@ -23,7 +23,7 @@ public class RTZ32_Distribution_Group_Hidden {
 	public RTZ32_Distribution_Group_Hidden() {
 	}
 
-	public RTZ32_Distribution_Group_Hidden(int time, int colorOrder, String colorName) {
+	public RTZ32_Distribution_Group_Hidden(int time, String colorOrder, String colorName) {
 		this.time = time;
 		this.colorOrder = colorOrder;
 		this.colorName = colorName;

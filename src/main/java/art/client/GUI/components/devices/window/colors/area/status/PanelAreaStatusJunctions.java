@@ -76,6 +76,11 @@ public class PanelAreaStatusJunctions extends FlatPanel
   reload();
  }
  
+ public int getBeanCount()
+ {
+  return beanCount;
+ }
+
  public void timer()
  {
   if (panelJunctionStatus!=null) panelJunctionStatus.timer();

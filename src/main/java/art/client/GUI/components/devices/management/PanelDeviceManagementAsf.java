@@ -1,0 +1,54 @@
+package art.client.GUI.components.devices.management;
+
+import art.client.GUI.components.devices.window.vms.asf.information.PanelAsfInformationGeneral;
+import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatSplitPane;
+import art.library.model.devices.Device;
+import art.library.model.devices.vms.asf.Asf;
+import art.library.model.devices.vms.asf.AsfInformation;
+import art.library.utils.resources.Resources;
+
+import java.net.URL;
+import java.util.HashMap;
+
+import javax.swing.JPanel;
+
+
+public class PanelDeviceManagementAsf extends AbstractPanelDeviceManagement
+{
+	private static final Class DEVICE_CLASS = Asf.class;
+	
+	public PanelDeviceManagementAsf(MapTileGeneral map, FlatSplitPane parentSplitPane) 
+	{
+		super(DEVICE_CLASS, map, parentSplitPane);
+	}
+
+	@Override
+	protected URL getDeviceIcon() 
+	{
+		return Resources.getResourceURL("data/art.client/icons/24x24/display.png");
+	}
+
+	@Override
+	protected JPanel[] createDeviceTabs(Device device)
+	{
+		PanelAsfInformationGeneral panel1 = new PanelAsfInformationGeneral((Asf)device);
+		panel1.setName(Shared.getMessage("Detailed information"));
+		panel1.reload((AsfInformation)device.getDeviceInformation());
+
+		if (mMethodNames == null){
+			mMethodNames = new HashMap<JPanel, String[]>();
+		}
+		
+		mMethodNames.clear();
+		mMethodNames.put(panel1, new String[]{"edit"});
+		
+		return new JPanel[]{panel1};
+	}
+
+	@Override
+	protected HashMap<JPanel, String[]> getEditMethods() {
+		return mMethodNames;
+	}
+}

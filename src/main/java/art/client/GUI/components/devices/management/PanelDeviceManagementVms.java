@@ -1,0 +1,54 @@
+package art.client.GUI.components.devices.management;
+
+import art.client.GUI.components.devices.window.vms.general.information.PanelVmsGeneralInformationGeneral;
+import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatSplitPane;
+import art.library.model.devices.Device;
+import art.library.model.devices.vms.general.VmsGeneral;
+import art.library.model.devices.vms.general.VmsGeneralInformation;
+import art.library.utils.resources.Resources;
+
+import java.net.URL;
+import java.util.HashMap;
+
+import javax.swing.JPanel;
+
+
+public class PanelDeviceManagementVms extends AbstractPanelDeviceManagement
+{
+	private static final Class DEVICE_CLASS = VmsGeneral.class;
+	
+	public PanelDeviceManagementVms(MapTileGeneral map, FlatSplitPane parentSplitPane) 
+	{
+		super(DEVICE_CLASS, map, parentSplitPane);
+	}
+
+	@Override
+	protected URL getDeviceIcon() 
+	{
+		return Resources.getResourceURL("data/art.client/icons/24x24/display.png");
+	}
+
+	@Override
+	protected JPanel[] createDeviceTabs(Device device)
+	{
+		PanelVmsGeneralInformationGeneral panel1 = new PanelVmsGeneralInformationGeneral((VmsGeneral)device);
+		panel1.setName(Shared.getMessage("Detailed information"));
+		panel1.reload((VmsGeneralInformation)device.getDeviceInformation());
+
+		if (mMethodNames == null){
+			mMethodNames = new HashMap<JPanel, String[]>();
+		}
+		
+		mMethodNames.clear();
+		mMethodNames.put(panel1, new String[]{"edit"});
+		
+		return new JPanel[]{panel1};
+	}
+
+	@Override
+	protected HashMap<JPanel, String[]> getEditMethods() {
+		return mMethodNames;
+	}
+}

@@ -1,0 +1,94 @@
+package art.client.GUI.components.devices.window.colors.rtz.tables.main;
+
+import art.client.GUI.components.devices.window.colors.rtz.tables.Table;
+import art.client.models.Shared;
+import art.library.gui.FlatGUI;
+import art.library.gui.flat.FlatPanel;
+import art.library.gui.flat.FlatSplitPane;
+import art.library.gui.flat.FlatTitle;
+import art.library.gui.flat.table.FlatTable;
+import art.library.gui.flat.table.Model.TableDataColumn;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerConfiguration;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
+
+/**
+ * Type of each group (table 5).
+ */
+@SuppressWarnings("serial")
+public class Table5 extends Table {
+
+    public Table5(RTZ32_ControllerConfiguration configuration) {
+        super(configuration, "table5.html");
+        initialise();
+        reload(configuration);
+    }
+
+    @Override
+    public void editable(boolean editable) {
+        if (tableinput != null) tableinput.setEditable(editable);
+        if (table != null) table.setEditable(editable && true);
+    }
+
+    @Override
+    public void reload(RTZ32_ControllerConfiguration configuration) {
+        super.reload(configuration);
+        try {
+            table.tableData.setData(configuration.rtz32.groups);
+        } catch (Exception exception) {
+            table.tableData.clearData();
+        }
+    }
+
+    private void initialise() {
+        FlatPanel panel = new FlatPanel();
+
+        table = new FlatTable("table");
+        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Group"), "number", 0.30f, false, true, 0));
+        table.tableData.addTableColumn(newTableDataColumn(Shared.getMessage("Type"), "type", 0.30f, true, true, 0, 0, 20));
+        table.initialise();
+        table.getLook().colorBackground = FlatGUI.lookDesign.getColor("panel.color.background");
+        table.revalidate();
+        table.tableData.properties.sortNameColumn = Shared.getMessage("Group");
+        table.tableData.properties.sortAscendent = true;
+        table.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        table.allowEditing(false);
+        table.setEditable(false);
+
+        MyTableCellRenderHeader headerRender = new MyTableCellRenderHeader(table, new Insets(0, 0, 1, 1));
+        MyTableCellRenderValue valueRender = new MyTableCellRenderValue(table, new Insets(0, 0, 1, 1));
+        table.setFlatCellRender(Shared.getMessage("Group"), headerRender);
+        table.setFlatCellRender(Shared.getMessage("Type"), valueRender);
+        panel.setLayout(new BorderLayout());
+        panel.add(table, BorderLayout.CENTER);
+
+        FlatSplitPane splitPane = new FlatSplitPane();
+        panel.setMinimumSize(new Dimension(0, 0));
+        panel.setPreferredSize(new Dimension(450, 0));
+        scrollpane.setMinimumSize(new Dimension(0, 0));
+        scrollpane.setPreferredSize(new Dimension(0, 0));
+        splitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
+        splitPane.setOneTouchExpandable();
+        splitPane.changeDividerSize(16);
+        splitPane.setLeftComponent(panel);
+        splitPane.setRightComponent(scrollpane);
+        splitPane.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                FlatSplitPane splitPane = (FlatSplitPane) e.getSource();
+                splitPane.setDividerLocation(450);
+            }
+        });
+
+        setLayout(new BorderLayout());
+        add(new FlatTitle(Shared.getMessage("Groups"), 32), BorderLayout.NORTH);
+        add(splitPane, BorderLayout.CENTER);
+    }
+}

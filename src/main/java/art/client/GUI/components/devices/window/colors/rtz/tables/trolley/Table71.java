@@ -1,0 +1,102 @@
+package art.client.GUI.components.devices.window.colors.rtz.tables.trolley;
+
+import art.client.GUI.components.devices.window.colors.rtz.tables.Table;
+import art.client.models.Shared;
+import art.library.gui.FlatGUI;
+import art.library.gui.flat.FlatPanel;
+import art.library.gui.flat.FlatSplitPane;
+import art.library.gui.flat.FlatTitle;
+import art.library.gui.flat.table.FlatTable;
+import art.library.gui.flat.table.Model.TableDataColumn;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerConfiguration;
+import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration_Input;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.JSplitPane;
+import javax.swing.ListSelectionModel;
+
+/**
+ * Detectors of trolleys (table 71): inputs of the controller with a function assigned.
+ */
+@SuppressWarnings("serial")
+public class Table71 extends Table {
+
+    public Table71(RTZ32_ControllerConfiguration configuration) {
+        super(configuration, "table71.html");
+        initialise();
+        reload(configuration);
+    }
+
+    @Override
+    public void editable(boolean editable) {
+        if (tableinput != null) tableinput.setEditable(editable);
+        if (table != null) table.setEditable(editable && false);
+    }
+
+    @Override
+    public void reload(RTZ32_ControllerConfiguration configuration) {
+        super.reload(configuration);
+        try {
+            List<Object> data = new ArrayList<Object>();
+            for (RTZ32_Configuration_Input input : configuration.rtz32.inputs) {
+                if (input != null && input.function != 0) data.add(input);
+            }
+            table.tableData.setData(data);
+        } catch (Exception exception) {
+            table.tableData.clearData();
+        }
+    }
+
+    private void initialise() {
+        FlatPanel panel = new FlatPanel();
+
+        table = new FlatTable("table");
+        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Input"), "number", 0.30f, false, true, 0));
+        table.tableData.addTableColumn(newTableDataColumn(Shared.getMessage("Function"), "function", 0.30f, true, true, 0, 0, 255));
+        table.initialise();
+        table.getLook().colorBackground = FlatGUI.lookDesign.getColor("panel.color.background");
+        table.revalidate();
+        table.tableData.properties.sortNameColumn = Shared.getMessage("Input");
+        table.tableData.properties.sortAscendent = true;
+        table.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        table.allowEditing(false);
+        table.setEditable(false);
+
+        MyTableCellRenderHeader headerRender = new MyTableCellRenderHeader(table, new Insets(0, 0, 1, 1));
+        MyTableCellRenderValue valueRender = new MyTableCellRenderValue(table, new Insets(0, 0, 1, 1));
+        table.setFlatCellRender(Shared.getMessage("Input"), headerRender);
+        table.setFlatCellRender(Shared.getMessage("Function"), valueRender);
+        panel.setLayout(new BorderLayout());
+        panel.add(table, BorderLayout.CENTER);
+
+        FlatSplitPane splitPane = new FlatSplitPane();
+        panel.setMinimumSize(new Dimension(0, 0));
+        panel.setPreferredSize(new Dimension(450, 0));
+        scrollpane.setMinimumSize(new Dimension(0, 0));
+        scrollpane.setPreferredSize(new Dimension(0, 0));
+        splitPane.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
+        splitPane.setOneTouchExpandable();
+        splitPane.changeDividerSize(16);
+        splitPane.setLeftComponent(panel);
+        splitPane.setRightComponent(scrollpane);
+        splitPane.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                FlatSplitPane splitPane = (FlatSplitPane) e.getSource();
+                splitPane.setDividerLocation(450);
+            }
+        });
+
+        setLayout(new BorderLayout());
+        add(new FlatTitle(Shared.getMessage("Trolleys detectors"), 32), BorderLayout.NORTH);
+        add(splitPane, BorderLayout.CENTER);
+    }
+}

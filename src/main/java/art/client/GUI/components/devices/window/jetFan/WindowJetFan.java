@@ -1,0 +1,35 @@
+package art.client.GUI.components.devices.window.jetFan;
+
+import art.client.GUI.components.devices.window.Abstract.AbstractDeviceWindow;
+import art.client.GUI.components.devices.window.Abstract.Information.PanelDeviceInformationDefault;
+import art.client.GUI.components.devices.window.Abstract.Status.PanelDeviceStatusDefault;
+import art.client.GUI.components.devices.window.jetFan.actions.PanelJetFanCommands;
+import art.client.models.Shared;
+import art.library.model.devices.Device;
+
+/**
+ * Window of a JetFan device: information, status, history, effective view and actions
+ */
+public class WindowJetFan extends AbstractDeviceWindow {
+
+    public WindowJetFan(Device device) {
+        super(device);
+    }
+
+    @Override
+    protected String getWindowIcon() {
+        return "data/art.client/icons/24x24/cogwheel55.png";
+    }
+
+    @Override
+    protected void initialise() {
+        addTab(PanelDeviceInformationDefault.class, Shared.getMessage("Information"));
+        addTab(PanelDeviceStatusDefault.class, Shared.getMessage("Status"));
+        setPanelDeviceHistory();
+        setPanelEffectiveView();
+        if (executable()) {
+            addTab(PanelJetFanCommands.class, PANEL_TYPE.ACTION);
+        }
+        flatTabbedPane.setSelectedIndex(flatTabbedPane.getTabCount() - 1);
+    }
+}

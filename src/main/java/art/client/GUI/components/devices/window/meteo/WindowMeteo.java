@@ -1,0 +1,30 @@
+package art.client.GUI.components.devices.window.meteo;
+
+import art.client.GUI.components.devices.window.Abstract.AbstractDeviceWindow;
+import art.client.GUI.components.devices.window.Abstract.Information.PanelDeviceInformationDefault;
+import art.client.GUI.components.devices.window.Abstract.Status.PanelDeviceStatusDefault;
+import art.client.models.Shared;
+import art.library.model.devices.Device;
+
+/**
+ * Window of a Meteo device: information, status, history, effective view
+ */
+public class WindowMeteo extends AbstractDeviceWindow {
+
+    public WindowMeteo(Device device) {
+        super(device);
+    }
+
+    @Override
+    protected String getWindowIcon() {
+        return "data/art.client/icons/24x24/meteo.png";
+    }
+
+    @Override
+    protected void initialise() {
+        addTab(PanelDeviceInformationDefault.class, Shared.getMessage("Information"));
+        addTab(PanelDeviceStatusDefault.class, Shared.getMessage("Status"));
+        setPanelDeviceHistory();
+        setPanelEffectiveView();
+    }
+}

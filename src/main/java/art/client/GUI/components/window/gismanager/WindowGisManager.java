@@ -1,0 +1,85 @@
+package art.client.GUI.components.window.gismanager;
+
+import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.components.window.GuiManager;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatToggleButton;
+import art.library.utils.resources.Resources;
+import art.client.GUI.components.window.gismanager.externalLayers.PanelExternalLayers;
+import java.awt.event.ActionEvent;
+
+/**
+ * Ventana de Layers Management
+ */
+public class WindowGisManager extends ArticWindow {
+
+	private FlatButton buttonReload = null;
+	private FlatToggleButton buttonEdit = null;
+	private PanelExternalLayers panel = null;
+
+	public WindowGisManager() {
+		super();
+		setIcon(Resources.getResourceURL("data/art.client/icons/24x24/map49.png"));
+		setIconImage(Resources.getResourceImage("data/art.client/icons/24x24/map49.png"));
+		setTitle(Shared.getMessage("Layers Management"));
+		menuButtons();
+		panel = new PanelExternalLayers(this);
+		setContent(panel);
+	}
+
+	private void menuButtons() {
+		buttonReload = new FlatButton(Shared.getMessage("&Reload"));
+		buttonReload.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrows.png"));
+		buttonReload.addActionListener((ActionEvent evt) -> reload());
+		buttonEdit = new FlatToggleButton(Shared.getMessage("&Edit"));
+		buttonEdit.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/edit45.png"));
+		buttonEdit.addActionListener((ActionEvent evt) -> edit(buttonEdit.isSelected()));
+		addButtonMenu(buttonReload);
+		addButtonSeparator();
+		addButtonMenu(buttonEdit);
+	}
+
+	@Override
+	public void reload() {
+		super.reload();
+		if (panel != null) {
+			panel.reload();
+		}
+	}
+
+	@Override
+	public void grants() {
+		if (Shared.model != null && Shared.model.currentSession != null
+				&& !Shared.model.currentSession.getPermissionFeature("General", "art.client.GUI.GisManagerWindow")) {
+			GuiManager.removeWindowFromPermissions(this);
+			return;
+		}
+		super.grants();
+		if (panel != null) {
+			panel.grants();
+		}
+	}
+
+	@Override
+	public void timer() {
+		super.timer();
+		if (panel != null && isShowing()) {
+			panel.timer();
+		}
+	}
+
+	@Override
+	public void edit(boolean value) {
+		if (panel != null) {
+			panel.edit(value);
+		}
+	}
+
+	@Override
+	public void help() {
+		if (panel != null) {
+			panel.help();
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package art.client.GUI.components.window.help;
+
+import art.client.GUI.components.window.ArticWindow;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatPanel;
+import art.library.gui.flat.FlatTextArea;
+import art.library.gui.flat.FlatTitle;
+import art.library.utils.resources.Resources;
+
+import java.awt.BorderLayout;
+
+/**
+ * Ayuda: aplicación, versión (version.properties) y usuario de la sesión
+ */
+public class WindowHelp extends ArticWindow {
+
+	private final FlatTextArea textHelp = new FlatTextArea();
+
+	public WindowHelp() {
+		super();
+		setIcon(Resources.getResourceURL("data/art.client/icons/24x24/settings.png"));
+		setTitle(Shared.getMessage("Help"));
+		textHelp.setEditable(false);
+		FlatPanel panel = new FlatPanel(new BorderLayout());
+		panel.add(new FlatTitle(Shared.applicationName, 26), BorderLayout.NORTH);
+		panel.add(textHelp, BorderLayout.CENTER);
+		setContent(panel);
+		reload();
+	}
+
+	@Override
+	public void reload() {
+		super.reload();
+		StringBuilder text = new StringBuilder();
+		try {
+			text.append(new String(Resources.getResourceData("version.properties"))).append("\n");
+		} catch (Exception e) {
+		}
+		try {
+			text.append(Shared.getMessage("User")).append(": ").append(Shared.model.currentSession.getUsernamesString()).append("\n");
+		} catch (Exception e) {
+		}
+		textHelp.setText(text.toString());
+	}
+
+	@Override
+	public void edit(boolean value) {
+	}
+
+	@Override
+	public void help() {
+	}
+}
