@@ -26,6 +26,9 @@ public class ArtClient {
 			loadConfiguration();
 			start();
 			EventQueue.invokeLater(GuiManager::newLoginWindow);
+			// the mirrors are checked once the login window shows, so that a new-version notice opens over it
+			if (!Shared.configuration.lmirror.isEmpty())
+				EventQueue.invokeLater(new ControllerVersion(Shared.configuration.lmirror)::start);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.exit(1);
@@ -57,9 +60,6 @@ public class ArtClient {
 			application.serverAddressExternal = server.addressExternal;
 			application.serverPortExternal = server.portExternal;
 			Shared.model.lcontroller.add(ControllerServer.createController(application));
-		}
-		if (!Shared.configuration.lmirror.isEmpty()) {
-			new ControllerVersion(Shared.configuration.lmirror).start();
 		}
 	}
 }

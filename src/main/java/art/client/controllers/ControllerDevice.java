@@ -83,6 +83,26 @@ public class ControllerDevice extends ControllerServer {
 	}
 
 	/**
+	 * Borra dispositivos del servidor; si el servidor los borra, también del modelo.
+	 */
+	public boolean deleteDevices(String service, String[] lidentifier) throws SerializationException {
+
+		InteropParameters parameters = new InteropParameters();
+		parameters.addParameter("service", service);
+		parameters.addParameter("operation", "deleteDevices");
+		parameters.addParameter("language", Shared.configuration.general.language);
+		parameters.addBodycontent(lidentifier);
+
+		boolean result = (Boolean) ((InteropResponse) invoke("set", parameters)).getValue()[0];
+
+		if (result) {
+			Shared.model.modelDevices.removeDevices(lidentifier);
+		}
+
+		return result;
+	}
+
+	/**
 	 * @return Grupos de los dispositivos del servidor.
 	 */
 	public String[] getGroups() throws SerializationException {

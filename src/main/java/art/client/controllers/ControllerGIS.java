@@ -5,6 +5,7 @@ import art.client.models.Shared;
 import art.library.interop.InteropParameters;
 import art.library.interop.InteropResponse;
 import art.library.interop.serialization.SerializationException;
+import art.library.osm.OSM;
 import art.library.osm.model.NodeRoute;
 import art.library.osm.renderdLayers.RenderdLayerData;
 
@@ -63,7 +64,8 @@ public class ControllerGIS extends ControllerServer {
 		parameters.addParameter("zoom", String.valueOf(zoom));
 		parameters.addParameter("x", String.valueOf(x));
 		parameters.addParameter("y", String.valueOf(y));
-		InteropResponse response = (InteropResponse) invoke("get", parameters);
+		// Conexión propia por petición: las teselas se piden en paralelo
+		InteropResponse response = (InteropResponse) getInvoke("get", parameters, OSM.tileTimeout);
 		if (response.getValue() == null || response.getValue().length == 0) {
 			return null;
 		}

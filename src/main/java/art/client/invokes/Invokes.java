@@ -162,6 +162,14 @@ public class Invokes {
         }
         return false;
     }
+    public static boolean deleteDevice(Device device) {
+        try {
+            Optional<ControllerDevice> controller = getController(device);
+            return controller.isPresent() && controller.get().deleteDevices("unknown", new String[]{device.getIdentifier()});
+        } catch (Exception e) {
+        }
+        return false;
+    }
     private static Optional<ControllerDevice> getController(Device device) {
         Optional<ControllerDevice> controllerOpt = Optional.empty();
         try {

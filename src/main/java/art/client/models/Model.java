@@ -1,5 +1,6 @@
 package art.client.models;
 
+import art.client.controllers.ControllerDevice;
 import art.client.controllers.ControllerServer;
 import art.library.model.transactions.sessions.Session;
 
@@ -47,12 +48,17 @@ public class Model {
 	 * @return El controlador del servidor con esa dirección y puerto (interna o externa), o null.
 	 */
 	public ControllerServer getController(String address, int port) {
+		ControllerServer result = null;
 		for (ControllerServer controller : lcontroller) {
 			if (controller != null && controller.isThis(address, port)) {
-				return controller;
+				// a device's address names its device server, also where one process plays several servers
+				if (controller instanceof ControllerDevice) {
+					return controller;
+				}
+				result = (result == null) ? controller : result;
 			}
 		}
-		return null;
+		return result;
 	}
 
 	public ControllerServer getControllerByIdentifier(String identifier) {

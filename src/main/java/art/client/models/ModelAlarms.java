@@ -1,6 +1,7 @@
 package art.client.models;
 
 import art.library.model.devices.Device;
+import art.library.model.devices.user.UserAlarmConfiguration;
 import art.library.model.transactions.alarms.Alarm;
 import art.library.model.transactions.alarms.AlarmInformation;
 
@@ -43,6 +44,7 @@ public class ModelAlarms {
 				return newAlarm;
 			});
 			alarm.alarmInformation = alarmInformation;
+			alarm.alarmUserConfiguration = getUserConfiguration(alarmInformation.getIdentififer());
 			long timestamp = getAlarmTimestamp(device, alarmInformation.alarmName);
 			if (timestamp > 0) {
 				alarm.timestampActivation = timestamp;
@@ -52,6 +54,14 @@ public class ModelAlarms {
 			result.add(alarm);
 		}
 		return result;
+	}
+
+	/**
+	 * @return Configuración del usuario de la sesión para la alarma, o null si no la tiene.
+	 */
+	private static UserAlarmConfiguration getUserConfiguration(String identifier) {
+		List<UserAlarmConfiguration> lconfiguration = (Shared.model.currentSession == null || Shared.model.currentSession.configuration == null) ? null : Shared.model.currentSession.configuration.lalarmConfiguration;
+		return (lconfiguration == null) ? null : lconfiguration.stream().filter(c -> identifier.equals(c.getIdentifier())).findFirst().orElse(null);
 	}
 
 	/**

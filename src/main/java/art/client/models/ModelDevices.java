@@ -2,6 +2,7 @@ package art.client.models;
 
 import art.client.GUI.listener.DeviceListener;
 import art.library.model.devices.Device;
+import art.library.model.devices.DeviceGraphics;
 import art.library.model.devices.DeviceSymbol;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.transcoding.VideoTranscoder;
@@ -12,6 +13,8 @@ import art.library.utils.resources.Resources;
 import com.kitfox.svg.SVGDiagram;
 import com.kitfox.svg.SVGUniverse;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
@@ -58,7 +61,11 @@ public class ModelDevices {
 			if (device == null || device.getIdentifier() == null) {
 				continue;
 			}
-			if (mdevice.put(device.getIdentifier(), device) == null) {
+			Device existing = mdevice.get(device.getIdentifier());
+			if (existing != null && existing != device && existing.getClass() == device.getClass()) {
+				// las ventanas y paneles abiertos guardan el objeto: se actualiza en su sitio
+				update(existing, device);
+			} else if (mdevice.put(device.getIdentifier(), device) == null) {
 				lnew.add(device);
 			}
 		}
@@ -69,6 +76,23 @@ public class ModelDevices {
 				}
 				listener.newDevices();
 			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * Copia en el dispositivo que ya tiene el modelo los campos del recibido (salvo su representación gráfica).
+	 */
+	private static void update(Device target, Device source) {
+		for (Class<?> clazz = source.getClass(); clazz != Object.class; clazz = clazz.getSuperclass()) {
+			for (Field field : clazz.getDeclaredFields()) {
+				if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !DeviceGraphics.class.isAssignableFrom(field.getType())) {
+					try {
+						field.setAccessible(true);
+						field.set(target, field.get(source));
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 	}

@@ -5,6 +5,12 @@ import art.library.model.devices.DeviceGraphics;
 import art.library.utils.resources.Resources;
 
 import java.awt.Color;
+import java.io.BufferedInputStream;
+
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 
 import javax.swing.ImageIcon;
 
@@ -46,7 +52,22 @@ public class ModelGUI {
 	public static class Sounds {
 
 		public static final String ALARM_NOTIFICATION = BASE_PATH_SOUNDS + "alarm-notification.wav";
-		
+
+		/**
+		 * Plays the sound once where a sound device exists; without one it is skipped quietly.
+		 * @return true if it is playing.
+		 */
+		public static boolean play(String name) {
+			try (AudioInputStream stream = AudioSystem.getAudioInputStream(new BufferedInputStream(Resources.getResourceStream(name)))) {
+				Clip clip = AudioSystem.getClip();
+				clip.open(stream);
+				clip.addLineListener(event -> { if (event.getType() == LineEvent.Type.STOP) clip.close(); });
+				clip.start();
+				return true;
+			} catch (Exception | LinkageError e) {
+				return false;
+			}
+		}
 	}
 	
 	/** 

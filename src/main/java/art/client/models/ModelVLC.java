@@ -40,6 +40,24 @@ public class ModelVLC {
     }
 
     /**
+     * @return true if the libvlc of this machine has the live555 RTSP module (its options are unknown otherwise,
+     * and libvlc refuses to start with an unknown option)
+     */
+    private static synchronized boolean hasLive555() {
+        if (live555 == null) {
+            try {
+                new uk.co.caprica.vlcj.factory.MediaPlayerFactory("--rtsp-frame-buffer-size=1000000").release();
+                live555 = true;
+            } catch (Throwable e) {
+                live555 = false;
+            }
+        }
+        return live555;
+    }
+
+    private static Boolean live555 = null;
+
+    /**
      * VLC arguments for a camera connection
      */
     public static List<String> getVlcArgs(CameraInformationConnection connection) {
@@ -54,7 +72,9 @@ public class ModelVLC {
         largs.add("--no-disable-screensaver");
         largs.add("--no-snapshot-preview"); // avoid preview image
         largs.add("--clock-jitter=0");
-        largs.add("--rtsp-frame-buffer-size=1000000"); // RTSP frame buffer size
+        if (hasLive555()) {
+            largs.add("--rtsp-frame-buffer-size=1000000"); // RTSP frame buffer size
+        }
         largs.add("--rtp-max-misorder=15000");
         // network-caching
         if (connection != null) {
@@ -67,8 +87,9 @@ public class ModelVLC {
         } else {
             largs.add("--network-caching=500");
         }
-        // authentication
-        if (connection != null) {
+        // authentication (the RTSP options of the live555 module, when this libvlc has it; the player
+        // also puts the credentials in the RTSP address)
+        if (connection != null && hasLive555()) {
             String user = connection.user;
             String password = connection.password;
             try {

@@ -24,6 +24,11 @@ public class ModelVideoViewer {
 
 	public static final String EXECUTABLE = "videoviewer.exe";
 
+	/**
+	 * Propiedad del sistema con la ruta del visor, cuando no es el videoviewer.exe del PATH.
+	 */
+	public static final String PROPERTY_EXECUTABLE = "art.client.videoviewer";
+
 	public static final String CLASS_MONITOR = "art.client.videoviewer.gui.MonitorWindow";
 	public static final String CLASS_MULTI_MONITOR = "art.client.videoviewer.gui.MultiMonitorWindow";
 
@@ -61,7 +66,7 @@ public class ModelVideoViewer {
 
 	private void startVideoViewer(String identifier, String cameraNumber, int type, ParametersWindow parametersWindow) throws IOException {
 		List<String> lcommand = new ArrayList<>();
-		lcommand.add(EXECUTABLE);
+		lcommand.add(System.getProperty(PROPERTY_EXECUTABLE, EXECUTABLE));
 		lcommand.add("-id=" + identifier);
 		lcommand.add("-type=" + ((type == MULTI_WINDOW) ? "multimonitor" : "monitor"));
 		lcommand.add("-language=" + Shared.configuration.general.language);

@@ -68,6 +68,19 @@ public class Layer {
 		sublayers.add(layer);
 	}
 
+	/**
+	 * Same layer when same identifier (the user's layers come back from the server as new objects).
+	 */
+	@Override
+	public boolean equals(Object object) {
+		return object instanceof Layer && java.util.Objects.equals(identifier, ((Layer) object).identifier);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(identifier);
+	}
+
 	@Override
 	public String toString() {
 		return name;

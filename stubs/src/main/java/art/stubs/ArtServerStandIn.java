@@ -25,7 +25,8 @@ import java.nio.charset.StandardCharsets;
  * ({@link Serialization}: method name + length + JSON of InteropParameters, answered with length + JSON
  * of an InteropResponse, or -1 + message on failure), dispatches on the parameters "service" and
  * "operation" ({@link Dispatcher}) and keeps its state in memory ({@link Store}), loaded from
- * stubs/data/*.json at start.</p>
+ * stubs/data/*.json at start. The same port answers HTTP {@code GET /video/<camera>} with the live video of the
+ * stand-in's cameras ({@link Video}).</p>
  *
  * <p>Start: {@code java -cp "target/classes:target/lib/*" art.stubs.ArtServerStandIn [port] [data folder]}.
  * Port: first argument, else system property {@code art.stubs.port}, else 8500; it listens on
@@ -95,6 +96,13 @@ public class ArtServerStandIn {
 		try (Socket s = socket) {
 			DataInputStream dis = new DataInputStream(new BufferedInputStream(s.getInputStream()));
 			DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
+			// an HTTP request: the live video of a camera
+			dis.mark(2);
+			if (dis.read() == 'G' && dis.read() == 'E') {
+				Video.serve(s, dis);
+				return;
+			}
+			dis.reset();
 			while (true) {
 				String method = dis.readUTF();
 				int length = dis.readInt();

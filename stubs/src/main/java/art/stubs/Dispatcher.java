@@ -14,13 +14,9 @@ import art.library.model.devices.application.status.ApplicationStatusRuntime;
 import art.library.model.devices.colors.controller.RTZ32.information.RTZ32_Information_Program;
 import art.library.model.devices.colors.controller.RTZ32.information.RTZ32_Information_Programs;
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Validation_Result;
-import art.library.model.devices.lpr.neural.types.NeuralCameraDetection;
-import art.library.model.devices.lpr.red.types.RedEnforcement_Detection;
 import art.library.model.devices.lpr.red.types.RedEnforcement_Detection_State_Discarded;
-import art.library.model.devices.lpr.red.types.RedEnforment_Result_Detections;
-import art.library.model.devices.rzeszow.customs.commands.CustomsCommandsVehicleManualRegistration;
-import art.library.model.devices.rzeszow.customs.information.CustomsTicketInformationTicket;
 import art.library.model.devices.user.User;
+import art.library.model.devices.vms.general.VmsGeneralCommands;
 import art.library.model.devices.user.UserAlarmConfiguration;
 import art.library.model.devices.user.UserConfiguration;
 import art.library.model.devices.user.UserIdentification;
@@ -103,6 +99,9 @@ public class Dispatcher {
 	private final int port;
 	private final File files;
 	private final TileRenderer tiles;
+	private final Detections detections;
+	private final CustomsVehicles customs;
+	private final Colors colors;
 	private final long start = System.currentTimeMillis();
 
 	public Dispatcher(Store store, String address, int port, File data) {
@@ -111,6 +110,8 @@ public class Dispatcher {
 		this.port = port;
 		this.files = new File(data, "files");
 		this.tiles = new TileRenderer(store);
+		this.detections = new Detections(store, start);
+		this.customs = new CustomsVehicles(store, start);
 		// every server is this process: its address and port
 		for (ApplicationInformation information : store.list(APPLICATIONS, ApplicationInformation.class, null)) {
 			locate(information);
@@ -126,9 +127,11 @@ public class Dispatcher {
 		}
 		for (Device device : store.list(DEVICES, Device.class, null)) {
 			locate(device.getDeviceInformation());
+			Video.locate(device, address, port);
 			device.lastTimestampUpdate = start;
 			store.append(HISTORY_DEVICES, start, device);
 		}
+		this.colors = new Colors(store);
 	}
 
 	private void locate(DeviceInformation information) {
@@ -253,37 +256,43 @@ public class Dispatcher {
 				libraries.lirbaries.addAll(store.list(JAVA_LIBRARIES, JavaLibrary.class, null));
 				return one(libraries);
 			}
-			case "getJavaLibrary": case "loadLibrary":
-				throw new Exception("Java library not available in the stand-in: " + s(p, "name"));
+			case "getJavaLibrary": case "loadLibrary": // the .jar under files/javalib (folders separated by '\\' in its name)
+				return getFile("javalib", s(p, "name").replace('\\', '/'), "");
 			// ----- devices -----
 			case "getDevices": return getDevices(service, p);
 			case "getDevicesRealtime": case "getRealtime": return getDevices(service, p);
 			case "sendCommands": return sendCommands(p);
 			case "continousMove": case "stopMove": case "move": case "move180": case "setHomePosition": case "continousFocus":
 				return recordAction(operation, p);
-			case "setWindowSource": case "addTour": case "removeTour": return one(recordAction(operation, p).getResponse() != null);
-			case "setVehicleManualRegistration": return setVehicleManualRegistration(p);
-			case "getVehicles": return all(store.list(VEHICLES, NeuralCameraDetection.class, v -> v.timestamp > l(p, "timestamp", 0)));
+			case "addTour": case "removeTour": return one(tour(operation, p));
+			case "setWindowSource": case "answerCall": case "hangUpCall":
+				return one(recordAction(operation, p).getResponse() != null);
+			case "setVehicleManualRegistration": return one(customs.register(p));
+			case "getVehicles": return all(detections.vehicles(l(p, "timestamp", 0)));
+			case "getVehicleImage": return one(detections.plateImage(s(p, "plate")));
 			case "getBorderVehiclesLastChange": case "getRejectedVehiclesLastChange": case "getIntercomVehiclesLastChange":
 			case "getNotAllowedRejectedVehiclesLastChange": case "getNotAllowedWrongPriorityVehiclesLastChange":
 			case "getNotAllowedEnteranceDD60LastChange": case "getPriorityEnteranceDD60LastChange":
-				return customsVehicles(operation, p);
+			case "getTicketMachineVehiclesLastChange": case "getParkingVehiclesLastChange": case "getAllowedVehiclesLastChange":
+			case "getTransitVehiclesLastChange": case "getTerminalVehiclesLastChange": case "getTotalVehiclesLastChange":
+				return all(customs.get(operation, p));
 			// ----- maps, images, programs of device servers -----
 			case "listMaps": case "listImages": return all(documents(mapsFolder(p)).stream().map(d -> d.name).collect(Collectors.toList()));
-			case "getMap": case "getImage": return one(document(mapsFolder(p), s(p, "name")));
+			case "getMap": case "getImage": return one(s(p, "plate") != null ? detections.plateImage(s(p, "plate")) : document(mapsFolder(p), s(p, "name")));
 			case "addMap": case "addImage": return putDocument(mapsFolder(p), s(p, "name"), bodyBytes(p));
 			case "deleteMap": case "removeImage": return one(store.remove(DOCUMENTS, mapsFolder(p) + "/" + s(p, "name")));
 			case "listPrograms": return listPrograms(p);
 			case "getProgram": return one(store.get(PROGRAMS, programKey(deviceOf(p), (int) l(p, "program", 0))));
 			case "addProgram": case "saveProgram": return saveProgram(operation, p);
-			case "validateProgramNormal": case "validateProgramEPROM": return one(validate(p.getBodyContentValue(RTZ32_Information_Program.class)));
+			case "validateProgramNormal": case "validateProgramEPROM": return one(Colors.validate(p.getBodyContentValue(RTZ32_Information_Program.class), operation.endsWith("EPROM")));
 			case "getBusDemands": return one(newInstance("art.library.model.devices.colors.controller.M.types.SPTP.M_SPTP_Demand_Result"));
 			case "listConfigurations": return one(newInstance("art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Persistent_Configurations"));
 			case "getConfiguration": return one(null);
-			case "previewConfiguration": return one(null);
+			case "previewConfiguration": return one(colors.preview((art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller) store.get(DEVICES, deviceOf(p)),
+					p.getBodyContentValue(art.library.model.devices.colors.controller.RTZ32.commands.RTZ32_Commands_Configuration_Write.class)));
 			// ----- GOST (red light enforcement) -----
-			case "getDetections": return getDetections(p);
-			case "setDetection": return setDetection(p);
+			case "getDetections": return one(detections.get(p));
+			case "setDetection": return one(detections.set(p));
 			case "getDiscardReasons": return all(store.list(DISCARD_REASONS, RedEnforcement_Detection_State_Discarded.class, null));
 			// ----- application traces -----
 			case "getTraces": return getTraces(p);
@@ -683,7 +692,8 @@ public class Dispatcher {
 				renamed = true;
 			}
 		}
-		return one(renamed);
+		// a folder with no objects yet (just created in the client's tree) is renamed too
+		return one(renamed || (previous != null && next != null && !next.isEmpty()));
 	}
 
 	private InteropResponse getMacroCommands(InteropParameters p) throws Exception {
@@ -821,8 +831,9 @@ public class Dispatcher {
 		if (s(p, "from") != null || s(p, "when") != null || s(p, "next") != null) {
 			long from = l(p, "from", 0);
 			long to = l(p, "to", Long.MAX_VALUE);
+			String asked = (identifier != null) ? identifier : s(p, "device"); // the history of the device that asks (Device.invoke)
 			List<Store.Historical> lhistory = store.history(HISTORY_DEVICES, 0, Long.MAX_VALUE).stream()
-					.filter(h -> identifier == null || eq(identifier, ((Device) h.object).getIdentifier()))
+					.filter(h -> asked == null || eq(asked, ((Device) h.object).getIdentifier()))
 					.collect(Collectors.toList());
 			if (s(p, "when") != null) {
 				// state at that moment: the last one recorded before it
@@ -838,10 +849,11 @@ public class Dispatcher {
 			}
 			return all(lhistory.stream().filter(h -> h.timestamp >= from && h.timestamp <= to).map(h -> h.object).collect(Collectors.toList()));
 		}
+		colors.tick();
 		long timestamp = l(p, "timestamp", 0);
 		return all(store.list(DEVICES, Device.class, d -> !(d instanceof Application) && d.lastTimestampUpdate > timestamp
 				&& (identifier == null || eq(identifier, d.getIdentifier()))
-				&& (service == null || isTransactions(service) || "unknown".equals(service) || eq(service, d.getDeviceInformation().serverServiceName))));
+				&& (service == null || isTransactions(service) || "unknown".equals(service) || "report".equals(service) || eq(service, d.getDeviceInformation().serverServiceName))));
 	}
 
 	private InteropResponse addDevices(InteropParameters p) throws Exception {
@@ -877,6 +889,9 @@ public class Dispatcher {
 				: new DeviceCommands[] {Serialization.deserialize(DeviceCommands.class, body)};
 		List<Object> result = new ArrayList<>();
 		for (DeviceCommands commands : lcommands) {
+			if (commands.deviceIdentifier == null) {
+				commands.deviceIdentifier = deviceOf(p);
+			}
 			if (commands instanceof DeviceAlarmCommands) {
 				DeviceAlarmCommands alarm = (DeviceAlarmCommands) commands;
 				result.add(apply(p, commands, content -> {
@@ -884,8 +899,23 @@ public class Dispatcher {
 						setAlarm((ObjectNode) content.get("Alarms"), alarm.alarm, (alarm.type == 3) ? System.currentTimeMillis() : 0);
 					}
 				}));
+			} else if (Colors.handles(commands)) {
+				result.add(apply(p, commands, content -> colors.apply(content, commands)));
+			} else if (commands instanceof art.library.model.devices.OS.watchdog.WatchdogCommands) {
+				result.add(apply(p, commands, content -> Watchdogs.apply(content, (art.library.model.devices.OS.watchdog.WatchdogCommands) commands)));
+			} else if (commands instanceof VmsGeneralCommands) {
+				result.add(apply(p, commands, content -> {
+					JsonNode before = status(content).deepCopy();
+					merge(status(content), Store.tree(commands), defaults(commands));
+					Vms.apply(status(content), (VmsGeneralCommands) commands, before);
+				}));
 			} else {
-				result.add(apply(p, commands, content -> merge(status(content), Store.tree(commands), defaults(commands))));
+				result.add(apply(p, commands, content -> {
+					merge(status(content), Store.tree(commands), defaults(commands));
+					if (content.get("Realtime") instanceof ObjectNode) { // e.g. a bollard's position
+						merge((ObjectNode) content.get("Realtime"), Store.tree(commands), defaults(commands));
+					}
+				}));
 			}
 		}
 		return all(result);
@@ -912,7 +942,14 @@ public class Dispatcher {
 		} else {
 			ObjectNode node = Serialization.objectMapper.valueToTree(device);
 			ObjectNode content = (ObjectNode) node.elements().next();
-			change.change(content);
+			try {
+				change.change(content);
+			} catch (IllegalArgumentException refused) {
+				action.resultCode = DeviceAction.RESULT_ERROR;
+				action.resultMessage = refused.getMessage();
+				store.append(HISTORY_ACTIONS, action.resultTimestamp, action);
+				return action;
+			}
 			content.put("Last timestamp update", action.resultTimestamp);
 			Device updated = Serialization.objectMapper.treeToValue(node, Device.class);
 			store.put(DEVICES, updated);
@@ -952,10 +989,11 @@ public class Dispatcher {
 			JsonNode current = target.get(name);
 			if (current.isObject() && value.isObject()) {
 				merge((ObjectNode) current, value, def);
-			} else if (current.isArray() && value.isArray() && value.size() > 0 && value.get(0).has("Number")) {
+			} else if (current.isArray() && value.isArray() && value.size() > 0 && (value.get(0).has("Number") || value.get(0).has("Transcoder"))) {
+				String key = value.get(0).has("Number") ? "Number" : "Transcoder"; // elements by their key (a camera's transcoders)
 				for (JsonNode element : value) {
 					for (JsonNode existing : current) {
-						if (existing.isObject() && existing.path("Number").equals(element.get("Number"))) {
+						if (existing.isObject() && existing.path(key).equals(element.get(key))) {
 							merge((ObjectNode) existing, element, null);
 						}
 					}
@@ -970,6 +1008,34 @@ public class Dispatcher {
 		});
 	}
 
+	/**
+	 * Adds (or replaces, by name) or removes a preset tour of the camera: its configuration keeps it.
+	 */
+	private synchronized boolean tour(String operation, InteropParameters p) throws Exception {
+		recordAction(operation, p);
+		Device device = (Device) store.get(DEVICES, deviceOf(p));
+		if (device == null) {
+			return false;
+		}
+		ObjectNode node = Serialization.objectMapper.valueToTree(device);
+		ObjectNode content = (ObjectNode) node.elements().next();
+		ObjectNode configuration = (content.get("Configuration") instanceof ObjectNode) ? (ObjectNode) content.get("Configuration") : content.putObject("Configuration");
+		ArrayNode tours = (configuration.get("Tours") instanceof ArrayNode) ? (ArrayNode) configuration.get("Tours") : configuration.putArray("Tours");
+		JsonNode tour = operation.equals("addTour") ? Serialization.objectMapper.readTree(s(p, "body-content")) : null;
+		String name = (tour != null) ? tour.path("Name").asText() : s(p, "name");
+		for (int i = tours.size() - 1; i >= 0; i--) {
+			if (tours.get(i).path("Name").asText().equals(name)) {
+				tours.remove(i);
+			}
+		}
+		if (tour != null) {
+			tours.add(tour);
+		}
+		content.put("Last timestamp update", System.currentTimeMillis());
+		store.put(DEVICES, Serialization.objectMapper.treeToValue(node, Device.class));
+		return true;
+	}
+
 	private static void setAlarm(ObjectNode alarms, String alarm, long value) {
 		alarms.fields().forEachRemaining(entry -> {
 			if (entry.getValue().isObject()) {
@@ -981,7 +1047,7 @@ public class Dispatcher {
 	}
 
 	private static String normalise(String alarm) {
-		return alarm.toLowerCase().replace("alarm", "").replaceAll("[^a-z0-9]", "");
+		return alarm.substring(alarm.lastIndexOf('.') + 1).toLowerCase().replace("alarm", "").replaceAll("[^a-z0-9]", "");
 	}
 
 	/**
@@ -998,52 +1064,13 @@ public class Dispatcher {
 		return one(action);
 	}
 
-	private InteropResponse setVehicleManualRegistration(InteropParameters p) throws Exception {
-		CustomsCommandsVehicleManualRegistration registration = p.getBodyContentValue(CustomsCommandsVehicleManualRegistration.class);
-		List<Store.Historical> registered = store.history("history:registrations", 0, Long.MAX_VALUE);
-		store.append("history:registrations", System.currentTimeMillis(), registration);
-		CustomsTicketInformationTicket ticket = new CustomsTicketInformationTicket();
-		ticket.relativeNumber = registered.size() + 1;
-		ticket.timeToLeave = System.currentTimeMillis() + 15 * 60000L * ticket.relativeNumber;
-		return one(ticket);
-	}
-
-	/**
-	 * Vehicles of a customs device status: the list of the status whose name the operation says.
-	 */
-	private InteropResponse customsVehicles(String operation, InteropParameters p) {
-		String identifier = s(p, "identifier") != null ? s(p, "identifier") : s(p, "device");
-		String word = operation.replace("get", "").replace("LastChange", "").replace("Vehicles", "").toLowerCase();
-		List<Object> result = new ArrayList<>();
-		for (Device device : store.list(DEVICES, Device.class, d -> d.getClass().getSimpleName().equals("Customs") && (identifier == null || eq(identifier, d.getIdentifier())))) {
-			collect(Store.tree(device).get("Status"), word, result);
-		}
-		return all(result);
-	}
-
-	private static void collect(JsonNode node, String word, List<Object> result) {
-		if (node == null) return;
-		node.fields().forEachRemaining(entry -> {
-			String name = entry.getKey().replace(" ", "").toLowerCase();
-			if (entry.getValue().isArray() && name.contains(word)) {
-				for (JsonNode element : entry.getValue()) {
-					try {
-						result.add(Serialization.objectMapper.treeToValue(element, art.library.model.devices.parking.status.ParkingStatusVehicle.class));
-					} catch (Exception e) {
-					}
-				}
-			} else if (entry.getValue().isContainerNode()) {
-				collect(entry.getValue(), word, result);
-			}
-		});
-	}
 
 	// *********************************************************************************************
 	// RTZ32 PROGRAMS.
 	// *********************************************************************************************
 
 	private String deviceOf(InteropParameters p) {
-		return s(p, "controller") != null ? s(p, "controller") : s(p, "identifier");
+		return s(p, "controller") != null ? s(p, "controller") : s(p, "identifier") != null ? s(p, "identifier") : s(p, "device");
 	}
 
 	private static String programKey(String device, int program) {
@@ -1059,7 +1086,7 @@ public class Dispatcher {
 
 	private InteropResponse saveProgram(String operation, InteropParameters p) throws Exception {
 		RTZ32_Information_Program program = p.getBodyContentValue(RTZ32_Information_Program.class);
-		RTZ32_Validation_Result validation = validate(program);
+		RTZ32_Validation_Result validation = Colors.validate(program, false);
 		if (validation.errors.isEmpty()) {
 			program.creation = new Date();
 			program.username = s(p, "username");
@@ -1069,64 +1096,9 @@ public class Dispatcher {
 		return operation.equals("addProgram") ? one(validation.errors.isEmpty()) : one(validation);
 	}
 
-	private static RTZ32_Validation_Result validate(RTZ32_Information_Program program) {
-		RTZ32_Validation_Result result = new RTZ32_Validation_Result();
-		if (program.device == null) result.errors.add("Program without controller");
-		if (program.program < 0) result.errors.add("Invalid program number: " + program.program);
-		if (program.configuration == null) result.warnings.add("Program without configuration");
-		return result;
-	}
-
 	// *********************************************************************************************
 	// GOST DETECTIONS.
 	// *********************************************************************************************
-
-	private InteropResponse getDetections(InteropParameters p) {
-		long from = l(p, "from", 0);
-		long to = l(p, "to", Long.MAX_VALUE);
-		String device = s(p, "device");
-		List<RedEnforcement_Detection> ldetection = store.list(DETECTIONS, RedEnforcement_Detection.class, d -> d.timestamp >= from && d.timestamp <= to
-				&& (device == null || d.device == null || eq(device, d.device.getIdentifier())));
-		ldetection.sort((a, b) -> Long.compare(a.timestamp, b.timestamp));
-		if (eq(s(p, "order"), "datetime DESC")) java.util.Collections.reverse(ldetection);
-		int offset = (int) l(p, "offset", 0);
-		int limit = (int) l(p, "limit", Integer.MAX_VALUE);
-		RedEnforment_Result_Detections result = new RedEnforment_Result_Detections();
-		result.totalDetections = ldetection.size();
-		result.detections.addAll(ldetection.subList(Math.min(offset, ldetection.size()), Math.min(ldetection.size(), offset + Math.max(0, limit))));
-		return one(result);
-	}
-
-	/**
-	 * Changes a detection: the parameter "state" (a number) and every other parameter whose name is a
-	 * JSON field of the detection state ("Revision", "Validation", "Discarded"...) with that object.
-	 */
-	private InteropResponse setDetection(InteropParameters p) throws Exception {
-		RedEnforcement_Detection detection = (RedEnforcement_Detection) store.get(DETECTIONS, s(p, "number"));
-		if (detection == null) {
-			return one(false);
-		}
-		ObjectNode node = Serialization.objectMapper.valueToTree(detection);
-		ObjectNode state = (ObjectNode) node.get("State");
-		for (art.library.interop.InteropParameter parameter : p.lparameter) {
-			String name = parameter.name;
-			if (name == null || parameter.value == null) continue;
-			if (name.equalsIgnoreCase("state")) {
-				state.put("State", Integer.parseInt(parameter.value.toString()));
-			} else {
-				for (String field : new ArrayList<String>() {{ state.fieldNames().forEachRemaining(this::add); }}) {
-					if (field.equalsIgnoreCase(name)) {
-						state.set(field, Serialization.objectMapper.valueToTree(parameter.value));
-					}
-				}
-				if (node.has(name)) {
-					node.set(name, Serialization.objectMapper.valueToTree(parameter.value));
-				}
-			}
-		}
-		store.put(DETECTIONS, Serialization.objectMapper.treeToValue(node, RedEnforcement_Detection.class));
-		return one(true);
-	}
 
 	// *********************************************************************************************
 	// TRACES.

@@ -638,6 +638,7 @@ public class MainMenu extends FlatPopupMenu {
 
 	private void addMenuSettingsManager() {
 		this.add(settingsManagerGeneral);
+		settingsManagerGeneral.removeAll();
 
 		boolean hasUsersManagement = Shared.model.currentSession.getPermissionFeature("General",
 				"art.client.GUI.UserWindow");
@@ -754,6 +755,7 @@ public class MainMenu extends FlatPopupMenu {
 
 	private void createMenuMap() {
 		this.add(map);
+		map.removeAll();
 
 		if (Shared.model.currentSession.getPermissionFeature("General", "art.client.Windows.Map.MapWindow"))
 			map.add(mapDevices);
@@ -772,6 +774,7 @@ public class MainMenu extends FlatPopupMenu {
 	private void addMenuProcedures() {
 		if (new MultiPermission(WindowProcedureExecutor.class, WindowProcedureEditor.class, WindowScheduler.class,
 				WindowScheduleProcedureView.class).anyVisitable()) {
+			procedures.removeAll();
 			if (Permission.getPermissionFor(WindowProcedureEditor.class).visitable()) {
 				procedures.add(tutor);
 			}

@@ -90,7 +90,8 @@ public class PanelTreeFolders extends FlatTreeFilter {
 
 		popup = new FlatPopupMenu();
 		tree.setPopupNode(popup);
-		enableEditOptions(false);
+		// Por defecto con edicion (los selectores de carpeta crean carpetas); los arboles principales la quitan
+		enableEditOptions(true);
 
 		getFilterComponent().addCaretListener(e -> {
 			reload();

@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.HierarchyEvent;
 
 import javax.swing.JSplitPane;
 import javax.swing.border.EmptyBorder;
@@ -19,6 +20,7 @@ public class FlatSplitPane extends JSplitPane {
 
     private double pendingLocation = -1;
     private int expandedLocation = -1;
+    private boolean layingOut = false;
 
     public FlatSplitPane() {
         this(HORIZONTAL_SPLIT);
@@ -34,10 +36,16 @@ public class FlatSplitPane extends JSplitPane {
             setBackground(FlatGUI.lookDesign.getColor("panel.color.background"));
         } catch (Exception e) {
         }
+        // Una posición pendiente se aplica al mostrarse con su tamaño definitivo
+        addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing() && pendingLocation >= 0) {
+                revalidate();
+            }
+        });
         addComponentListener(new ComponentAdapter() {
             @Override
             public void componentResized(ComponentEvent e) {
-                if (pendingLocation >= 0 && getLength() > 0) {
+                if (pendingLocation >= 0 && isShowing() && getLength() > getDividerSize()) {
                     double location = pendingLocation;
                     pendingLocation = -1;
                     FlatSplitPane.super.setDividerLocation(location);
@@ -62,7 +70,7 @@ public class FlatSplitPane extends JSplitPane {
 
     /**
      * Posición proporcional (0 a 1); fuera de rango se ajusta a los extremos y un valor negativo anula
-     * la posición pendiente. Si aún no tiene tamaño, se aplica al tenerlo.
+     * la posición pendiente. Si aún no se muestra con tamaño, se aplica al mostrarse.
      */
     @Override
     public void setDividerLocation(double proportionalLocation) {
@@ -71,7 +79,7 @@ public class FlatSplitPane extends JSplitPane {
             return;
         }
         double location = Math.min(1.0, proportionalLocation);
-        if (getLength() > 0) {
+        if (isShowing() && getLength() > getDividerSize()) {
             pendingLocation = -1;
             super.setDividerLocation(location);
         } else {
@@ -81,8 +89,29 @@ public class FlatSplitPane extends JSplitPane {
 
     @Override
     public void setDividerLocation(int location) {
-        pendingLocation = -1;
+        if (!layingOut && isShowing() && getLength() > getDividerSize()) {
+            pendingLocation = -1;
+        }
         super.setDividerLocation(location);
+    }
+
+    /**
+     * La posición proporcional pendiente se aplica tras el primer reparto con tamaño (el UI ya no la pisa).
+     */
+    @Override
+    public void doLayout() {
+        layingOut = true;
+        try {
+            super.doLayout();
+        } finally {
+            layingOut = false;
+        }
+        if (pendingLocation >= 0 && isShowing() && getLength() > getDividerSize()) {
+            double location = pendingLocation;
+            pendingLocation = -1;
+            super.setDividerLocation(location);
+            super.doLayout();
+        }
     }
 
     public double getProportionalLocation() {

@@ -80,7 +80,8 @@ public class FlatStack extends FlatPanel {
         for (Entry entry : entries) {
             constraints.gridy = row++;
             constraints.weighty = 0;
-            constraints.ipady = 8;
+            // FlatButton prefers a height of 0: the bar takes the height of its text
+            constraints.ipady = entry.button.getFontMetrics(entry.button.getFont()).getHeight();
             add(entry.button, constraints);
             constraints.ipady = 0;
             if (entry.component != null) {

@@ -3,6 +3,7 @@ package art.library.gui.flat;
 import art.library.gui.FlatGUI;
 import art.library.gui.flat.listeners.FlatTreeListener;
 
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -56,6 +57,25 @@ public class FlatTree extends JTree {
 			}
 		});
 	}
+
+	/**
+	 * Límites de una fila; null si se piden mientras se calculan los de otra (un renderizador que
+	 * ajusta la etiqueta al ancho libre de su fila mientras el árbol calcula su tamaño).
+	 */
+	@Override
+	public Rectangle getRowBounds(int row) {
+		if (computingRowBounds) {
+			return null;
+		}
+		computingRowBounds = true;
+		try {
+			return super.getRowBounds(row);
+		} finally {
+			computingRowBounds = false;
+		}
+	}
+
+	private boolean computingRowBounds = false;
 
 	public FlatTree() {
 		this(new DefaultMutableTreeNode());

@@ -39,6 +39,7 @@ public class FlatTreeFilter extends FlatPanel {
 	private List<Object> lobject = new ArrayList<Object>();
 	private Object draggedObject = null;
 	private boolean addingCriteria = false;
+	private String lastFilter = "";
 
 	public FlatTreeFilter(String headerName) {
 		this(headerName, headerName);
@@ -54,6 +55,13 @@ public class FlatTreeFilter extends FlatPanel {
 		textFilter = new FlatTextField();
 		textFilter.revalidate();
 		textFilter.setHelpText(getMessage("Filter"));
+		textFilter.addCaretListener(e -> {
+			// the tree follows the text of the filter as it is typed
+			if (!getFilter().equals(lastFilter)) {
+				lastFilter = getFilter();
+				reload();
+			}
+		});
 
 		comboCriteria = new FlatComboBox();
 		comboCriteria.setVisible(false);
@@ -255,6 +263,14 @@ public class FlatTreeFilter extends FlatPanel {
 	 * Rebuilds the tree with the loaded objects, the filter and the criteria.
 	 */
 	public void reload() {
+		if (!SwingUtilities.isEventDispatchThread()) {
+			// the tree is rebuilt where Swing paints it (windows reload their trees from their own threads)
+			try {
+				SwingUtilities.invokeAndWait(this::reload);
+			} catch (Exception e) {
+			}
+			return;
+		}
 		if (lobject.isEmpty() && tree.getModel().getChildCount(tree.getModel().getRoot()) == 0) {
 			return;
 		}

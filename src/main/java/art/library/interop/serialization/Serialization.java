@@ -16,8 +16,11 @@ import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -27,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 /**
  * JSON serialization of the ART objects (Jackson) and invocation of the ART servers.
@@ -69,6 +74,25 @@ public class Serialization {
 			@Override
 			public Color deserialize(JsonParser parser, DeserializationContext context) throws IOException {
 				return new Color(parser.getValueAsInt(), true);
+			}
+		});
+		// java.awt.image.BufferedImage as the bytes of its PNG picture
+		module.addSerializer(BufferedImage.class, new StdScalarSerializer<BufferedImage>(BufferedImage.class) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void serialize(BufferedImage image, JsonGenerator generator, SerializerProvider provider) throws IOException {
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(image, "png", png);
+				generator.writeBinary(png.toByteArray());
+			}
+		});
+		module.addDeserializer(BufferedImage.class, new StdScalarDeserializer<BufferedImage>(BufferedImage.class) {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public BufferedImage deserialize(JsonParser parser, DeserializationContext context) throws IOException {
+				return ImageIO.read(new ByteArrayInputStream(parser.getBinaryValue()));
 			}
 		});
 		mapper.registerModule(module);

@@ -410,6 +410,9 @@ public abstract class Device {
 		DeviceInformation deviceInformation = this.getDeviceInformation();
 		if (deviceInformation == null)
 			throw new SerializationException("Device without information");
+		// a server plays many devices: it is told which one asks
+		if (parameters.getParameterValue("device") == null)
+			parameters.addParameter("device", getIdentifier());
 		String address = deviceInformation.serverAddress;
 		int port = deviceInformation.serverPort;
 		if (external && deviceInformation.serverAddressExternal != null && deviceInformation.serverPortExternal > 0) {

@@ -83,7 +83,7 @@ public class DeviceAction {
 	 * Resultado (RESULT_...). -1 si falló el envío.
 	 */
 	@JsonProperty("Result code")
-	public int resultCode = RESULT_UNKNOWN;
+	public byte resultCode = RESULT_UNKNOWN;
 
 	/**
 	 * Mensaje del resultado (error).

@@ -163,10 +163,9 @@ public class PanelProcedureEditor extends FlatPanel {
 	public void reload() {
 		try {
 			List<Procedure> lSummary = new ArrayList<>();
-			for (String folder : InvokesTransactions.getProcedureFolders()) {
-				for (Procedure procedure : InvokesTransactions.getProceduresSummary(folder)) {
-					lSummary.add(procedure);
-				}
+			// Los procedimientos de todas las carpetas (la raíz "" con sus subcarpetas)
+			for (Procedure procedure : InvokesTransactions.getProceduresSummary("")) {
+				lSummary.add(procedure);
 			}
 			tableProcedures.tableData.setData(lSummary);
 			tableProcedures.repaint();

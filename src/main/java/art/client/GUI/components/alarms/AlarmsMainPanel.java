@@ -4,6 +4,7 @@ import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.controllers.ControllerTransactions;
 import art.client.invokes.InvokesAlarm;
+import art.client.models.ModelGUI;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
@@ -637,7 +638,10 @@ public class AlarmsMainPanel extends ArticPanel {
                         ex.printStackTrace();
                     }
                 }
-
+                if (records.stream().anyMatch(bean -> bean.alarm.alarmUserConfiguration != null && bean.alarm.alarmUserConfiguration.sound && bean.alarm.getCountDownSonority() <= 1
+                        && !bean.alarm.wasValidated() && !bean.alarm.wasConfirmed() && bean.alarm.isActive() && bean.alarm.isEnabled())) {
+                    ModelGUI.Sounds.play(ModelGUI.Sounds.ALARM_NOTIFICATION);
+                }
             } finally {
                 _reloadingTable = false;        
             }

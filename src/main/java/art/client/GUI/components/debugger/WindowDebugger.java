@@ -201,6 +201,7 @@ public class WindowDebugger extends ArticWindow {
                 .map(dev -> new FlatTreeObjects.FlatTreeObject(dev, dev.getGroup(), dev.toString()))
                 .toArray(FlatTreeObjects.FlatTreeObject[]::new);
         treeDevices.reload(lTreePathObjects);
+        treeDevices.expand();
 
         FlatButton buttonCopyToClipBoard = new FlatButton(Shared.getMessage("Copy device to clipboard"));
         buttonCopyToClipBoard.getLook().horizontalAlignment = SwingConstants.CENTER;

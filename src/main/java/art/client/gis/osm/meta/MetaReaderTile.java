@@ -1,14 +1,13 @@
 package art.client.gis.osm.meta;
 
-import art.client.invokes.Invokes;
-import art.library.interop.InteropParameter;
-import art.library.interop.InteropParameters;
-import art.library.interop.InteropResponse;
+import art.client.controllers.ControllerGIS;
+import art.client.models.Shared;
 import art.library.osm.OSM;
+
+import java.awt.image.BufferedImage;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,7 +19,7 @@ import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 
 /**
- * Lectura de las teselas de los mapas desde el servidor GIS (servicio "gis", operacion "tiles"),
+ * Lectura de las teselas de los mapas desde el servidor GIS (ControllerGIS.getTile: servicio "gis", operacion "getTile", una imagen por capa),
  * en una cola de hilos. Cada mapa puede cancelar sus peticiones pendientes.
  */
 public class MetaReaderTile {
@@ -51,20 +50,22 @@ public class MetaReaderTile {
 		List<Future<?>> lfuture = mrequest.computeIfAbsent(owner, k -> new ArrayList<>());
 		Future<?> future = executor.submit(() -> {
 			try {
-				InteropParameters parameters = Invokes.getParameters("gis", "tiles",
-						new InteropParameter("zoom", tile.zoom),
-						new InteropParameter("x", tile.tilex),
-						new InteropParameter("y", tile.tiley),
-						new InteropParameter("layers", layers),
-						new InteropParameter("security", tileSecurity),
-						new InteropParameter("size", OSM.tileSize));
-				InteropResponse response = Invokes.getInvoke("get", parameters, "gis", OSM.tileTimeout);
-				Object value = response.getResponse();
-				// La imagen llega como bytes, o en Base64 si el JSON no lleva el tipo
-				byte[] bytes = value instanceof byte[] ? (byte[]) value : value instanceof String ? Base64.getDecoder().decode((String) value) : null;
-				if (bytes != null && !Thread.currentThread().isInterrupted()) {
-					tile.image = ImageIO.read(new ByteArrayInputStream(bytes));
-					if (tile.image != null && listener != null) {
+				// Una imagen por capa visible (la capa base primero), superpuestas en la tesela
+				ControllerGIS gis = (ControllerGIS) Shared.model.getController(ControllerGIS.class.getName());
+				BufferedImage image = null;
+				for (String layer : layers == null || layers.length == 0 ? new String[] { "" } : layers) {
+					byte[] bytes = gis.getTile(layer, tile.zoom, tile.tilex, tile.tiley);
+					BufferedImage part = bytes == null ? null : ImageIO.read(new ByteArrayInputStream(bytes));
+					if (part != null && image == null) {
+						image = new BufferedImage(OSM.tileSize, OSM.tileSize, BufferedImage.TYPE_INT_ARGB);
+					}
+					if (part != null) {
+						image.getGraphics().drawImage(part, 0, 0, null);
+					}
+				}
+				if (image != null && !Thread.currentThread().isInterrupted()) {
+					tile.image = image;
+					if (listener != null) {
 						listener.accept(tile);
 					}
 				}

@@ -59,9 +59,7 @@ public abstract class AbstractPanelDetection<D extends Device, T> extends FlatPa
 		this.states = states;
 		this.currentDetection = detection;
 		initialise();
-		if (detection != null) {
-			reload(detection);
-		}
+		// the table reloads the detection once the subclass is built (its fields are not set yet here)
 	}
 
 	private void initialise() {

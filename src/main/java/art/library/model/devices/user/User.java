@@ -48,7 +48,7 @@ public class User extends Device {
 	 * Configuración del usuario.
 	 */
 	@JsonProperty("Configuration")
-	public UserConfiguration configuration = null;
+	public UserConfiguration configuration = new UserConfiguration();
 
 	// *********************************************************************************************
 	// CONSTRUCTORES.

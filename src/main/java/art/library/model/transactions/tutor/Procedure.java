@@ -16,7 +16,7 @@ import java.util.List;
  * por flechas, con la vista del diagrama (escala y traslación).
  *
  * <p>Ejecución: {@link #start(ProcedureListener)} pone los elementos en su estado inicial y
- * alcanza los de inicio; {@link #evaluate()} (periódico) hace avanzar lo que no necesita al
+ * alcanza los de inicio (repetible: no lanza nada); {@link #evaluate()} (periódico) hace avanzar lo que no necesita al
  * operador; {@link #execute(ProcedureElementInformation)} es la respuesta del operador a un
  * elemento que lo espera (estados en {@link ProcedureElementInformationStatus}).</p>
  */
@@ -131,7 +131,6 @@ public class Procedure {
 		}
 		for (ProcedureElementInformation element : lbegin)
 			reach(element);
-		evaluate();
 	}
 
 	/**

@@ -7,6 +7,7 @@ import art.library.gui.flat.FlatTableInput;
 import art.library.model.transactions.tutor.Procedure;
 import art.library.model.transactions.tutor.ProcedureElementInformation;
 import art.library.model.transactions.tutor.ProcedureElementInformationAction;
+import art.library.model.transactions.tutor.ProcedureElementInformationDecision;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -81,6 +82,8 @@ public class PanelProcedureElementInformation extends FlatPanel {
 			ProcedureElementInformation element = lselected.get(0);
 			if (element instanceof ProcedureElementInformationAction) {
 				panelOptions.add(new PanelProcedureElementInformationAction((ProcedureElementInformationAction) element, procedure, editing), BorderLayout.CENTER);
+			} else if (element instanceof ProcedureElementInformationDecision) {
+				panelOptions.add(new PanelProcedureElementInformationDecision((ProcedureElementInformationDecision) element, procedure, editing), BorderLayout.CENTER);
 			} else {
 				panelOptions.add(new PanelProcedureElementInformation(element, procedure, editing), BorderLayout.CENTER);
 			}

@@ -51,7 +51,7 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
 	protected void addFields() {
 		table.addTextField(Shared.getMessage("Macro folder"));
 		table.addTextField(Shared.getMessage("Macro name"));
-		table.addComboBox(Shared.getMessage("Mode"), new Object[] { Shared.getMessage("Automatic"), Shared.getMessage("Manual"), Shared.getMessage("Confirmation") });
+		table.addComboBox(Shared.getMessage("Mode"), new Object[] { Shared.getMessage("Manual"), Shared.getMessage("Automatic"), Shared.getMessage("Confirmation") });
 	}
 
 	@Override

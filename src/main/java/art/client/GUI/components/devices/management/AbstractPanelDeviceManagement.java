@@ -371,8 +371,9 @@ public abstract class AbstractPanelDeviceManagement extends FlatTabbedPane{
 			// Remove all devices from the model
 			for (MyTreePathObject treePathObject : lRemoveDevices){
 				Device device = (Device)treePathObject.getObject();
-				// Remove from model
+				// Remove from model and server
 				Shared.model.modelDevices.removeDevices(device.getIdentifier());
+				Invokes.deleteDevice(device);
 			}
 			// Remove from the list
 			lCurrentDevices.removeAll(lRemoveDevices);

@@ -74,18 +74,18 @@ public class DeviceActionBean {
     }
 
     /**
-     * Global result code: 1 when every action is correct, otherwise the code of the first
+     * Global result code (a byte, as the results table's status renderer reads it): 1 when every action is correct, otherwise the code of the first
      * action not correct (0 when there are no actions)
      *
      * @return Result code
      */
-    public int getResultCode() {
+    public byte getResultCode() {
         if (ldeviceAction.isEmpty()) {
             return DeviceAction.RESULT_UNKNOWN;
         }
         for (DeviceAction deviceAction : ldeviceAction) {
             if (deviceAction.resultCode != DeviceAction.RESULT_CORRECT) {
-                return deviceAction.resultCode;
+                return (byte) deviceAction.resultCode;
             }
         }
         return DeviceAction.RESULT_CORRECT;

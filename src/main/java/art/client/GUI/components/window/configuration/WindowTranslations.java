@@ -6,6 +6,7 @@ import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPanel;
+import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
@@ -40,6 +41,11 @@ public class WindowTranslations extends ArticWindow {
 		buttonReload.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrows.png"));
 		buttonReload.addActionListener(evt -> reload());
 		addButtonMenu(buttonReload);
+		FlatToggleButton buttonEdit = new FlatToggleButton(Shared.getMessage("&Edit"));
+		buttonEdit.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/edit45.png"));
+		buttonEdit.addActionListener(evt -> edit(buttonEdit.isSelected()));
+		addButtonSeparator();
+		addButtonMenu(buttonEdit);
 
 		tableMessages.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Identifier"), "identifier", 0.5f, false, true, SwingConstants.LEFT));
 		tableMessages.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Message"), "message", 0.5f, true, true, SwingConstants.LEFT));

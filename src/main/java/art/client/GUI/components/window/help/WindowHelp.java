@@ -8,9 +8,12 @@ import art.library.gui.flat.FlatTitle;
 import art.library.utils.resources.Resources;
 
 import java.awt.BorderLayout;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
- * Ayuda: aplicación, versión (version.properties) y usuario de la sesión
+ * Ayuda: el documento de ayuda de la configuración ("Help source"), la versión (version.properties) y el usuario de la sesión
  */
 public class WindowHelp extends ArticWindow {
 
@@ -32,6 +35,13 @@ public class WindowHelp extends ArticWindow {
 	public void reload() {
 		super.reload();
 		StringBuilder text = new StringBuilder();
+		try {
+			if (Shared.configuration.general.helpSource != null) {
+				text.append(new String(Files.readAllBytes(Paths.get(Shared.configuration.general.helpSource)), StandardCharsets.UTF_8)).append("\n");
+			}
+		} catch (Exception e) {
+			text.append(Shared.getMessage("Help source not found")).append(": ").append(Shared.configuration.general.helpSource).append("\n");
+		}
 		try {
 			text.append(new String(Resources.getResourceData("version.properties"))).append("\n");
 		} catch (Exception e) {

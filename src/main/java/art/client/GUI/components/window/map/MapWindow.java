@@ -1843,7 +1843,6 @@ public class MapWindow extends ArticWindow {
                 showCommandsButton(listObjects, false);
                 hideListDevicesButton();
             } else if (!listObjects.isEmpty() && listObjects.size() == 1 && listObjects.get(0) instanceof String) {
-                showListDevicesButton((String) listObjects.get(0), false);
                 hideCommandsButton();
                 lDevicesWindowListDevices = new ArrayList<>();
                 DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) data.panelTreeDevices.treeFilter.tree.getLastSelectedPathComponent();
@@ -1866,6 +1865,7 @@ public class MapWindow extends ArticWindow {
                         nodeNameWindowListDevices = Shared.getMessage(classNameNode);
                     }
                 }
+                showListDevicesButton((String) listObjects.get(0), false); // once the list of the node is filled
 
             } else {
                 hideCommandsButton();

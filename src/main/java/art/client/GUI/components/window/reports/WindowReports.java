@@ -1,9 +1,11 @@
 package art.client.GUI.components.window.reports;
 
 import art.client.GUI.components.window.ArticWindow;
+import art.client.controllers.ControllerReports;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
+import art.library.gui.flat.FlatLabel;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
@@ -16,16 +18,19 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
- * Informe del estado de los dispositivos de la sesión: tabla y exportación a CSV
+ * Informe del estado de los dispositivos que da el servidor de informes (ControllerReports): tabla y exportación a CSV
  */
 public class WindowReports extends ArticWindow {
 
 	private final FlatTableVerticalFilter tableDevices = new FlatTableVerticalFilter();
+	private final FlatLabel labelState = new FlatLabel();
 
 	public WindowReports() {
 		super();
@@ -49,6 +54,7 @@ public class WindowReports extends ArticWindow {
 		tableDevices.allowEditing(false);
 		FlatPanel panel = new FlatPanel(new BorderLayout());
 		panel.add(tableDevices, BorderLayout.CENTER);
+		panel.add(labelState, BorderLayout.SOUTH);
 		setContent(panel);
 		reload();
 	}
@@ -87,11 +93,26 @@ public class WindowReports extends ArticWindow {
 	@Override
 	public void reload() {
 		super.reload();
-		try {
-			tableDevices.tableData.setData(Shared.model.modelDevices.getDevicesListRead());
-		} catch (Exception e) {
-		}
-		tableDevices.repaint();
+		labelState.setText(Shared.getMessage("Loading") + "...");
+		CompletableFuture.supplyAsync(() -> {
+			try {
+				ControllerReports controller = (ControllerReports) Shared.model.getController(ControllerReports.class.getName());
+				if (controller == null) {
+					throw new Exception(Shared.getMessage("Reports server not available"));
+				}
+				return (Object) controller.getReport();
+			} catch (Exception e) {
+				return e;
+			}
+		}).thenAccept(result -> SwingUtilities.invokeLater(() -> {
+			if (result instanceof Device[]) {
+				tableDevices.tableData.setData((Device[]) result);
+				labelState.setText(((Device[]) result).length + " " + Shared.getMessage("devices"));
+			} else {
+				labelState.setText(Shared.getMessage("Error") + ": " + ((Exception) result).getMessage());
+			}
+			tableDevices.repaint();
+		}));
 	}
 
 	@Override

@@ -118,11 +118,10 @@ public class PanelScheduler extends ArticPanel {
 	public void reload() {
 		try {
 			List<ScheduledTask> lTasks = new ArrayList<>();
-			for (String folder : InvokesTransactions.getScheduledTaskFolders()) {
-				for (ScheduledTask summary : InvokesTransactions.getScheduledTasksSummary(folder)) {
-					ScheduledTask task = InvokesTransactions.getScheduledTask(summary.name, summary.folder);
-					lTasks.add(task != null ? task : summary);
-				}
+			// Las tareas de todas las carpetas (la raíz "" con sus subcarpetas)
+			for (ScheduledTask summary : InvokesTransactions.getScheduledTasksSummary("")) {
+				ScheduledTask task = InvokesTransactions.getScheduledTask(summary.name, summary.folder);
+				lTasks.add(task != null ? task : summary);
 			}
 			lTasks.addAll(lChanged.stream().filter(t -> !lTasks.contains(t)).toList());
 			tableTasks.tableData.setData(lTasks);

@@ -1,6 +1,7 @@
 package art.client.GUI.components.window.sessions;
 
 import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.listener.RecordListener;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatToggleButton;
@@ -23,6 +24,14 @@ public class SessionManagementWindow extends ArticWindow {
 		setTitle(Shared.getMessage("Sessions Management"));
 		menuButtons();
 		panel = new PanelLocalSession(this);
+		panel.setListener(new RecordListener() {
+			@Override
+			public void record(Object record) {
+				panel.selection();
+			}
+		});
+		panel.setTaskListener((status, progress) -> reload());
+		panel.reload();
 		setContent(panel);
 	}
 

@@ -3,7 +3,6 @@ package art.client.GUI.components.window.windowScenariosManager;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
-import art.library.gui.flat.FlatToggleButton;
 import art.library.utils.resources.Resources;
 import java.awt.event.ActionEvent;
 
@@ -13,7 +12,6 @@ import java.awt.event.ActionEvent;
 public class WindowsWorkSpace extends ArticWindow {
 
 	private FlatButton buttonReload = null;
-	private FlatToggleButton buttonEdit = null;
 	private PanelWorkSpace panel = null;
 
 	public WindowsWorkSpace() {
@@ -30,12 +28,7 @@ public class WindowsWorkSpace extends ArticWindow {
 		buttonReload = new FlatButton(Shared.getMessage("&Reload"));
 		buttonReload.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrows.png"));
 		buttonReload.addActionListener((ActionEvent evt) -> reload());
-		buttonEdit = new FlatToggleButton(Shared.getMessage("&Edit"));
-		buttonEdit.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/edit45.png"));
-		buttonEdit.addActionListener((ActionEvent evt) -> edit(buttonEdit.isSelected()));
 		addButtonMenu(buttonReload);
-		addButtonSeparator();
-		addButtonMenu(buttonEdit);
 	}
 
 	@Override

@@ -32,6 +32,16 @@ public class RedEnforcement extends Device {
 	public RedEnforcement() {
 	}
 
+	/**
+	 * Dispositivo nuevo con la información por defecto (lo usa el gestor de dispositivos).
+	 *
+	 * @param identifier Identificador del dispositivo.
+	 */
+	public RedEnforcement(String identifier) {
+		this(new RedEnforcementInformation());
+		this.information.setIdentifier(identifier);
+	}
+
 	public RedEnforcement(RedEnforcementInformation information) {
 		super(information);
 	}

@@ -21,4 +21,12 @@ public class RedEnforcementInformation extends DeviceInformation {
 	 */
 	@JsonProperty("Neural")
 	public RedEnforcementInformationNeural neural = null;
+
+	/**
+	 * Nombre del dispositivo (columna "Device" de las detecciones).
+	 */
+	@Override
+	public String toString() {
+		return name;
+	}
 }

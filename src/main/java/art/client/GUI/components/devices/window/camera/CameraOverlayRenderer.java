@@ -160,12 +160,10 @@ public class CameraOverlayRenderer implements MouseListener, MouseMotionListener
 
 	@Override
 	public void mouseDragged(MouseEvent e) {
-		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
-		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
 	@Override

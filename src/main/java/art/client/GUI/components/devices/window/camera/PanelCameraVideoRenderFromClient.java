@@ -19,6 +19,7 @@ import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Canvas;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Graphics;
@@ -43,6 +44,7 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -352,6 +354,15 @@ public class PanelCameraVideoRenderFromClient extends JPanel
 			mediaPlayerComponent.videoSurfaceComponent( ).removeMouseListener( mediaPlayerComponent.videoSurfaceComponent( ).getMouseListeners( )[ 0 ] );
 			mediaPlayerComponent.videoSurfaceComponent( ).addMouseListener( cameraOverlayRenderer );
 			mediaPlayerComponent.videoSurfaceComponent( ).addMouseMotionListener( cameraOverlayRenderer );
+			// the PTZ overlay is placed on the video (where the mouse is read) and painted with every frame
+			( ( JComponent ) mediaPlayerComponent.videoSurfaceComponent( ) ).setOpaque( false );
+			if ( cameraOverlayRenderer != null )
+				cameraOverlayRenderer.setParentComponent( mediaPlayerComponent.videoSurfaceComponent( ) );
+			// the keys (PTZ, focus) act on the video as they did on the canvas it replaces
+			Component surface = mediaPlayerComponent.videoSurfaceComponent( );
+			surface.setFocusable( true );
+			surface.addKeyListener( keyListener );
+			surface.addMouseListener( new MouseAdapter( ) { @Override public void mousePressed( MouseEvent e ) { surface.requestFocusInWindow( ); } } );
 
 			mediaPlayerComponent.revalidate( );
 			mediaPlayerComponent.repaint( );
@@ -397,8 +408,11 @@ public class PanelCameraVideoRenderFromClient extends JPanel
 	{
 		super.paint( g );
 
-		if ( cameraOverlayRenderer != null )
-			cameraOverlayRenderer.paintOverlay( ( Graphics2D ) g );
+		if ( cameraOverlayRenderer != null && mediaPlayerComponent != null )
+		{
+			Component surface = mediaPlayerComponent.videoSurfaceComponent( );
+			cameraOverlayRenderer.paintOverlay( ( Graphics2D ) g.create( surface.getX( ), surface.getY( ), surface.getWidth( ), surface.getHeight( ) ) );
+		}
 	}
 
 	private class Overlay extends Window

@@ -118,7 +118,7 @@ public class EtdsHistoricalWindow extends ArticWindow {
 			return;
 		}
 		long from = datePickerFrom.getTimestamp();
-		long to = datePickerTo.getTimestamp();
+		long to = datePickerTo.getTimestamp() + 59999; // the picker shows minutes: up to the end of the minute shown
 		buttonDownload.setEnabled(false);
 		labelState.setText(Shared.getMessage("Downloading") + "...");
 		CompletableFuture.supplyAsync(() -> {
@@ -126,7 +126,7 @@ public class EtdsHistoricalWindow extends ArticWindow {
 			for (Object obj : selected) {
 				try {
 					Device device = (Device) obj;
-					InteropParameters parameters = Invokes.getParameters("unknown", "getDevices", new InteropParameter("from", String.valueOf(from)), new InteropParameter("to", String.valueOf(to)));
+					InteropParameters parameters = Invokes.getParameters("unknown", "getDevices", new InteropParameter("from", String.valueOf(from)), new InteropParameter("to", String.valueOf(to)), new InteropParameter("identifier", device.getIdentifier()));
 					InteropResponse response = device.invoke("get", parameters, 20000, Shared.isConnectionExternal);
 					for (Object value : response.getValue()) {
 						lHistorical.add((Device) value);

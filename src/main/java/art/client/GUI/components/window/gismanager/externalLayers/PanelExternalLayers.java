@@ -2,6 +2,7 @@ package art.client.GUI.components.window.gismanager.externalLayers;
 
 import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.listener.FilterListener;
 import art.client.controllers.ControllerTransactions;
 import art.client.models.Shared;
 import art.client.utils.ArticSwingUtils;
@@ -29,6 +30,12 @@ public class PanelExternalLayers extends ArticPanel {
 		super(window);
 		panelExternalLayerEdit = new PanelExternalLayerEdit(window);
 		panelExternalLayerEdit.setEditable(false);
+		panelExternalLayerEdit.addListener(new FilterListener() {
+			@Override
+			public void filter(Object object) {
+				reload();
+			}
+		});
 
 		tableLayers.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Layer Name"), "getExternalLayerName", 0.4f, false, true, SwingConstants.LEFT));
 		tableLayers.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("URL Connection"), "getUrlConnection", 0.6f, false, true, SwingConstants.LEFT));
@@ -86,5 +93,11 @@ public class PanelExternalLayers extends ArticPanel {
 	@Override
 	public void edit(boolean value) {
 		panelExternalLayerEdit.setEditable(value);
+		panelExternalLayerEdit.edit(value);
+		if (value) {
+			panelExternalLayerEdit.selection();
+		} else {
+			panelExternalLayerEdit.deselection();
+		}
 	}
 }

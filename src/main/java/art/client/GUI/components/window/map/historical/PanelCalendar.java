@@ -23,8 +23,8 @@ public class PanelCalendar extends FlatPanel {
 		setLayout(new GridBagLayout());
 		setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 		long now = System.currentTimeMillis();
-		flatDatePickerStart = new FlatDatePicker(now - 3600000L, FlatDatePicker.TYPE_DATE_TIME, 0);
-		flatDatePickerEnd = new FlatDatePicker(now, FlatDatePicker.TYPE_DATE_TIME, 0);
+		flatDatePickerStart = new FlatDatePicker(now - 3600000L, FlatDatePicker.TYPE_DATE_TIME, 2); // to the second: the last hour up to now
+		flatDatePickerEnd = new FlatDatePicker(now, FlatDatePicker.TYPE_DATE_TIME, 2);
 		addRow(0, Shared.getMessage("From"), flatDatePickerStart);
 		addRow(1, Shared.getMessage("To"), flatDatePickerEnd);
 	}

@@ -695,6 +695,7 @@ public class PanelMacroCommands extends ArticPanel {
 
     public void setEditMode(boolean value) {
         isEditing = value;
+        panelTreeFolders.enableEditOptions(value);
         if (flatTabbedPane.getTabCount() == 0) {
             return;
         }

@@ -109,7 +109,8 @@ public class MonitorVirtualKeyboard extends FlatPanel {
 
 	private Camera findCamera(String text) {
 		for (Device device : Shared.model.modelDevices.getDevicesListRead(Camera.class.getName())) {
-			if (device.getIdentifier().equals(text) || device.toString().equals(text)) {
+			if (device.getIdentifier().equals(text) || device.toString().equals(text)
+					|| String.valueOf(device.getDeviceInformation().number).equals(text)) {
 				return (Camera) device;
 			}
 		}

@@ -23,6 +23,7 @@ public class WindowPermissionsManagement extends ArticWindow {
 		setTitle(Shared.getMessage("Permissions Management"));
 		menuButtons();
 		panel = new PanelPermissionsManagement(this);
+		panel.reload();
 		setContent(panel);
 	}
 

@@ -6,6 +6,7 @@ import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatPanel;
+import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
@@ -36,6 +37,10 @@ public class WindowVmsMessageLibrary extends ArticWindow {
 		buttonReload.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrows.png"));
 		buttonReload.addActionListener(evt -> reload());
 		addButtonMenu(buttonReload);
+		FlatToggleButton buttonEdit = new FlatToggleButton(Shared.getMessage("&Edit"));
+		buttonEdit.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/edit45.png"));
+		buttonEdit.addActionListener(evt -> edit(buttonEdit.isSelected()));
+		addButtonMenu(buttonEdit);
 
 		tableMessages.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.4f, false, true, SwingConstants.LEFT));
 		tableMessages.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Folder"), "folder", 0.3f, false, true, SwingConstants.LEFT));

@@ -46,6 +46,8 @@ public class PanelVmsPictograms extends FlatPanel {
 		buttonAdd.addActionListener(evt -> addPictogram());
 		FlatButton buttonRemove = new FlatButton(Shared.getMessage("&Delete"));
 		buttonRemove.addActionListener(evt -> removePictograms());
+		FlatButton buttonRename = new FlatButton(Shared.getMessage("&Rename folder"));
+		buttonRename.addActionListener(evt -> renameFolder());
 		buttonAccept.addActionListener(evt -> {
 			Object[] selected = tablePictograms.getSelectedData();
 			if (listener != null && selected != null && selected.length > 0) {
@@ -53,9 +55,10 @@ public class PanelVmsPictograms extends FlatPanel {
 			}
 		});
 		FlatPanel panelButtons = new FlatPanel();
-		panelButtons.setLayout(new GridLayout(1, 3));
+		panelButtons.setLayout(new GridLayout(1, 4));
 		panelButtons.setPreferredSize(new Dimension(0, 36));
 		panelButtons.add(buttonAdd);
+		panelButtons.add(buttonRename);
 		panelButtons.add(buttonRemove);
 		panelButtons.add(buttonAccept);
 
@@ -123,6 +126,24 @@ public class PanelVmsPictograms extends FlatPanel {
 			pictogram.data = Files.readAllBytes(file.toPath());
 			getController().addVmsGeneralCommandsPictogram(new VmsGeneralCommandsPictogram[] { pictogram });
 			reload();
+		} catch (Exception ex) {
+			FlatDialog.showDialog(null, Shared.getMessage("Error"), ex.getMessage(), true, (byte) 3);
+		}
+	}
+
+	private void renameFolder() {
+		Object folder = comboFolders.getSelectedItem();
+		if (folder == null) {
+			return;
+		}
+		String name = FlatDialog.showDialogInput(this, Shared.getMessage("Rename folder"), Shared.getMessage("Folder") + ": " + folder, true, FlatDialog.INPUT);
+		if (name == null || name.trim().isEmpty()) {
+			return;
+		}
+		try {
+			getController().renameVmsGeneralCommandsPictogramFolder(type, folder.toString(), name.trim());
+			reload();
+			comboFolders.setSelectedItem(name.trim());
 		} catch (Exception ex) {
 			FlatDialog.showDialog(null, Shared.getMessage("Error"), ex.getMessage(), true, (byte) 3);
 		}

@@ -43,6 +43,16 @@ public class RTZ32_Controller extends Device {
 	public RTZ32_Controller() {
 	}
 
+	/**
+	 * Dispositivo nuevo con la información por defecto (lo usa el gestor de dispositivos).
+	 *
+	 * @param identifier Identificador del dispositivo.
+	 */
+	public RTZ32_Controller(String identifier) {
+		this(new RTZ32_ControllerInformation());
+		this.information.setIdentifier(identifier);
+	}
+
 	public RTZ32_Controller(RTZ32_ControllerInformation information) {
 		super(information);
 	}

@@ -25,5 +25,5 @@ public class RedEnforcement_Detection_Vehicle_Neural {
 	 * Tiempo transcurrido en rojo cuando pasó el vehículo (ms).
 	 */
 	@JsonProperty("Traffic light time")
-	public float trafficLightTime = 0;
+	public long trafficLightTime = 0;
 }

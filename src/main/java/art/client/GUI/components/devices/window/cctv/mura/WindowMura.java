@@ -138,6 +138,8 @@ public class WindowMura extends AbstractDeviceWindow {
 		@Override
 		public void selection() {
 			panelImages.selection();
+			// the list is read from the videowall once the panel is in its window
+			reload();
 		}
 
 		@Override

@@ -1,6 +1,9 @@
 package art.client.GUI.components.window.map.model.geometry;
 
+import art.client.controllers.ControllerGIS;
+import art.client.models.Shared;
 import art.library.osm.geom.PointGEO;
+import art.library.osm.model.NodeRoute;
 import art.library.osm.geom.RectangleGEO;
 
 import java.awt.Graphics2D;
@@ -29,8 +32,23 @@ public class GeometrySection extends GeometryPolyLine {
 
 	@Override
 	public void addPoint(PointGEO point) {
-		super.addPoint(point);
+		super.addPoint(vertex(point));
 		drawSectionLine = true;
+	}
+
+	/**
+	 * Vertice de la red viaria mas cercano al punto (servidor GIS), o el mismo punto si no lo da
+	 */
+	private static PointGEO vertex(PointGEO point) {
+		try {
+			NodeRoute vertex = ((ControllerGIS) Shared.model.getController(ControllerGIS.class.getName())).getVertex(point.getLatitude(), point.getLongitude());
+			PointGEO result = new PointGEO(vertex.getLat(), vertex.getLon());
+			result.setlNodes(vertex.getlNodes());
+			result.setNearestVertex(vertex.getNearestVertex());
+			return result;
+		} catch (Exception e) {
+			return point;
+		}
 	}
 
 	/**

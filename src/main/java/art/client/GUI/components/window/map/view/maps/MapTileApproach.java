@@ -102,7 +102,7 @@ public class MapTileApproach extends FlatPanel {
 		if (layers != null) {
 			List<String> lname = new ArrayList<>();
 			for (Layer layer : layers) {
-				if (layer.isVisible()) {
+				if (data.visibleLayersHash.containsKey(layer.getIdentifier())) { // the layers visible in the main map
 					lname.add(layer.getIdentifier());
 				}
 			}
@@ -160,6 +160,7 @@ public class MapTileApproach extends FlatPanel {
 	 * Pintar la vista de aproximacion (en la imagen del mapa principal)
 	 */
 	public void paint(Graphics2D g2) {
+		reload(); // la vista sigue al mapa principal: pedir las teselas que falten
 		int w = data1.bounds.width, h = data1.bounds.height;
 		int zoom = getZoom();
 		g2.setColor(Color.white);

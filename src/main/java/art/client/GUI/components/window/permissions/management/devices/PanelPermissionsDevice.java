@@ -4,6 +4,7 @@ import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.GUI.components.window.permissions.management.UpdatePermissionsListener;
 import art.client.models.Shared;
+import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
@@ -165,6 +166,16 @@ public class PanelPermissionsDevice extends ArticPanel {
 
 		@Override
 		public void button(Object source, Object[] objects) {
+			if (source instanceof FlatComboBox) {
+				boolean value = Boolean.TRUE.equals(((FlatComboBox) source).getSelectedItem());
+				for (Object object : objects) {
+					if (Shared.getMessage("Read").equals(((FlatComboBox) source).getName()))
+						((DeviceBean) object).read = value;
+					else
+						((DeviceBean) object).write = value;
+				}
+				modified(null);
+			}
 		}
 	}
 }

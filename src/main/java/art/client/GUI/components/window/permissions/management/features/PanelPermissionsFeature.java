@@ -5,6 +5,7 @@ import art.client.GUI.components.window.ArticWindow;
 import art.client.GUI.components.window.permissions.management.UpdatePermissionsListener;
 import art.client.controllers.ControllerTransactions;
 import art.client.models.Shared;
+import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
@@ -149,6 +150,12 @@ public class PanelPermissionsFeature extends ArticPanel {
 
 		@Override
 		public void button(Object source, Object[] objects) {
+			if (source instanceof FlatComboBox) {
+				for (Object object : objects) {
+					((FeatureBean) object).granted = Boolean.TRUE.equals(((FlatComboBox) source).getSelectedItem());
+				}
+				modified(null);
+			}
 		}
 	}
 }

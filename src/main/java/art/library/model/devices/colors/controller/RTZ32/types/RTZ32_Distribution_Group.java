@@ -131,7 +131,7 @@ public class RTZ32_Distribution_Group {
 			int previous = sequence[(k + sequence.length - 1) % sequence.length];
 
 			RTZ32_Distribution_Group_ImpulseExtended extended = new RTZ32_Distribution_Group_ImpulseExtended();
-			extended.number = k + 1;
+			extended.number = impulses.indexOf(time);
 			extended.time = time;
 			extended.background = getRGB(color);
 			if (hasTransition(previous, color) && transition > 0) {

@@ -6,7 +6,7 @@ package art.library.model.devices.colors.controller.RTZ32.types;
 public class RTZ32_Distribution_Group_ImpulseExtended {
 
 	/**
-	 * Orden del impulso (desde 1).
+	 * Posición del impulso en la lista de impulsos del grupo (desde 0), la que se edita.
 	 */
 	public int number = 0;
 

@@ -303,7 +303,7 @@ public class PanelMuraConfigurationImages extends FlatPanel {
 
     private class MyFlatTableListener1 extends FlatTableListener {
         public void selection(Object[] objects) {
-            deselection();
+            selectionInternal();
             
             try {
                 FlatTabbedPane flatTabbedPane1 = new FlatTabbedPane();

@@ -85,7 +85,7 @@ public class PanelAreaStatus extends PanelDeviceStatus{
             if (panelAreaStatusJunctions_RTZ32.getBeanCount() > 0) {
                 flatTabbedPane1.addTab(Shared.getMessage("RTZ32 Junctions"), panelAreaStatusJunctions_RTZ32);
             }
-            if(deviceHasSubAreas(device))
+            if(deviceHasSubAreas(area))
                 flatTabbedPane1.addTab(Shared.getMessage("Subareas"),panelAreaStatusSubareas);
             flatTabbedPane1.allowTitleChange(false);
             flatTabbedPane1.setSelectedIndex(0);

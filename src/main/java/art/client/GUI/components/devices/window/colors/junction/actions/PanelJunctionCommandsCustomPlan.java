@@ -86,6 +86,7 @@ public class PanelJunctionCommandsCustomPlan extends FlatPanel {
 		table1.addNumericTextField(Shared.getMessage("Offset"), 0, 255, 26);
 		table1.setValue(Shared.getMessage("Offset"), plan.offset);
 		table1.setField(Shared.getMessage("Offset"), plan, "offset");
+		table1.setEditable(true);
 		table1.revalidate();
 
 		table2 = new FlatTable("table");

@@ -36,6 +36,7 @@ public class PanelJunctionCommandsExistingPlan extends FlatPanel {
 
 		table1 = new FlatTableInput(200);
 		table1.addComboBox(Shared.getMessage("Plan"), plans, 26);
+		table1.setEditable(true);
 		final FlatComboBox combo = (FlatComboBox) table1.getComponentValue(Shared.getMessage("Plan"));
 		int index = -1;
 		for (int i = 0; i < plans.length; i++) {

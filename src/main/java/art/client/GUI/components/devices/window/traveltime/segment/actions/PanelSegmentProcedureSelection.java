@@ -47,7 +47,7 @@ public class PanelSegmentProcedureSelection extends PanelButtonCommands<Segment,
 
         // build procedure selection panel
         panel_procedure_selection.setLayout(new BorderLayout());
-        panel_procedure_selection.setPreferredSize(new Dimension(300, 0));
+        panel_procedure_selection.setPreferredSize(new Dimension(300, 400)); // the linked panels are laid out at their preferred height
         panel_procedure_selection.add(
                 ArticSwingUtils.getPanelWithBorders(treeProcedures, ArticSwingUtils.Border.BOTTOM)
                 , BorderLayout.CENTER);

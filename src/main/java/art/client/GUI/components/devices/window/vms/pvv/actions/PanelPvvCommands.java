@@ -61,6 +61,7 @@ public class PanelPvvCommands extends PanelDeviceCommands {
 		tableCommands.addCheckBox(Shared.getMessage("Turn off"), Shared.getMessage("Yes"), Shared.getMessage("No"));
 		tableCommands.addCheckBox(Shared.getMessage("Reset"), Shared.getMessage("Yes"), Shared.getMessage("No"));
 		tableCommands.addCheckBox(Shared.getMessage("Liberate"), Shared.getMessage("Yes"), Shared.getMessage("No"));
+		tableCommands.setEditable(true);
 
 		setLayout(new BorderLayout());
 		add(tableCommands.getScrollPane(), BorderLayout.CENTER);

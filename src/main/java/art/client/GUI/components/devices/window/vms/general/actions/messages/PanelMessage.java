@@ -90,9 +90,12 @@ public class PanelMessage extends FlatPanel {
 	}
 
 	/**
-	 * @return The message, null when the position is empty
+	 * @return The message (with the time typed for it), null when the position is empty
 	 */
 	public VmsGeneralCommandsMessage getVmsGeneralCommandsMessage() {
+		if (vmsGeneralCommandsMessage != null) {
+			vmsGeneralCommandsMessage.time = getMessageTime();
+		}
 		return vmsGeneralCommandsMessage;
 	}
 

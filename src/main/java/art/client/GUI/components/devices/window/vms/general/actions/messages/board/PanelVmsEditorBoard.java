@@ -134,6 +134,9 @@ public class PanelVmsEditorBoard extends FlatPanel {
 	}
 
 	private void save() {
+		if (vmsGeneralCommandsMessage != null && getName() != null) {
+			vmsGeneralCommandsMessage.name = getName();
+		}
 		if (boardListener != null) {
 			boardListener.save(getName(), vmsGeneralCommandsMessage, getDocument());
 		}

@@ -1,0 +1,85 @@
+package art.client.GUI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import art.client.StandIn;
+import art.client.GUI.components.devices.window.vehiclemanualregister.WindowVehicleManualRegistration;
+import art.client.GUI.components.window.GuiManager;
+import art.client.invokes.InvokesCustoms;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatDialog;
+import art.library.gui.flat.FlatTabbedPane;
+import art.library.gui.flat.FlatTextField;
+import art.library.gui.flat.table.FlatTable;
+import art.library.model.devices.Device;
+import art.library.model.devices.parking.status.ParkingStatusVehicle;
+import art.library.model.devices.rzeszow.customs.Customs;
+
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The LPR and customs windows and the manual registration of a customs vehicle (J62), against the stand-in. */
+class LprCustomsTest {
+
+	static Window open(String identifier) throws Exception {
+		Device device = Shared.model.modelDevices.getDevice(identifier);
+		SwingUtilities.invokeAndWait(() -> GuiManager.openDeviceWindowProperties(device));
+		StandIn.await(() -> DeviceWindowsTest.windowOf(device) != null);
+		return DeviceWindowsTest.windowOf(device);
+	}
+
+	static void select(Window window, String tab) throws Exception {
+		StandIn.await(() -> Components.find(window, FlatTabbedPane.class).stream().anyMatch(p -> p.indexOfTab(tab) >= 0)); // tabs load in the background
+		FlatTabbedPane pane = Components.find(window, FlatTabbedPane.class).stream().filter(p -> p.indexOfTab(tab) >= 0).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(pane.indexOfTab(tab)));
+	}
+
+	static boolean shown(Window window, String text) {
+		return Components.find(window, FlatTable.class).stream().anyMatch(table -> Components.cells(table).contains(text));
+	}
+
+	@Test
+	void lprWindowShowsThePlatesReadInRealtime() throws Exception {
+		StandIn.login("admin");
+		Window window = open("neuralcamera-1");
+		select(window, "Realtime");
+		ManagementTest.click(window, "Realtime"); // the toolbar's polling toggle
+		StandIn.await(() -> shown(window, "1234BCD"));
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
+	void customsWindowShowsTheVehiclesOfItsQueues() throws Exception {
+		StandIn.login("admin");
+		Customs customs = (Customs) Shared.model.modelDevices.getDevice("customs-1");
+		String rejected = ((ParkingStatusVehicle) InvokesCustoms.getVehicles(customs, "getRejectedVehiclesLastChange", "0").getValue()[0]).plate;
+		Window window = open("customs-1");
+		select(window, "Vehicles");
+		select(window, "Rejected");
+		StandIn.await(() -> shown(window, rejected));
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
+	void manualRegistrationIsSavedInTheStandIn() throws Exception {
+		StandIn.login("admin");
+		Customs customs = (Customs) Shared.model.modelDevices.getDevice("customs-2");
+		SwingUtilities.invokeAndWait(() -> GuiManager.newWindowVehicleManualRegistration(customs));
+		StandIn.await(() -> Components.showing(WindowVehicleManualRegistration.class) != null);
+		Window window = Components.showing(WindowVehicleManualRegistration.class);
+		FlatTextField plate = Components.find(window, FlatTextField.class).stream().filter(FlatTextField::isShowing).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(() -> plate.setText("7777TST"));
+		SwingUtilities.invokeLater(() -> Components.find(window, javax.swing.AbstractButton.class).stream()
+				.filter(b -> "Send".equals(b.getText())).findFirst().orElseThrow().doClick()); // answered with a modal dialog
+		StandIn.await(() -> Components.showing(FlatDialog.class) != null);
+		assertTrue(Components.texts(Components.showing(FlatDialog.class)).stream().anyMatch(t -> t.contains("Vehicle was registered correctly")));
+		SwingUtilities.invokeAndWait(() -> Components.showing(FlatDialog.class).dispose());
+		assertTrue(Arrays.stream(InvokesCustoms.getVehicles(customs, "getTotalVehiclesLastChange", "0").getValue())
+				.anyMatch(v -> "7777TST".equals(((ParkingStatusVehicle) v).plate) && ((ParkingStatusVehicle) v).addedManually));
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+}

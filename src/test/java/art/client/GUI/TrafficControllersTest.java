@@ -1,0 +1,150 @@
+package art.client.GUI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import art.client.StandIn;
+import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusSubareas;
+import art.client.GUI.components.window.GuiManager;
+import art.client.invokes.Invokes;
+import art.client.invokes.InvokesColors;
+import art.client.invokes.InvokesColorsRTZ32;
+import art.client.models.Shared;
+import art.library.interop.InteropParameters;
+import art.library.interop.serialization.Serialization;
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAction;
+import art.library.model.devices.colors.area.Area;
+import art.library.model.devices.colors.controller.M.M_Controller;
+import art.library.model.devices.colors.controller.M.M_ControllerCommands;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerCommands;
+import art.library.model.devices.colors.controller.RTZ32.commands.RTZ32_Commands_Plan;
+import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Configuration_Program;
+import art.library.model.devices.colors.controller.RTZ32.information.RTZ32_Information_Program;
+import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Validation_Result;
+
+import java.awt.Window;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The traffic-light controllers (RTZ32, M) and areas, and the parts every device window shares, against the stand-in. */
+class TrafficControllersTest {
+
+	static RTZ32_Controller rtz32() throws Exception {
+		StandIn.login("admin");
+		StandIn.await(() -> Shared.model.modelDevices.getDevice("rtz32_controller-1") != null);
+		return (RTZ32_Controller) Shared.model.modelDevices.getDevice("rtz32_controller-1");
+	}
+
+	/** A working copy of one program of the controller, changed by the given edit. */
+	static RTZ32_Information_Program workingCopy(RTZ32_Controller controller, int number, Consumer<RTZ32_Configuration_Program> edit) {
+		RTZ32_Information_Program program = new RTZ32_Information_Program();
+		program.device = controller.getIdentifier();
+		program.program = number;
+		program.configuration = Serialization.clone(controller.getDeviceConfiguration());
+		if (number > 0) edit.accept(program.configuration.rtz32.getProgram(number));
+		return program;
+	}
+
+	@Test
+	void informationSavedFromADeviceWindowComesBackFromTheServer() throws Exception {
+		RTZ32_Controller controller = rtz32();
+		Device edited = Serialization.clone(controller);
+		edited.getDeviceInformation().location = "Plaza de Callao";
+		assertTrue(Invokes.saveDevice(edited));
+		InteropParameters read = Invokes.getParameters("colors", "getDevices");
+		read.addParameter("identifier", controller.getIdentifier());
+		assertEquals("Plaza de Callao", ((Device) controller.invoke("get", read).getValue()[0]).getDeviceInformation().location);
+	}
+
+	@Test
+	void rtz32CommandsChangeTheControllerAndRealtimeFollowsItsProgram() throws Exception {
+		RTZ32_Controller controller = rtz32();
+		RTZ32_ControllerCommands commands = new RTZ32_ControllerCommands();
+		commands.plan = new RTZ32_Commands_Plan();
+		commands.plan.number = 7;
+		DeviceAction refused = InvokesColorsRTZ32.sendCommands(controller, commands).get();
+		assertEquals(DeviceAction.RESULT_ERROR, refused.resultCode, "program 7 is not programmed");
+		commands.plan.number = 2;
+		commands.realtimeGroups = true;
+		assertEquals(DeviceAction.RESULT_CORRECT, InvokesColorsRTZ32.sendCommands(controller, commands).get().resultCode);
+		StandIn.await(() -> controller.getDeviceStatus().rtz32.plan.number == 2 && controller.getDeviceRealtime() != null
+				&& controller.getDeviceRealtime().rtz32.counters.cycle == 80);
+		int second = controller.getDeviceRealtime().rtz32.counters.cycleReal;
+		int[] colors = controller.getDeviceRealtime().rtz32.groups.colors;
+		assertTrue(colors[0] != colors[1] || second >= 35, "groups 1 and 2 of program 2 are never green together: " + second);
+	}
+
+	@Test
+	void configurationProgramCopiedToTheWorkingCopyIsListedValidatedAndRead() throws Exception {
+		RTZ32_Controller controller = rtz32();
+		RTZ32_Information_Program copy = workingCopy(controller, 3, program -> program.offset = 5);
+		assertFalse(InvokesColorsRTZ32.saveProgram(controller, copy).get().hasErrors());
+		assertNotNull(InvokesColorsRTZ32.listPrograms(controller).get().getProgram(3));
+		RTZ32_Information_Program read = InvokesColorsRTZ32.getProgram(controller, 3).get();
+		assertEquals(5, read.configuration.rtz32.getProgram(3).offset);
+		assertTrue(read.validated);
+		assertFalse(InvokesColorsRTZ32.validateProgramEPROM(controller, read).get().hasErrors());
+	}
+
+	@Test
+	void validationChecksGroupTimesAgainstTheCycle() throws Exception {
+		RTZ32_Controller controller = rtz32();
+		RTZ32_Validation_Result outside = InvokesColorsRTZ32.validateProgramNormal(controller,
+				workingCopy(controller, 1, program -> program.groups[1].impulses.set(1, 95))).get();
+		assertTrue(outside.errors.stream().anyMatch(error -> error.contains("group 2") && error.contains("95")), outside.errors.toString());
+		RTZ32_Validation_Result yellow = InvokesColorsRTZ32.validateProgramNormal(controller,
+				workingCopy(controller, 1, program -> program.groups[0].impulses.set(1, 88))).get();
+		assertTrue(yellow.errors.stream().anyMatch(error -> error.contains("yellow")), "red at 88 + 3 s of yellow overlaps the next green at 0");
+		RTZ32_Validation_Result odd = InvokesColorsRTZ32.validateProgramNormal(controller,
+				workingCopy(controller, 1, program -> program.groups[2].impulses.remove(1))).get();
+		assertTrue(odd.hasErrors(), "a vehicle group needs a red after each green");
+		RTZ32_Validation_Result shortGreen = InvokesColorsRTZ32.validateProgramNormal(controller,
+				workingCopy(controller, 1, program -> program.groups[0].impulses.set(1, 3))).get();
+		assertFalse(shortGreen.hasErrors());
+		assertTrue(shortGreen.hasWarnings(), "a 3 s green is only warned about");
+		assertTrue(InvokesColorsRTZ32.saveProgram(controller, workingCopy(controller, 2, program -> program.offset = 80)).get().hasErrors(),
+				"offset of a full cycle");
+		assertNull(InvokesColorsRTZ32.getProgram(controller, 2).orElse(null), "a program with errors is not saved");
+	}
+
+	@Test
+	void epromValidationAddsTheLimitsOfTheControllerMemory() throws Exception {
+		RTZ32_Controller controller = rtz32();
+		RTZ32_Information_Program longCycle = workingCopy(controller, 1, program -> program.redistributeTimes(80, 290));
+		assertFalse(InvokesColorsRTZ32.validateProgramNormal(controller, longCycle).get().hasErrors());
+		assertTrue(InvokesColorsRTZ32.validateProgramEPROM(controller, longCycle).get().errors.stream().anyMatch(error -> error.contains("300")));
+		RTZ32_Information_Program tables = workingCopy(controller, 0, null);
+		tables.configuration.rtz32.timetables[1].program = 9;
+		assertTrue(InvokesColorsRTZ32.validateProgramNormal(controller, tables).get().errors.stream().anyMatch(error -> error.contains("program 9")));
+	}
+
+	@Test
+	void junctionCommandsSelectOnlyProgrammedPlans() throws Exception {
+		StandIn.login("admin");
+		StandIn.await(() -> Shared.model.modelDevices.getDevice("m_controller-1") != null);
+		M_Controller junction = (M_Controller) Shared.model.modelDevices.getDevice("m_controller-1");
+		M_ControllerCommands commands = new M_ControllerCommands();
+		commands.localPlan = 9;
+		assertEquals(DeviceAction.RESULT_ERROR, ((DeviceAction) InvokesColors.sendCommands(junction, commands).getValue()[0]).resultCode);
+		commands.localPlan = 3;
+		InvokesColors.sendCommands(junction, commands);
+		StandIn.await(() -> junction.getDeviceStatus().getStatusSubcontroller().plan == 3);
+	}
+
+	@Test
+	void areaWindowListsTheJunctionsOfItsControllers() throws Exception {
+		StandIn.login("admin");
+		StandIn.await(() -> Shared.model.modelDevices.getDevice("area-1") != null && Shared.model.modelDevices.getDevice("m_controller-2") != null);
+		Area area = (Area) Shared.model.modelDevices.getDevice("area-1");
+		SwingUtilities.invokeAndWait(() -> GuiManager.openDeviceWindowProperties(area));
+		StandIn.await(() -> DeviceWindowsTest.windowOf(area) != null);
+		Window window = DeviceWindowsTest.windowOf(area);
+		StandIn.await(() -> Components.texts(window).containsAll(java.util.List.of("00002", "Norte")));
+		assertFalse(Components.find(window, PanelAreaStatusSubareas.class).isEmpty(), "the subareas are a tab of the status");
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+}
