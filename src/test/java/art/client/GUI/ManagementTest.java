@@ -1,0 +1,314 @@
+package art.client.GUI;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import art.client.StandIn;
+import art.client.GUI.components.alarms.AlarmsMainPanel;
+import art.client.GUI.components.alarms.AlarmsMainPanel.AlarmBean;
+import art.client.GUI.components.devices.window.Abstract.AbstractDeviceWindow;
+import art.client.GUI.components.devices.window.DeviceWindow;
+import art.client.GUI.components.PanelTreeFolderObjects;
+import art.client.GUI.components.PanelTreeFolderObjects.MyTreePathObject;
+import art.client.GUI.components.devices.management.AbstractPanelDeviceManagement;
+import art.client.GUI.components.devices.management.DeviceManagerWindow;
+import art.client.GUI.components.devices.management.PanelDeviceMainManagement;
+import art.client.GUI.components.window.GuiManager;
+import art.client.GUI.components.window.windowScenariosManager.PanelWorkSpace;
+import art.client.GUI.components.window.windowScenariosManager.WindowsWorkSpace;
+import art.client.invokes.InvokesTransactions;
+import art.library.model.transactions.workspace.Workspace;
+import art.client.GUI.components.window.gismanager.WindowGisManager;
+import art.library.model.transactions.gis.ExternalLayer;
+import art.library.model.devices.Device;
+import art.library.model.devices.bollard.Bollard;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
+import art.library.model.devices.lpr.red.RedEnforcement;
+import art.stubs.Dispatcher;
+import art.stubs.Store;
+import java.util.Map;
+import java.util.stream.Collectors;
+import art.client.GUI.components.window.alarms.AlarmsManagementWindow;
+import art.library.gui.flat.FlatTreeFilter;
+import java.util.Enumeration;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+import art.client.GUI.components.window.map.MapWindow;
+import art.client.GUI.components.window.permissions.management.WindowPermissionsManagement;
+import art.client.GUI.components.window.permissions.management.features.PanelPermissionsFeature;
+import art.client.GUI.components.window.permissions.management.features.PanelPermissionsFeature.FeatureBean;
+import art.client.GUI.components.window.sessions.SessionManagementWindow;
+import art.library.gui.flat.combobox.FlatComboBox;
+import art.client.GUI.components.window.users.WindowUser;
+import art.library.model.devices.user.UserIdentification;
+import art.library.model.transactions.sessions.SessionIdentification;
+import art.client.controllers.ControllerTransactions;
+import art.library.gui.flat.FlatDialog;
+import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatTextField;
+import art.library.model.devices.user.User;
+import art.client.models.ModelGUI;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatTabbedPane;
+import art.library.gui.flat.table.FlatTableListener;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.model.devices.colors.controller.M.M_Controller;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+import javax.sound.sampled.Line;
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** The alarms panel and the windows of the Manager menu, against the stand-in. */
+class ManagementTest {
+
+	static void click(Container root, String text) throws Exception {
+		AbstractButton button = Components.find(root, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(button::doClick);
+	}
+
+	/** Clicks the button later (it opens a modal dialog), then answers the dialog: types the text, if any, and presses the answer. */
+	static void answer(Container window, String opener, String input, String button) throws Exception {
+		AbstractButton open = Components.find(window, AbstractButton.class).stream().filter(b -> opener.equals(b.getText())).findFirst().orElseThrow();
+		SwingUtilities.invokeLater(open::doClick);
+		StandIn.await(() -> Components.showing(FlatDialog.class) != null);
+		Window dialog = Components.showing(FlatDialog.class);
+		if (input != null)
+			SwingUtilities.invokeAndWait(() -> Components.find(dialog, FlatTextField.class).get(0).setText(input));
+		click(dialog, button);
+		StandIn.await(() -> !dialog.isShowing());
+	}
+
+	static ControllerTransactions transactions() {
+		return (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());
+	}
+
+	static Window open(Runnable opener, Class<? extends Window> type) throws Exception {
+		SwingUtilities.invokeAndWait(opener);
+		StandIn.await(() -> Components.showing(type) != null);
+		return Components.showing(type);
+	}
+
+	static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	static AlarmBean lamp(FlatTableVerticalFilter table) {
+		return (AlarmBean) Arrays.stream(table.getData()).filter(b -> ((AlarmBean) b).alarm.getIdentifier().equals("m_controller-2.alarm_blown_lamp")).findFirst().orElseThrow();
+	}
+
+	static long blownLamp() {
+		return ((M_Controller) Shared.model.modelDevices.getDevice("m_controller-2")).getDeviceAlarms().alarm_blown_lamp;
+	}
+
+	@Test
+	void alarmsPanelListsValidatesCancelsActivatesAndOpensTheDevice() throws Exception {
+		StandIn.login("admin");
+		StandIn.await(() -> Components.showing(MapWindow.class) != null);
+		MapWindow map = (MapWindow) Components.showing(MapWindow.class);
+		SwingUtilities.invokeAndWait(() -> map.addOptionPanel(Shared.getMessage("Alarms"), 1));
+		AlarmsMainPanel panel = Components.find(map, AlarmsMainPanel.class).get(0);
+		FlatTabbedPane tabs = (FlatTabbedPane) field(panel, "tabbedPane_1");  // pending, total, disabled
+		FlatTableVerticalFilter[] table = new FlatTableVerticalFilter[3];
+		for (int i = 0; i < 3; i++)
+			table[i] = Components.find(tabs.getComponentAt(i), FlatTableVerticalFilter.class).get(0);
+		StandIn.await(() -> Components.cells(table[0]).containsAll(List.of("alarm_blown_lamp", "rtz32.alarm_checksum_table")));
+		AlarmBean lamp = lamp(table[0]);
+		assertTrue(lamp.alarm.alarmUserConfiguration.sound, "the user's alarm configuration is attached");
+		SwingUtilities.invokeAndWait(() -> table[0].setSelectedObjects(new Object[] { lamp }));
+		click(panel, "Validate");
+		StandIn.await(() -> !Components.cells(table[0]).contains("alarm_blown_lamp"));   // validated: no longer pending
+
+		JPopupMenu options = (JPopupMenu) field(panel, "popupEnableAlarms");
+		SwingUtilities.invokeAndWait(() -> { tabs.setSelectedIndex(1); table[1].setSelectedObjects(new Object[] { lamp(table[1]) }); });
+		click(options, "Undefined cancel");
+		StandIn.await(() -> blownLamp() == 0);                                            // cancelled on the stand-in
+		StandIn.await(() -> Components.cells(table[2]).contains("alarm_blown_lamp"));
+		SwingUtilities.invokeAndWait(() -> { tabs.setSelectedIndex(2); table[2].setSelectedObjects(table[2].getData()); });
+		click(options, "Activate");
+		StandIn.await(() -> blownLamp() > 0);                                             // active again on the stand-in
+
+		boolean soundDevice = Arrays.stream(AudioSystem.getMixerInfo()).anyMatch(info -> AudioSystem.getMixer(info).isLineSupported(new Line.Info(Clip.class)));
+		assertEquals(soundDevice, ModelGUI.Sounds.play(ModelGUI.Sounds.ALARM_NOTIFICATION), "plays only where a sound device exists");
+
+		SwingUtilities.invokeAndWait(() -> { for (FlatTableListener listener : table[0].listFlatTableListener) listener.doubleClick(new Object[] { lamp }); });
+		StandIn.await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && (w instanceof DeviceWindow || w instanceof AbstractDeviceWindow)
+				&& ((JFrame) w).getTitle().contains("M_Controller 2")));
+	}
+
+	@Test
+	void usersManagerCreatesAGroupAndAUserWithAPasswordThenDeletesIt() throws Exception {
+		StandIn.login("admin");
+		Window window = open(GuiManager::newUserWindow, WindowUser.class);
+		click(window, "Edit");
+		answer(window, "New group", "Engineers", "Accept");
+		answer(window, "New user", "jsmith", "Accept");
+		FlatTableInput record = Components.find(window, FlatTableInput.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			record.setValue(Shared.getMessage("Password"), "secret1");
+			record.setValue(Shared.getMessage("Confirm password"), "secret1");
+		});
+		click(window, "Save");
+		User saved = transactions().getUsers(new String[] { "jsmith" }, 0)[0];                  // the stand-in keeps them
+		assertEquals("Engineers", saved.getDeviceInformation().group);
+		assertEquals("secret1", saved.getDeviceInformation().password);
+
+		List<FlatTableVerticalFilter> tables = Components.find(window, FlatTableVerticalFilter.class);     // groups, users
+		FlatTableVerticalFilter users = tables.get(1);
+		SwingUtilities.invokeAndWait(() -> tables.get(0).setSelectedObjects(new String[] { "Engineers" }));
+		StandIn.await(() -> Components.cells(users).contains("jsmith"));
+		SwingUtilities.invokeAndWait(() -> users.setSelectedRow(0));
+		answer(window, "Delete", null, "Yes");
+		assertEquals(0, transactions().getUsers(new String[] { "jsmith" }, 0).length);
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
+	void sessionsManagerListsTheSessionsUsersAndDisconnectsOne() throws Exception {
+		StandIn.login("admin");
+		Shared.model.currentSession = transactions().startSession(new SessionIdentification(),
+				new UserIdentification[] { new UserIdentification("admin", "admin"), new UserIdentification("operator", "operator") });
+		Window window = open(GuiManager::newSessionWindow, SessionManagementWindow.class);
+		FlatTableVerticalFilter users = Components.find(window, FlatTableVerticalFilter.class).get(0);
+		assertTrue(Components.cells(users).containsAll(List.of("admin", "operator")));
+		click(window, "Edit");
+		SwingUtilities.invokeAndWait(() -> users.setSelectedRow(Components.cells(users).indexOf("operator") / users.tableData.getColumnCount()));
+		click(window, "Disconnect");
+		StandIn.await(() -> !Components.cells(users).contains("operator") && Components.cells(users).contains("admin"));
+		assertEquals("admin", Shared.model.currentSession.getUsernamesString());
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
+	void permissionsManagerGrantsAFeatureThatTheUsersMenuFollows() throws Exception {
+		StandIn.login("admin");
+		Window window = open(GuiManager::newPermissionsManagementWindow, WindowPermissionsManagement.class);
+		List<FlatTableVerticalFilter> tables = Components.find(window, FlatTableVerticalFilter.class);   // groups, users, features, devices
+		SwingUtilities.invokeAndWait(() -> tables.get(0).setSelectedObjects(new String[] { "Operators" }));
+		StandIn.await(() -> Components.cells(tables.get(1)).contains("viewer"));
+		SwingUtilities.invokeAndWait(() -> tables.get(1).setSelectedRow(Components.cells(tables.get(1)).indexOf("viewer") / tables.get(1).tableData.getColumnCount()));
+		click(window, "Edit");
+		FlatTableVerticalFilter features = Components.find(Components.find(window, PanelPermissionsFeature.class).get(0), FlatTableVerticalFilter.class).get(0);
+		Object alarmsManager = Arrays.stream(features.getData()).filter(b -> ((FeatureBean) b).feature.equals("art.client.GUI.AlarmsManagementWindow")).findFirst().orElseThrow();
+		FlatComboBox granted = new FlatComboBox();      // the table's editor of a boolean cell
+		granted.setItems(new Boolean[] { false, true });
+		granted.setSelectedItem(true);
+		SwingUtilities.invokeAndWait(() -> features.actionButton(granted, new Object[] { alarmsManager }));
+		answer(window, "Save", null, "Yes");
+		SwingUtilities.invokeAndWait(window::dispose);
+
+		StandIn.login("viewer");                        // the next poll grants the menu
+		StandIn.await(() -> Shared.model.currentSession.getPermissionFeature("General", "art.client.GUI.AlarmsManagementWindow"));
+	}
+
+	/** The stand-in's own list of devices of the class. */
+	static List<Object> standInDevices(Class<?> type) {
+		try {
+			Store store = (Store) field(StandIn.start().getDispatcher(), "store");
+			return store.list(Dispatcher.DEVICES).stream().filter(type::isInstance).collect(Collectors.toList());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void devicesManagerCreatesPlacesAndDeletesDevicesOnTheStandIn() throws Exception {
+		StandIn.login("admin");
+		Window window = open(GuiManager::newDevicesManagerWindow, DeviceManagerWindow.class);
+		PanelDeviceMainManagement main = Components.find(window, PanelDeviceMainManagement.class).get(0);
+		PanelTreeFolderObjects tree = Components.find(main, PanelTreeFolderObjects.class).get(0);
+		Map<Class<?>, AbstractPanelDeviceManagement> panels = (Map<Class<?>, AbstractPanelDeviceManagement>) field(main, "mDevicePanel");
+		click(window, "Edit");
+		AbstractButton save = Components.find(window, AbstractButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().orElseThrow();
+		for (Class<?> type : new Class<?>[] { RTZ32_Controller.class, Bollard.class, RedEnforcement.class }) {
+			List<Object> before = standInDevices(type);
+			MyTreePathObject existing = (MyTreePathObject) panels.get(type).getCurrentClassDevices()[0];
+			SwingUtilities.invokeAndWait(() -> tree.getListeners().get(0).selected(List.of(existing)));   // the user selects a device of the class
+			AbstractButton create = Components.find(window, AbstractButton.class).stream().filter(b -> type.getName().equals(b.getName())).findFirst().orElseThrow();
+			SwingUtilities.invokeAndWait(create::doClick);
+			StandIn.await(save::isEnabled);      // once the window sees the change
+			SwingUtilities.invokeAndWait(save::doClick);
+			StandIn.await(() -> standInDevices(type).size() == before.size() + 1);
+			Device created = (Device) standInDevices(type).stream().filter(d -> !before.contains(d)).findFirst().orElseThrow();
+			assertEquals(Shared.configuration.gis.map.defaultLatitude, created.getDeviceInformation().latitude, 0.5);   // placed where the map is
+
+			MyTreePathObject node = Arrays.stream(panels.get(type).getCurrentClassDevices()).map(MyTreePathObject.class::cast)
+					.filter(o -> ((Device) o.getObject()).getIdentifier().equals(created.getIdentifier())).findFirst().orElseThrow();
+			SwingUtilities.invokeAndWait(() -> panels.get(type).removeDevice(node));                   // the delete key on its node
+			assertTrue(panels.get(type).hasChanges());
+			StandIn.await(save::isEnabled);      // once the window sees the change
+			SwingUtilities.invokeAndWait(save::doClick);
+			StandIn.await(() -> standInDevices(type).size() == before.size());
+		}
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	static ExternalLayer layer(String name) throws Exception {
+		return transactions().getExternalLayers().stream().filter(l -> name.equals(l.getExternalLayerName())).findFirst().orElse(null);
+	}
+
+	@Test
+	void layersManagerCreatesUpdatesAndDeletesAnExternalLayer() throws Exception {
+		StandIn.login("admin");
+		Window window = open(GuiManager::newGisManagerWindow, WindowGisManager.class);
+		click(window, "Edit");
+		FlatTableInput record = Components.find(window, FlatTableInput.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			record.setValue(Shared.getMessage("Layer Name"), "Traffic WMS");
+			record.setValue(Shared.getMessage("URL Connection"), "http://127.0.0.1/wms");
+			record.setValue(Shared.getMessage("Force download"), true);
+		});
+		click(window, "Accept");
+		assertEquals("http://127.0.0.1/wms", layer("Traffic WMS").getUrlConnection());
+
+		FlatTableVerticalFilter layers = Components.find(window, FlatTableVerticalFilter.class).get(0);
+		StandIn.await(() -> Components.cells(layers).contains("Traffic WMS"));
+		SwingUtilities.invokeAndWait(() -> layers.setSelectedRow(Components.cells(layers).indexOf("Traffic WMS") / layers.tableData.getColumnCount()));
+		SwingUtilities.invokeAndWait(() -> record.setValue(Shared.getMessage("URL Connection"), "http://127.0.0.1/wms?v=2"));
+		click(window, "Accept");
+		assertEquals("http://127.0.0.1/wms?v=2", layer("Traffic WMS").getUrlConnection());
+
+		SwingUtilities.invokeAndWait(() -> layers.setSelectedRow(Components.cells(layers).indexOf("Traffic WMS") / layers.tableData.getColumnCount()));
+		click(window, "Delete");
+		assertNull(layer("Traffic WMS"));
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	static Workspace workspace(String folder, String name) {
+		try {
+			return (Workspace) InvokesTransactions.getObject(Workspace.class.getName(), name, folder);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	static String defaultWorkspace(String user) {
+		try {
+			return transactions().getUsers(new String[] { user }, 0)[0].configuration.workspaces.defaultWorkspace;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	static Object invoke(Object owner, String method, Object... arguments) throws Exception {
+		for (java.lang.reflect.Method candidate : owner.getClass().getDeclaredMethods())
+			if (candidate.getName().equals(method)) {
+				candidate.setAccessible(true);
+				return candidate.invoke(owner, arguments);
+			}
+		throw new NoSuchMethodException(method);
+	}
+
+}
