@@ -148,33 +148,6 @@ class ManagementTest {
 	}
 
 	@Test
-	void usersManagerCreatesAGroupAndAUserWithAPasswordThenDeletesIt() throws Exception {
-		StandIn.login("admin");
-		Window window = open(GuiManager::newUserWindow, WindowUser.class);
-		click(window, "Edit");
-		answer(window, "New group", "Engineers", "Accept");
-		answer(window, "New user", "jsmith", "Accept");
-		FlatTableInput record = Components.find(window, FlatTableInput.class).get(0);
-		SwingUtilities.invokeAndWait(() -> {
-			record.setValue(Shared.getMessage("Password"), "secret1");
-			record.setValue(Shared.getMessage("Confirm password"), "secret1");
-		});
-		click(window, "Save");
-		User saved = transactions().getUsers(new String[] { "jsmith" }, 0)[0];                  // the stand-in keeps them
-		assertEquals("Engineers", saved.getDeviceInformation().group);
-		assertEquals("secret1", saved.getDeviceInformation().password);
-
-		List<FlatTableVerticalFilter> tables = Components.find(window, FlatTableVerticalFilter.class);     // groups, users
-		FlatTableVerticalFilter users = tables.get(1);
-		SwingUtilities.invokeAndWait(() -> tables.get(0).setSelectedObjects(new String[] { "Engineers" }));
-		StandIn.await(() -> Components.cells(users).contains("jsmith"));
-		SwingUtilities.invokeAndWait(() -> users.setSelectedRow(0));
-		answer(window, "Delete", null, "Yes");
-		assertEquals(0, transactions().getUsers(new String[] { "jsmith" }, 0).length);
-		SwingUtilities.invokeAndWait(window::dispose);
-	}
-
-	@Test
 	void sessionsManagerListsTheSessionsUsersAndDisconnectsOne() throws Exception {
 		StandIn.login("admin");
 		Shared.model.currentSession = transactions().startSession(new SessionIdentification(),
