@@ -12,7 +12,12 @@ import art.client.GUI.components.PanelTreeFolderObjects.MyTreePathObject;
 import art.client.GUI.components.devices.management.AbstractPanelDeviceManagement;
 import art.client.GUI.components.devices.management.DeviceManagerWindow;
 import art.client.GUI.components.devices.management.PanelDeviceMainManagement;
+import art.client.GUI.components.MainMenu;
+import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
 import art.client.GUI.components.window.GuiManager;
+import art.client.GUI.components.window.configuration.WindowTranslations;
+import art.client.GUI.components.window.windowScenariosManager.QuickWorkspacePopup;
+import art.library.gui.flat.FlatMenu;
 import art.client.GUI.components.window.windowScenariosManager.PanelWorkSpace;
 import art.client.GUI.components.window.windowScenariosManager.WindowsWorkSpace;
 import art.client.invokes.InvokesTransactions;
@@ -148,6 +153,35 @@ class ManagementTest {
 	}
 
 	@Test
+	void usersManagerCreatesAGroupAndAUserWithAPasswordThenDeletesIt() throws Exception {
+		StandIn.login("admin");
+		Window window = open(GuiManager::newUserWindow, WindowUser.class);
+		click(window, "Edit");
+		answer(window, "New group", "Engineers", "Accept");
+		answer(window, "New user", "jsmith", "Accept");
+		FlatTableInput record = Components.find(window, FlatTableInput.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			record.setValue(Shared.getMessage("Group"), "Engineers");          // as New group selected it
+			record.setValue(Shared.getMessage("Password"), "secret1");
+			record.setValue(Shared.getMessage("Confirm password"), "secret1");
+		});
+		click(window, "Save");
+		User saved = transactions().getUsers(new String[] { "jsmith" }, 0)[0];                  // the stand-in keeps them
+		assertEquals("Engineers", saved.getDeviceInformation().group);
+		assertEquals("secret1", saved.getDeviceInformation().password);
+
+		List<FlatTableVerticalFilter> tables = Components.find(window, FlatTableVerticalFilter.class);     // groups, users
+		FlatTableVerticalFilter users = tables.get(1);
+		SwingUtilities.invokeAndWait(() -> tables.get(0).setSelectedObjects(new String[] { "Engineers" }));
+		StandIn.await(() -> Components.cells(users).contains("jsmith"));
+		SwingUtilities.invokeAndWait(() -> users.setSelectedRow(0));
+		StandIn.await(() -> "jsmith".equals(record.getValue(Shared.getMessage("Username"))));
+		answer(window, "Delete", null, "Yes");
+		StandIn.await(() -> { try { return transactions().getUsers(new String[] { "jsmith" }, 0).length == 0; } catch (Exception e) { return false; } });
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
 	void sessionsManagerListsTheSessionsUsersAndDisconnectsOne() throws Exception {
 		StandIn.login("admin");
 		Shared.model.currentSession = transactions().startSession(new SessionIdentification(),
@@ -183,6 +217,38 @@ class ManagementTest {
 
 		StandIn.login("viewer");                        // the next poll grants the menu
 		StandIn.await(() -> Shared.model.currentSession.getPermissionFeature("General", "art.client.GUI.AlarmsManagementWindow"));
+	}
+
+	@Test
+	void alarmsManagerSavesAUsersAlarmConfigurationAndReadsItBack() throws Exception {
+		StandIn.login("admin");
+		Window window = open(GuiManager::newAlarmsManagementWindow, AlarmsManagementWindow.class);
+		List<FlatTableVerticalFilter> tables = Components.find(window, FlatTableVerticalFilter.class);   // groups, users, alarms...
+		SwingUtilities.invokeAndWait(() -> tables.get(0).setSelectedObjects(new String[] { "Administrators" }));
+		StandIn.await(() -> Components.cells(tables.get(1)).contains("admin"));
+		SwingUtilities.invokeAndWait(() -> tables.get(1).setSelectedRow(Components.cells(tables.get(1)).indexOf("admin") / tables.get(1).tableData.getColumnCount()));
+		click(window, "Edit");
+		FlatTreeFilter devices = Components.find(window, FlatTreeFilter.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) devices.tree.getModel().getRoot();
+			for (Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+				if (node.getUserObject() instanceof M_Controller && ((M_Controller) node.getUserObject()).getIdentifier().equals("m_controller-2"))
+					devices.tree.setSelectionPath(new TreePath(node.getPath()));
+			}
+		});
+		FlatTableVerticalFilter alarms = tables.get(2);
+		StandIn.await(() -> Components.cells(alarms).contains("alarm_blown_lamp"));
+		SwingUtilities.invokeAndWait(() -> alarms.setSelectedRow(Components.cells(alarms).indexOf("alarm_blown_lamp") / alarms.tableData.getColumnCount()));
+		FlatTableInput settings = Components.find(window, FlatTableInput.class).get(0);
+		assertEquals(true, settings.getValue(Shared.getMessage("Sound")), "the user's configuration is read");
+		SwingUtilities.invokeAndWait(() -> ((FlatTextField) settings.getComponentValue(Shared.getMessage("Sound delay"))).setText("15"));
+		AbstractButton save = Components.find(window, AbstractButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().orElseThrow();
+		StandIn.await(save::isEnabled);                                                           // once the window sees the change
+		click(window, "Save");
+		User admin = transactions().getUsers(new String[] { "admin" }, 0)[0];
+		assertEquals(15, admin.configuration.lalarmConfiguration.stream().filter(c -> c.getIdentifier().equals("m_controller-2.alarm_blown_lamp")).findFirst().orElseThrow().soundDelay);
+		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
 	/** The stand-in's own list of devices of the class. */
@@ -284,4 +350,109 @@ class ManagementTest {
 		throw new NoSuchMethodException(method);
 	}
 
+	@Test
+	void workspacesManagerSavesSetsDefaultLoadsAndDeletesALayout() throws Exception {
+		StandIn.login("admin");
+		Window layers = open(GuiManager::newGisManagerWindow, WindowGisManager.class);        // the layout to keep
+		Window window = open(GuiManager::newWindowsManagerWindow, WindowsWorkSpace.class);
+		PanelWorkSpace panel = Components.find(window, PanelWorkSpace.class).get(0);
+		JPopupMenu workspaceMenu = (JPopupMenu) field(panel, "popUpWorkspaces");
+		PanelTreeFolderObjects tree = Components.find(panel, PanelTreeFolderObjects.class).get(0);
+		SwingUtilities.invokeAndWait(() -> tree.selectObjects(null));                             // the user clicks the tree
+		StandIn.await(() -> Components.find(window, AbstractButton.class).stream().anyMatch(b -> "Edit".equals(b.getText())));
+		click(window, "Edit");
+		click(workspaceMenu, "Create workspace with current configuration");
+		Object selected = field(panel, "panelWorkspaceSelected");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				((FlatTableInput) field(selected, "tableWorkspaceDetail")).setValue(Shared.getMessage("Name"), "Evening");
+				invoke(selected, "changeFolder", "Operators");                                 // the folder picker's double click
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		click(workspaceMenu, "Save current workspace");
+		StandIn.await(() -> workspace("Operators", "Evening") != null);
+		assertTrue(workspace("Operators", "Evening").lparametersWindow.stream().anyMatch(w -> w.className.equals(WindowGisManager.class.getName())));
+
+		Object evening = Arrays.stream(tree.getFolders()).filter(o -> o.getObject() instanceof Workspace && "Evening".equals(((Workspace) o.getObject()).name))
+				.findFirst().orElseThrow().getObject();
+		SwingUtilities.invokeAndWait(() -> tree.selectObjects(List.of(evening)));
+		click(window, "Set as default workspace");
+		StandIn.await(() -> "Operators&;Evening".equals(defaultWorkspace("admin")));
+
+		SwingUtilities.invokeAndWait(layers::dispose);
+		click(workspaceMenu, "Load selected workspace");
+		StandIn.await(() -> Components.showing(WindowGisManager.class) != null);                 // the layout's windows open again
+
+		answer(workspaceMenu, "Delete selected workspace", null, "Yes");
+		StandIn.await(() -> workspace("Operators", "Evening") == null);
+		SwingUtilities.invokeAndWait(() -> { Components.showing(WindowGisManager.class).dispose(); window.dispose(); });
+	}
+
+	@Test
+	void currentLayoutBecomesTheDefaultWorkspaceAndTheQuickPopupSavesOne() throws Exception {
+		StandIn.login("admin");
+		SwingUtilities.invokeAndWait(QuickWorkspacePopup::setCurrentLayoutAsDefaultWorkspace);    // Manager > Workspaces > Set current layout...
+		String[] folderAndName = defaultWorkspace("admin").split("&;");
+		assertEquals("Self-generated workspaces/admin", folderAndName[0]);
+		assertNotNull(workspace(folderAndName[0], folderAndName[1]));
+
+		Window popup = open(GuiManager::newQuickWorkspaceWindow, QuickWorkspacePopup.class);
+		PanelTreeFolderObjects existing = Components.find(popup, PanelTreeFolderObjects.class).get(0);
+		SwingUtilities.invokeAndWait(() -> Components.find(popup, FlatTextField.class).stream().filter(f -> !SwingUtilities.isDescendingFrom(f, existing))
+				.findFirst().orElseThrow().setText("Quick"));                                           // the workspace name
+		StandIn.await(() -> Components.find(popup, AbstractButton.class).stream().anyMatch(b -> "Save workspace".equals(b.getText()) && b.isEnabled()));
+		click(popup, "Save workspace");
+		StandIn.await(() -> Arrays.stream(summaries()).anyMatch(w -> "Quick".equals(w.name)));
+		SwingUtilities.invokeAndWait(popup::dispose);
+	}
+
+	static Workspace[] summaries() {
+		try {
+			Object[] lworkspace = InvokesTransactions.getObjectsSummary(Workspace.class.getName(), "", true);
+			return Arrays.copyOf(lworkspace, lworkspace.length, Workspace[].class);
+		} catch (Exception e) {
+			return new Workspace[0];
+		}
+	}
+
+	@Test
+	void recentWorkspacesMenuLoadsALayout() throws Exception {
+		StandIn.login("admin");
+		StandIn.await(() -> Components.showing(MapWindow.class) != null);
+		MainMenu menu = (MainMenu) field0(Components.showing(MapWindow.class), "menuWindow");
+		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) if (w instanceof WindowVmsGeneral) w.dispose(); });
+		SwingUtilities.invokeAndWait(menu::reloadMenuWorkspaces);
+		FlatMenu recent = (FlatMenu) field(menu, "recentWorkspaces");
+		AbstractButton madrid = Arrays.stream(recent.getMenuComponents()).map(AbstractButton.class::cast).filter(i -> "Madrid centre".equals(i.getText())).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(madrid::doClick);
+		StandIn.await(() -> Components.showing(WindowVmsGeneral.class) != null);                 // the layout's VMS window opens
+	}
+
+	static Object field0(Object owner, String name) throws Exception {
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass())
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(owner);
+			} catch (NoSuchFieldException e) {
+			}
+		throw new NoSuchFieldException(name);
+	}
+
+	@Test
+	void translationsManagerSavesAMessageOfALanguage() throws Exception {
+		StandIn.login("admin");
+		Window window = open(GuiManager::newTranslationsWindow, WindowTranslations.class);
+		FlatComboBox languages = Components.find(window, FlatComboBox.class).get(0);
+		SwingUtilities.invokeAndWait(() -> languages.setSelectedItem("es-ES"));
+		FlatTableVerticalFilter messages = Components.find(window, FlatTableVerticalFilter.class).get(0);
+		StandIn.await(() -> Components.cells(messages).contains("Mapa"));
+		click(window, "Edit");
+		SwingUtilities.invokeAndWait(() -> messages.tableData.setValueAt("Plano", Components.cells(messages).indexOf("Mapa") / 2, 1));   // the cell editor
+		answer(window, "Save", null, "Accept");
+		assertEquals("Plano", transactions().getConfigurationLanguage(0L).messages.get("es-ES").messages.get("Map"));
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
 }

@@ -3,6 +3,7 @@ package art.client.GUI;
 import static org.junit.jupiter.api.Assertions.*;
 
 import art.client.StandIn;
+import art.client.GUI.components.devices.window.colors.area.WindowArea;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusSubareas;
 import art.client.GUI.components.window.GuiManager;
 import art.client.invokes.Invokes;
@@ -141,8 +142,8 @@ class TrafficControllersTest {
 		StandIn.await(() -> Shared.model.modelDevices.getDevice("area-1") != null && Shared.model.modelDevices.getDevice("m_controller-2") != null);
 		Area area = (Area) Shared.model.modelDevices.getDevice("area-1");
 		SwingUtilities.invokeAndWait(() -> GuiManager.openDeviceWindowProperties(area));
-		StandIn.await(() -> DeviceWindowsTest.windowOf(area) != null);
-		Window window = DeviceWindowsTest.windowOf(area);
+		StandIn.await(() -> Components.showing(WindowArea.class) != null);
+		Window window = Components.showing(WindowArea.class);
 		StandIn.await(() -> Components.texts(window).containsAll(java.util.List.of("00002", "Norte")));
 		assertFalse(Components.find(window, PanelAreaStatusSubareas.class).isEmpty(), "the subareas are a tab of the status");
 		SwingUtilities.invokeAndWait(window::dispose);

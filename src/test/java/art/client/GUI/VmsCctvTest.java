@@ -274,7 +274,6 @@ class VmsCctvTest {
 			tabs.setSelectedIndex(tabs.indexOfTab(Shared.getMessage("Images")));
 		});
 		StandIn.await(() -> Components.texts(window).contains("logo.png"));
-		SwingUtilities.invokeAndWait(() -> window.edit(true));             // adding and removing are edits
 		StandIn.await(() -> Components.find(window, FlatButton.class).stream().anyMatch(b -> b.getText().equals(Shared.getMessage("Add image")) && b.isShowing()));
 		assertTrue(InvokesMura.addImage(mura, "test.png", new byte[] { 1, 2, 3 }));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, InvokesMura.getImage(mura, "test.png"));
@@ -306,7 +305,7 @@ class VmsCctvTest {
 		Shared.model.modelVideoViewer.startVideoViewer(identifier, ModelVideoViewer.MONITOR);
 		assertEquals(identifier, Shared.model.modelVideoViewer.getActiveVideoViewer());
 		Shared.model.modelVideoViewer.playCamera(camera);
-		Path log = Path.of(System.getProperty("java.io.tmpdir"), "videoviewer-" + identifier + ".log");
+		Path log = Path.of(System.getenv("TMPDIR") != null ? System.getenv("TMPDIR") : "/tmp", "videoviewer-" + identifier + ".log");
 		StandIn.await(() -> Files.exists(log) && readLog(log).contains("camera 0001"));
 		assertTrue(readLog(log).startsWith("start -id=" + identifier + " -type=monitor"));
 		Shared.model.modelVideoViewer.closeAllApplications();

@@ -35,7 +35,6 @@ public class AlarmsManagementWindow extends ArticWindow {
 		buttonEdit.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/edit45.png"));
 		buttonEdit.addActionListener((ActionEvent evt) -> edit(buttonEdit.isSelected()));
 		addButtonMenu(buttonReload);
-		addButtonSeparator();
 		addButtonMenu(buttonEdit);
 	}
 

@@ -93,7 +93,7 @@ public class WindowMura extends AbstractDeviceWindow {
 	}
 
 	/**
-	 * Images of the videowall library: list, add and remove them (adding and removing in edition)
+	 * Images of the videowall library: list, add and remove them (adding and removing with the permission to command it)
 	 */
 	public static class PanelImages extends ArticPanel {
 
@@ -137,6 +137,11 @@ public class WindowMura extends AbstractDeviceWindow {
 
 		@Override
 		public void selection() {
+			// the window has no edition of its own: whoever may command the videowall adds and removes its images
+			try {
+				editing = Shared.model.currentSession.getPermissionDeviceWrite(mura.getIdentifier());
+			} catch (Exception e) {
+			}
 			panelImages.selection();
 			// the list is read from the videowall once the panel is in its window
 			reload();
