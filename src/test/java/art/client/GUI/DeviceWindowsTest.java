@@ -4,9 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import art.client.StandIn;
 import art.client.GUI.components.devices.window.DeviceWindow;
+import art.client.GUI.components.devices.window.PanelDeviceHistory;
+import art.client.GUI.components.devices.window.PanelDeviceInformationDocuments;
+import art.client.GUI.components.devices.window.PanelEffectiveView;
 import art.client.GUI.components.devices.window.Abstract.AbstractDeviceWindow;
 import art.client.GUI.components.window.GuiManager;
+import art.client.controllers.ControllerTransactions;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDatePicker;
+import art.library.gui.flat.table.FlatTable;
 import art.library.model.devices.Device;
 import art.library.model.devices.bollard.Bollard;
 import art.library.model.devices.colors.controller.M.M_Controller;
@@ -30,6 +37,53 @@ class DeviceWindowsTest {
 					&& ((javax.swing.JFrame) window).getTitle().contains(device.getDeviceInformation().getName()))
 				return window;
 		return null;
+	}
+
+	/** Opens the window of the device as a double-click does and waits until the given panel of it is built. */
+	static <T> T open(Device device, Class<T> panel) throws Exception {
+		SwingUtilities.invokeAndWait(() -> GuiManager.openDeviceWindowProperties(device));
+		StandIn.await(() -> windowOf(device) != null && !Components.find(windowOf(device), panel).isEmpty());
+		return Components.find(windowOf(device), panel).get(0);
+	}
+
+	static Device meteo() throws Exception {
+		StandIn.login("admin");
+		StandIn.await(() -> Shared.model.modelDevices.getDevice("meteo-1") != null);
+		return Shared.model.modelDevices.getDevice("meteo-1");
+	}
+
+	static void click(java.awt.Component root, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> Components.find(root, FlatButton.class).stream()
+				.filter(button -> text.equals(button.getText())).findFirst().orElseThrow().doClick());
+	}
+
+	@Test
+	void documentsTabListsTheDocumentsTheServerKeepsForTheDevice() throws Exception {
+		Device meteo = meteo();
+		ControllerTransactions transactions = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());
+		assertTrue(transactions.addDocument(meteo, "plano.txt", "plano".getBytes()));
+		PanelDeviceInformationDocuments documents = open(meteo, PanelDeviceInformationDocuments.class);
+		FlatTable table = Components.find(documents, FlatTable.class).get(0);
+		StandIn.await(() -> Components.cells(table).contains("plano.txt"));
+		assertEquals("plano", new String(transactions.getDocument(meteo, "plano.txt")));
+		assertTrue(transactions.deleteDocument(meteo, "plano.txt"));
+		click(documents, "Refresh");
+		StandIn.await(() -> !Components.cells(table).contains("plano.txt"));
+		SwingUtilities.invokeAndWait(windowOf(meteo)::dispose);
+	}
+
+	@Test
+	void effectiveViewAndHistoryShowTheDeviceAsItsServerHasIt() throws Exception {
+		Device meteo = meteo();
+		PanelEffectiveView view = open(meteo, PanelEffectiveView.class);
+		StandIn.await(() -> Components.texts(view).stream().anyMatch(text -> text.contains("\"Identifier\" : \"meteo-1\"")));
+		PanelDeviceHistory history = Components.find(windowOf(meteo), PanelDeviceHistory.class).get(0);
+		// the pickers keep minutes: up to the next minute, to include the state recorded when the server started
+		SwingUtilities.invokeAndWait(() -> Components.find(history, FlatDatePicker.class).get(1).setTimestamp(System.currentTimeMillis() + 60000));
+		click(history, "Search");
+		FlatTable states = Components.find(history, FlatTable.class).get(0);
+		StandIn.await(() -> states.tableData.getRowCount() > 0);
+		SwingUtilities.invokeAndWait(windowOf(meteo)::dispose);
 	}
 
 	@Test

@@ -3,18 +3,32 @@ package art.client.GUI;
 import static org.junit.jupiter.api.Assertions.*;
 
 import art.client.StandIn;
+import art.client.GUI.components.devices.window.DeviceActionBean;
+import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
 import art.client.GUI.components.devices.window.colors.area.WindowArea;
+import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusSubareas;
+import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
+import art.client.GUI.components.devices.window.colors.junction.actions.PanelJunctionCommands;
+import art.client.GUI.components.devices.window.colors.junction.components.DiagramPlan;
+import art.client.GUI.components.devices.window.colors.junction.print.JunctionConfigurationPrinter;
+import art.client.GUI.components.devices.window.colors.junction.print.JunctionPrintRequest;
+import art.client.GUI.components.devices.window.colors.junction.realtime.PanelJunctionRealtimeGroup;
 import art.client.GUI.components.window.GuiManager;
 import art.client.invokes.Invokes;
 import art.client.invokes.InvokesColors;
 import art.client.invokes.InvokesColorsRTZ32;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatCheckBox;
+import art.library.gui.flat.FlatMenu;
+import art.library.gui.flat.FlatMenuItem;
+import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.table.FlatTable;
 import art.library.interop.InteropParameters;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAction;
-import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.colors.controller.M.M_ControllerCommands;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
@@ -24,12 +38,18 @@ import art.library.model.devices.colors.controller.RTZ32.configuration.RTZ32_Con
 import art.library.model.devices.colors.controller.RTZ32.information.RTZ32_Information_Program;
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Validation_Result;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** The traffic-light controllers (RTZ32, M) and areas, and the parts every device window shares, against the stand-in. */
 class TrafficControllersTest {
@@ -48,6 +68,24 @@ class TrafficControllersTest {
 		program.configuration = Serialization.clone(controller.getDeviceConfiguration());
 		if (number > 0) edit.accept(program.configuration.rtz32.getProgram(number));
 		return program;
+	}
+
+	static M_Controller junction(String identifier) throws Exception {
+		StandIn.login("admin");
+		StandIn.await(() -> Shared.model.modelDevices.getDevice(identifier) != null);
+		return (M_Controller) Shared.model.modelDevices.getDevice(identifier);
+	}
+
+	/** Opens the window of the device as a double-click does and waits until it shows. */
+	static Window open(Device device, Class<? extends Window> type) throws Exception {
+		SwingUtilities.invokeAndWait(() -> GuiManager.openDeviceWindowProperties(device));
+		StandIn.await(() -> Components.showing(type) != null);
+		return Components.showing(type);
+	}
+
+	/** The button (or check box, menu item...) of the given type showing the given text. */
+	static <T extends AbstractButton> T button(Component root, Class<T> type, String text) {
+		return Components.find(root, type).stream().filter(button -> text.equals(button.getText())).findFirst().orElseThrow();
 	}
 
 	@Test
@@ -137,15 +175,58 @@ class TrafficControllersTest {
 	}
 
 	@Test
-	void areaWindowListsTheJunctionsOfItsControllers() throws Exception {
-		StandIn.login("admin");
-		StandIn.await(() -> Shared.model.modelDevices.getDevice("area-1") != null && Shared.model.modelDevices.getDevice("m_controller-2") != null);
-		Area area = (Area) Shared.model.modelDevices.getDevice("area-1");
-		SwingUtilities.invokeAndWait(() -> GuiManager.openDeviceWindowProperties(area));
-		StandIn.await(() -> Components.showing(WindowArea.class) != null);
-		Window window = Components.showing(WindowArea.class);
+	void junctionActionsSendSptpDemandsAndShowTheResult() throws Exception {
+		Window window = open(junction("m_controller-1"), WindowJunction.class);
+		StandIn.await(() -> !Components.find(window, PanelJunctionCommands.class).isEmpty());
+		PanelJunctionCommands actions = Components.find(window, PanelJunctionCommands.class).get(0);
+		SwingUtilities.invokeAndWait(() -> button(actions, FlatToggleButton.class, "SPTP").doClick());
+		SwingUtilities.invokeAndWait(() -> button(actions, FlatCheckBox.class, "Demands").doClick());
+		M_ControllerCommands commands = (M_ControllerCommands) actions.getDeviceCommands();
+		assertTrue(commands.sptp.demands.starttime < commands.sptp.demands.endtime, "the demands of the last hour");
+		SwingUtilities.invokeAndWait(() -> {
+			actions.selection();
+			button(window, FlatButton.class, "Send").doClick();
+		});
+		FlatTable results = Components.find(Components.find(window, PanelDeviceCommandsResult.class).get(0), FlatTable.class).get(0);
+		StandIn.await(() -> results.tableData.getRowCount() == 1);
+		assertEquals(DeviceAction.RESULT_CORRECT, ((DeviceActionBean) results.tableData.getData(0)).getResultCode());
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
+	void junctionWindowDrawsItsPlanAndGroupsAndPrintsItsConfiguration(@TempDir Path folder) throws Exception {
+		M_Controller junction = junction("m_controller-1");
+		Window window = open(junction, WindowJunction.class);
+		StandIn.await(() -> !Components.find(window, DiagramPlan.class).isEmpty()
+				&& Components.find(window, PanelJunctionRealtimeGroup.class).size() == junction.getDeviceStatus().lgroup.size());
+		JunctionConfigurationPrinter printer = new JunctionConfigurationPrinter(window, junction);
+		printer.generateConfig(folder.toString(), JunctionPrintRequest.FILE_FORMAT.PDF);
+		printer.generateConfig(folder.toString(), JunctionPrintRequest.FILE_FORMAT.XLSX);
+		String[] files = folder.toFile().list();
+		Arrays.sort(files);
+		assertEquals(8, files.length, Arrays.toString(files));
+		assertTrue(files[0].endsWith("-detectors.pdf"), files[0]);
+		assertEquals("%PDF", new String(Files.readAllBytes(folder.resolve(files[0])), 0, 4));
+		assertEquals("PK", new String(Files.readAllBytes(folder.resolve(files[1])), 0, 2), "an xlsx is a zip");
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
+	void areaWindowListsTheJunctionsOfItsControllersAndForcesTheirPlan() throws Exception {
+		M_Controller norte = junction("m_controller-2");
+		StandIn.await(() -> Shared.model.modelDevices.getDevice("area-1") != null);
+		Window window = open(Shared.model.modelDevices.getDevice("area-1"), WindowArea.class);
 		StandIn.await(() -> Components.texts(window).containsAll(java.util.List.of("00002", "Norte")));
 		assertFalse(Components.find(window, PanelAreaStatusSubareas.class).isEmpty(), "the subareas are a tab of the status");
+		FlatTable junctions = Components.find(Components.find(window, PanelAreaStatusJunctions.class).get(0), FlatTable.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			int row = Components.cells(junctions).indexOf("Norte") / junctions.tableData.getColumnCount();
+			junctions.table.setRowSelectionInterval(row, row);
+			button(window, FlatButton.class, "Actions junction").doClick();
+			FlatMenu plans = Components.find(window, FlatMenu.class).stream().filter(menu -> "Force plan".equals(menu.getText())).findFirst().orElseThrow();
+			Arrays.stream(plans.getMenuComponents()).map(FlatMenuItem.class::cast).filter(item -> "Plan 2".equals(item.getText())).findFirst().orElseThrow().doClick();
+		});
+		StandIn.await(() -> norte.getDeviceStatus().getStatusSubcontroller().plan == 2);
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 }

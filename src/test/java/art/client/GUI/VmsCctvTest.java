@@ -3,16 +3,19 @@ package art.client.GUI;
 import static org.junit.jupiter.api.Assertions.*;
 
 import art.client.StandIn;
+import art.client.GUI.components.devices.window.aid.WindowAid;
 import art.client.GUI.components.devices.window.camera.PanelCameraVideo;
 import art.client.GUI.components.devices.window.camera.PanelCameraVideoRenderFromClient;
 import art.client.GUI.components.devices.window.camera.WindowCamera;
 import art.client.GUI.components.devices.window.cctv.mura.WindowMura;
+import art.client.GUI.components.devices.window.cctv.mura.status.PanelMuraStatusLayoutDiagram;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.BoardListener;
 import art.client.GUI.components.devices.window.vms.sos.WindowSos;
 import art.client.GUI.components.devices.window.vms.sos.actions.PanelSosCall;
 import art.client.GUI.components.devices.window.vms.general.actions.messages.board.PanelVmsEditorBoard;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.cctv.sequences.SequencesWindow;
+import art.client.GUI.components.window.map.MapWindow;
 import art.client.GUI.components.window.map.video.MonitorVirtualKeyboard;
 import art.client.GUI.components.window.vms.messagelibrary.WindowVmsMessageLibrary;
 import art.client.GUI.components.window.vms.overview.WindowVmsOverview;
@@ -29,6 +32,7 @@ import art.library.interop.InteropResponse;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAction;
+import art.library.model.devices.aid.Aid;
 import art.library.model.devices.sos.Sos;
 import art.library.model.devices.vms.asf.Asf;
 import art.library.model.devices.vms.asf.AsfCommands;
@@ -48,7 +52,9 @@ import art.library.vmsboard.BoardText;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -61,8 +67,10 @@ import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
@@ -228,6 +236,23 @@ class VmsCctvTest {
 		SwingUtilities.invokeAndWait(() -> Components.showing(WindowCamera.class).dispose());
 	}
 
+	@Test
+	void aidWindowPlaysItsCameraInTheLiveViewTab() throws Exception {
+		Aid aid = (Aid) device("aid-1");
+		SwingUtilities.invokeAndWait(() -> GuiManager.openDeviceWindowProperties(aid));
+		StandIn.await(() -> Components.showing(WindowAid.class) != null);
+		Window window = Components.showing(WindowAid.class);
+		PanelCameraVideo video = Components.find(window, PanelCameraVideo.class).get(0);
+		assertEquals(aid.getDeviceInformation().camera, video.getDevice().getIdentifier());
+		SwingUtilities.invokeAndWait(() -> {
+			JTabbedPane tabs = Components.find(window, JTabbedPane.class).get(0);
+			tabs.setSelectedIndex(tabs.indexOfTab(Shared.getMessage("Live view")));
+			video.enableLiveVideo();
+		});
+		StandIn.await(() -> bluePixels(video.panelCameraVideoRender) > 1000);
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
 	static int bluePixels(PanelCameraVideoRenderFromClient render) {
 		AtomicReference<BufferedImage> image = new AtomicReference<>();
 		try {
@@ -295,6 +320,47 @@ class VmsCctvTest {
 			}
 		});
 		StandIn.await(() -> actions().stream().filter("set setWindowSource"::equals).count() >= before + 2);
+	}
+
+	@Test
+	void cameraDoubleClickedInTheMapGoesOnTheSelectedVideowallWindow() throws Exception { // J16
+		device("mura-1");
+		String camera = device("camera-1").getIdentifier();
+		long before = actions().stream().filter("set setWindowSource"::equals).count();
+		SwingUtilities.invokeAndWait(GuiManager::newMapWindow);
+		StandIn.await(() -> Components.showing(MapWindow.class) != null);
+		MapWindow window = (MapWindow) Components.showing(MapWindow.class);
+		SwingUtilities.invokeAndWait(() -> {
+			window.addOptionPanel(Shared.getMessage("Videowall"), 0);
+			window.addOptionPanel(Shared.getMessage("Opcions"), 2);
+			Components.find(window, PanelMuraStatusLayoutDiagram.class).forEach(diagram -> diagram.setMonitorSelected(1));
+			button(window, Shared.getMessage("Cameras")).doClick();
+		});
+		JTree tree = window.data.panelTreeCameras.treeFilter.tree;
+		StandIn.await(() -> row(tree, camera) >= 0);
+		int row = row(tree, camera);
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle bounds = tree.getRowBounds(row);
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, bounds.x + 4, bounds.y + bounds.height / 2, 2, false, MouseEvent.BUTTON1));
+		});
+		StandIn.await(() -> actions().stream().filter("set setWindowSource"::equals).count() > before);
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** The row of the tree showing the device (its folders expanded), -1 if none. */
+	static int row(JTree tree, String identifier) {
+		AtomicReference<Integer> found = new AtomicReference<>(-1);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					tree.expandRow(row);
+					Object object = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+					if (object instanceof Device && ((Device) object).getIdentifier().equals(identifier)) found.set(row);
+				}
+			});
+		} catch (Exception e) {
+		}
+		return found.get();
 	}
 
 	@Test
