@@ -12,6 +12,7 @@ import art.client.GUI.components.window.scheduleprocedure.WindowScheduleProcedur
 import art.client.GUI.components.window.scheduler.WindowScheduler;
 import art.client.invokes.InvokesTransactions;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTree;
 import art.library.gui.flat.table.FlatTable;
 import art.library.model.devices.DeviceAction;
@@ -28,6 +29,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
@@ -69,6 +71,17 @@ class MacrosProceduresTest {
 		return -1;
 	}
 
+	/** Clicks the button, in the window or a popup of it, later (it opens a modal dialog), then presses the dialog's answer. */
+	static void answer(Window window, String opener, String button) throws Exception {
+		AbstractButton open = Stream.concat(Stream.of(window), Stream.of(window.getOwnedWindows()).filter(Window::isShowing)).flatMap(w -> Components.find(w, AbstractButton.class).stream())
+				.filter(b -> opener.equals(b.getText())).findFirst().orElseThrow();
+		SwingUtilities.invokeLater(open::doClick);
+		StandIn.await(() -> Components.showing(FlatDialog.class) != null);
+		Window dialog = Components.showing(FlatDialog.class);
+		click(dialog, button::equals);
+		StandIn.await(() -> !dialog.isShowing());
+	}
+
 	static <T> T element(Procedure procedure, Class<T> type) {
 		return procedure.lelement.stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
 	}
@@ -87,6 +100,13 @@ class MacrosProceduresTest {
 			assertEquals(DeviceAction.RESULT_CORRECT, ((DeviceActionBean) bean).getResultCode());
 		assertEquals((byte) DeviceAction.RESULT_CORRECT, results.tableData.getValueAt(0, 0), "the status column shows the result code the renderer reads");
 		StandIn.await(() -> ((RTZ32_Controller) Shared.model.modelDevices.getDevice("rtz32_controller-2")).getDeviceStatus().rtz32.plan.number == 2);
+		click(window, "Edit"::equals); // deleting the only macro of a folder deletes the folder
+		SwingUtilities.invokeAndWait(() -> panel.panelTreeFolders.tree.setSelectionRow(treeRow(panel.panelTreeFolders.tree, "Tunnel")));
+		selectRow(table(window, "Close tunnel"), "Close tunnel");
+		click(window, "Macro options"::equals);
+		answer(window, "Delete macro", "Yes");
+		StandIn.await(() -> treeRow(panel.panelTreeFolders.tree, "Tunnel") < 0);
+		assertEquals(0, InvokesTransactions.getMacrosSummary("Tunnel").length);
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
@@ -161,6 +181,10 @@ class MacrosProceduresTest {
 		assertNotNull(InvokesTransactions.getScheduledTask("Night plan", ""));
 		StandIn.await(() -> Components.cells(tasks).contains("Night plan"));
 		assertEquals(1, tasks.tableData.data.stream().filter(task -> "Morning rush hour".equals(((ScheduledTask) task).name)).count(), "each task is listed once");
+		selectRow(tasks, "Night plan");
+		answer(window, "Delete", "Yes");
+		StandIn.await(() -> !Components.cells(tasks).contains("Night plan"));
+		assertNull(InvokesTransactions.getScheduledTask("Night plan", ""));
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 

@@ -220,6 +220,23 @@ class MapJobsTest {
 	}
 
 	@Test
+	void cameraIsSharedToATranscoderFromTheMap() throws Exception { // J18
+		StandIn.login("admin");
+		Camera camera = (Camera) first(Camera.class);
+		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
+		MapTileGeneral map = map(window);
+		center(map, camera.getDeviceInformation().latitude, camera.getDeviceInformation().longitude, 19);
+		int x = map.getWidth() / 2, y = map.getHeight() / 2;
+		StandIn.await(() -> map.data.ldevice.contains(camera)); // its symbol drawn, alone
+		SwingUtilities.invokeAndWait(() -> map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, true, MouseEvent.BUTTON3)));
+		String transcoder = camera.getDeviceStatus().ltranscoder.stream().filter(t -> !t.shared).findFirst().orElseThrow().transcoder;
+		choose(Shared.getMessage("Share"), Shared.model.modelDevices.getDevice(transcoder).toString());
+		int transcoders = camera.getDeviceStatus().ltranscoder.size();
+		StandIn.await(() -> ((Camera) server(camera)).getDeviceStatus().ltranscoder.stream().filter(t -> t.shared).count() == transcoders); // the others stay shared
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
 	void travelSectionJoinsVerticesOfTheRoadGraph() throws Exception { // J19
 		StandIn.login("admin");
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
