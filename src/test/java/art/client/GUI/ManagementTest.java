@@ -41,6 +41,8 @@ import art.client.GUI.components.window.map.MapWindow;
 import art.client.GUI.components.window.permissions.management.WindowPermissionsManagement;
 import art.client.GUI.components.window.permissions.management.features.PanelPermissionsFeature;
 import art.client.GUI.components.window.permissions.management.features.PanelPermissionsFeature.FeatureBean;
+import art.client.GUI.components.window.permissions.management.devices.PanelPermissionsDevice;
+import art.client.GUI.components.window.permissions.management.devices.PanelPermissionsDevice.DeviceBean;
 import art.client.GUI.components.window.sessions.SessionManagementWindow;
 import art.library.gui.flat.combobox.FlatComboBox;
 import art.client.GUI.components.window.users.WindowUser;
@@ -132,6 +134,11 @@ class ManagementTest {
 		AlarmBean lamp = lamp(table[0]);
 		assertTrue(lamp.alarm.alarmUserConfiguration.sound, "the user's alarm configuration is attached");
 		SwingUtilities.invokeAndWait(() -> table[0].setSelectedObjects(new Object[] { lamp }));
+		JPopupMenu sound = (JPopupMenu) field(panel, "popupSoundButtons");
+		click(sound, "Disable");
+		assertFalse(lamp.alarm.alarmUserConfiguration.sound, "the selected alarm's sound is disabled");
+		click(sound, "Enable");
+		assertTrue(lamp.alarm.alarmUserConfiguration.sound, "and enabled again");
 		click(panel, "Validate");
 		StandIn.await(() -> !Components.cells(table[0]).contains("alarm_blown_lamp"));   // validated: no longer pending
 
@@ -156,10 +163,12 @@ class ManagementTest {
 	void usersManagerCreatesAGroupAndAUserWithAPasswordThenDeletesIt() throws Exception {
 		StandIn.login("admin");
 		Window window = open(GuiManager::newUserWindow, WindowUser.class);
+		StandIn.await(() -> Components.cells(Components.find(window, FlatTableVerticalFilter.class).get(0)).contains("Operators"));   // loaded
 		click(window, "Edit");
 		answer(window, "New group", "Engineers", "Accept");
 		answer(window, "New user", "jsmith", "Accept");
 		FlatTableInput record = Components.find(window, FlatTableInput.class).get(0);
+		StandIn.await(() -> "jsmith".equals(record.getValue(Shared.getMessage("Username"))));
 		SwingUtilities.invokeAndWait(() -> {
 			record.setValue(Shared.getMessage("Group"), "Engineers");          // as New group selected it
 			record.setValue(Shared.getMessage("Password"), "secret1");
@@ -178,6 +187,13 @@ class ManagementTest {
 		StandIn.await(() -> "jsmith".equals(record.getValue(Shared.getMessage("Username"))));
 		answer(window, "Delete", null, "Yes");
 		StandIn.await(() -> { try { return transactions().getUsers(new String[] { "jsmith" }, 0).length == 0; } catch (Exception e) { return false; } });
+
+		SwingUtilities.invokeAndWait(() -> tables.get(0).setSelectedObjects(new String[] { "Operators" }));   // the role is the server's: shown, kept on save
+		StandIn.await(() -> Components.cells(users).contains("operator"));
+		SwingUtilities.invokeAndWait(() -> users.setSelectedRow(Components.cells(users).indexOf("operator") / users.tableData.getColumnCount()));
+		StandIn.await(() -> "Operator".equals(record.getValue(Shared.getMessage("Role"))));
+		click(window, "Save");
+		assertEquals("Operator", transactions().getUsers(new String[] { "operator" }, 0)[0].getDeviceInformation().role);
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
@@ -208,15 +224,25 @@ class ManagementTest {
 		click(window, "Edit");
 		FlatTableVerticalFilter features = Components.find(Components.find(window, PanelPermissionsFeature.class).get(0), FlatTableVerticalFilter.class).get(0);
 		Object alarmsManager = Arrays.stream(features.getData()).filter(b -> ((FeatureBean) b).feature.equals("art.client.GUI.AlarmsManagementWindow")).findFirst().orElseThrow();
-		FlatComboBox granted = new FlatComboBox();      // the table's editor of a boolean cell
-		granted.setItems(new Boolean[] { false, true });
-		granted.setSelectedItem(true);
-		SwingUtilities.invokeAndWait(() -> features.actionButton(granted, new Object[] { alarmsManager }));
+		SwingUtilities.invokeAndWait(() -> features.actionButton(granted("Granted"), new Object[] { alarmsManager }));
+		FlatTableVerticalFilter devices = Components.find(Components.find(window, PanelPermissionsDevice.class).get(0), FlatTableVerticalFilter.class).get(0);
+		Object bollard = Arrays.stream(devices.getData()).filter(b -> ((DeviceBean) b).identifier.equals("bollard-1")).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(() -> devices.actionButton(granted("Write"), new Object[] { bollard }));
 		answer(window, "Save", null, "Yes");
 		SwingUtilities.invokeAndWait(window::dispose);
 
-		StandIn.login("viewer");                        // the next poll grants the menu
-		StandIn.await(() -> Shared.model.currentSession.getPermissionFeature("General", "art.client.GUI.AlarmsManagementWindow"));
+		StandIn.login("viewer");                        // the next poll grants the menu and the device
+		StandIn.await(() -> Shared.model.currentSession.getPermissionFeature("General", "art.client.GUI.AlarmsManagementWindow")
+				&& Shared.model.modelDevices.getDevicesListWrite().stream().anyMatch(d -> d.getIdentifier().equals("bollard-1")));
+	}
+
+	/** The table's editor of a boolean cell of the column, set to true. */
+	static FlatComboBox granted(String column) {
+		FlatComboBox editor = new FlatComboBox();
+		editor.setName(Shared.getMessage(column));
+		editor.setItems(new Boolean[] { false, true });
+		editor.setSelectedItem(true);
+		return editor;
 	}
 
 	@Test
@@ -277,8 +303,7 @@ class ManagementTest {
 			SwingUtilities.invokeAndWait(() -> tree.getListeners().get(0).selected(List.of(existing)));   // the user selects a device of the class
 			AbstractButton create = Components.find(window, AbstractButton.class).stream().filter(b -> type.getName().equals(b.getName())).findFirst().orElseThrow();
 			SwingUtilities.invokeAndWait(create::doClick);
-			StandIn.await(save::isEnabled);      // once the window sees the change
-			SwingUtilities.invokeAndWait(save::doClick);
+			save(save, panels.get(type));
 			StandIn.await(() -> standInDevices(type).size() == before.size() + 1);
 			Device created = (Device) standInDevices(type).stream().filter(d -> !before.contains(d)).findFirst().orElseThrow();
 			assertEquals(Shared.configuration.gis.map.defaultLatitude, created.getDeviceInformation().latitude, 0.5);   // placed where the map is
@@ -286,12 +311,23 @@ class ManagementTest {
 			MyTreePathObject node = Arrays.stream(panels.get(type).getCurrentClassDevices()).map(MyTreePathObject.class::cast)
 					.filter(o -> ((Device) o.getObject()).getIdentifier().equals(created.getIdentifier())).findFirst().orElseThrow();
 			SwingUtilities.invokeAndWait(() -> panels.get(type).removeDevice(node));                   // the delete key on its node
-			assertTrue(panels.get(type).hasChanges());
-			StandIn.await(save::isEnabled);      // once the window sees the change
-			SwingUtilities.invokeAndWait(save::doClick);
+			save(save, panels.get(type));
 			StandIn.await(() -> standInDevices(type).size() == before.size());
 		}
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** Presses Save until the panel's changes are saved: the window's monitor enables the button each second from what it last saw, so a press may meet a stale, disabled button. */
+	static void save(AbstractButton save, AbstractPanelDeviceManagement panel) throws InterruptedException {
+		assertTrue(panel.hasChanges());
+		StandIn.await(() -> {
+			try {
+				SwingUtilities.invokeAndWait(() -> { if (save.isEnabled()) save.doClick(); });
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			return !panel.hasChanges();
+		});
 	}
 
 	static ExternalLayer layer(String name) throws Exception {
@@ -393,12 +429,15 @@ class ManagementTest {
 	@Test
 	void currentLayoutBecomesTheDefaultWorkspaceAndTheQuickPopupSavesOne() throws Exception {
 		StandIn.login("admin");
-		SwingUtilities.invokeAndWait(QuickWorkspacePopup::setCurrentLayoutAsDefaultWorkspace);    // Manager > Workspaces > Set current layout...
+		StandIn.await(() -> Components.showing(MapWindow.class) != null);
+		FlatMenu workspaces = (FlatMenu) field((MainMenu) field0(Components.showing(MapWindow.class), "menuWindow"), "workspaces");   // Manager > Workspaces
+		click(workspaces.getPopupMenu(), "Set current layout as default workspace");
 		String[] folderAndName = defaultWorkspace("admin").split("&;");
 		assertEquals("Self-generated workspaces/admin", folderAndName[0]);
 		assertNotNull(workspace(folderAndName[0], folderAndName[1]));
 
-		Window popup = open(GuiManager::newQuickWorkspaceWindow, QuickWorkspacePopup.class);
+		Window popup = open(() -> Components.find(workspaces.getPopupMenu(), AbstractButton.class).stream().filter(b -> "Create workspace".equals(b.getText())).findFirst().orElseThrow().doClick(),
+				QuickWorkspacePopup.class);
 		PanelTreeFolderObjects existing = Components.find(popup, PanelTreeFolderObjects.class).get(0);
 		SwingUtilities.invokeAndWait(() -> Components.find(popup, FlatTextField.class).stream().filter(f -> !SwingUtilities.isDescendingFrom(f, existing))
 				.findFirst().orElseThrow().setText("Quick"));                                           // the workspace name

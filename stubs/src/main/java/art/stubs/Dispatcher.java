@@ -120,6 +120,7 @@ public class Dispatcher {
 			status.status = 1;
 			status.runtime = new ApplicationStatusRuntime();
 			status.runtime.startTime = start;
+			status.runtime.timestamp = start; // the reading of its runtime, at its start (up time 0)
 			status.runtime.javaRuntimeVersion = System.getProperty("java.runtime.version");
 			status.runtime.userTimeZone = System.getProperty("user.timezone");
 			application.lastTimestampUpdate = start;
@@ -132,6 +133,7 @@ public class Dispatcher {
 			store.append(HISTORY_DEVICES, start, device);
 		}
 		this.colors = new Colors(store);
+		FieldDevices.violations(store, start);
 	}
 
 	private void locate(DeviceInformation information) {
@@ -340,6 +342,7 @@ public class Dispatcher {
 			session.removeUserIdentification(username);
 			UserIdentification logged = new UserIdentification(username, password);
 			logged.timestampStart = System.currentTimeMillis();
+			logged.rol = user.getGroup();
 			session.identification.luser.add(logged);
 		}
 		configure(session);
@@ -437,7 +440,9 @@ public class Dispatcher {
 				: (value instanceof String) ? new LinkedHashSet<>(Arrays.asList((String) value)) : null;
 		List<Object> result = new ArrayList<>();
 		for (User user : store.list(USERS, User.class, u -> lgroup == null || lgroup.contains(u.getGroup()))) {
-			result.add(new UserIdentification(user.username, null));
+			UserIdentification identification = new UserIdentification(user.username, null);
+			identification.group = user.getGroup();
+			result.add(identification);
 		}
 		return all(result);
 	}
@@ -867,6 +872,7 @@ public class Dispatcher {
 			store.put(DEVICES, device);
 			store.append(HISTORY_DEVICES, device.lastTimestampUpdate, device);
 		}
+		FieldDevices.violations(store, System.currentTimeMillis()); // an area or a vehicle may have changed
 		return one(true);
 	}
 
@@ -901,6 +907,8 @@ public class Dispatcher {
 				}));
 			} else if (Colors.handles(commands)) {
 				result.add(apply(p, commands, content -> colors.apply(content, commands)));
+			} else if (FieldDevices.handles(commands)) {
+				result.add(apply(p, commands, content -> FieldDevices.apply(content, commands)));
 			} else if (commands instanceof art.library.model.devices.OS.watchdog.WatchdogCommands) {
 				result.add(apply(p, commands, content -> Watchdogs.apply(content, (art.library.model.devices.OS.watchdog.WatchdogCommands) commands)));
 			} else if (commands instanceof VmsGeneralCommands) {

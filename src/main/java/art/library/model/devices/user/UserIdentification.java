@@ -12,6 +12,8 @@ import com.fasterxml.jackson.annotation.JsonRootName;
 @JsonPropertyOrder({
 	"Username",
 	"Password",
+	"Group",
+	"Role",
 	"Timestamp start"
 })
 public class UserIdentification {
@@ -31,6 +33,18 @@ public class UserIdentification {
 	 */
 	@JsonProperty("Password")
 	public String password = null;
+
+	/**
+	 * Grupo del usuario (columna de las tablas de usuarios por grupo).
+	 */
+	@JsonProperty("Group")
+	public String group = null;
+
+	/**
+	 * Rol del usuario en la sesión: su grupo (columna "Group" de la gestión de sesiones).
+	 */
+	@JsonProperty("Role")
+	public String rol = null;
 
 	/**
 	 * Marca de tiempo de inicio de la sesión del usuario.

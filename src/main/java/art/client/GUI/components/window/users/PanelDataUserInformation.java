@@ -106,5 +106,6 @@ public class PanelDataUserInformation extends ArticPanel {
 	@Override
 	public void edit(boolean value) {
 		table.setEditable(value);
+		table.setEditable(Shared.getMessage(ROLE), false);   // the server's: ControllerTransactions.addUsers does not send it
 	}
 }

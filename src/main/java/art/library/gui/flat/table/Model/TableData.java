@@ -130,11 +130,16 @@ public class TableData extends AbstractTableModel {
 	}
 
 	/**
-	 * All the objects of the table (not only the shown ones).
+	 * All the objects of the table (not only the shown ones), in an array of their common class (callers
+	 * read it as an array of the type they put in the table).
 	 */
 	@SuppressWarnings("unchecked")
 	public synchronized <T> T[] getData() {
-		return (T[]) data.toArray();
+		Class<?> type = data.isEmpty() || data.get(0) == null ? Object.class : data.get(0).getClass();
+		for (Object object : data)
+			while (object != null && !type.isInstance(object))
+				type = type.getSuperclass();
+		return (T[]) data.toArray((Object[]) java.lang.reflect.Array.newInstance(type, 0));
 	}
 
 	/**

@@ -1,19 +1,21 @@
 package art.client.GUI.components.devices.window.traveltime.segment.information;
 
 import art.client.GUI.components.ArticPanel;
-import art.client.GUI.components.devices.window.Abstract.Information.AbstractPanelDeviceInformation;
+import art.client.GUI.components.devices.window.Abstract.Information.PanelDeviceInformationTypeGeneral;
 import art.library.model.devices.traveltime.segment.Segment;
 import art.library.model.devices.traveltime.segment.SegmentInformation;
 
 import java.awt.BorderLayout;
 
 /**
- * Information of a travel time segment: general information, segment information, documents
+ * Information of a travel time segment: its general panel (the common information beside the segment
+ * information, nodes and traffic alert procedure) and documents
  */
-public class PanelSegmentInformation extends AbstractPanelDeviceInformation {
+public class PanelSegmentInformation extends PanelDeviceInformationTypeGeneral<PanelSegmentInformationGeneral, SegmentInformation> {
 
     public PanelSegmentInformation(Segment segment) {
-        super(segment, new PanelSegmentInformationDetail(segment));
+        super(segment, new PanelSegmentInformationGeneral(segment),
+                (panel, information) -> panel.reload(information, segment.getDeviceConfiguration()), PanelSegmentInformationGeneral::edit);
     }
 
     /**
