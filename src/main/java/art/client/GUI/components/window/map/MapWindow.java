@@ -2246,7 +2246,7 @@ public class MapWindow extends ArticWindow {
                         Mura mura = panelMuraStatusLayoutMap.getMura();
 
                         boolean result = InvokesMura.setWindowSource(mura, panelMuraStatusLayoutMap.getSelectedWindow().caption, cameraInformationSequence);
-                        if (!result) {
+                        if (result) {
                             toast.show(MapWindow.this, Shared.getMessage("Sequence") + " " + cameraInformationSequence.name + " " + Shared.getMessage("has been stablished at videowall monitor " + panelMuraStatusLayoutMap.getSelectedWindow().caption.replace("window.", "")), (byte) 0);
                         }
                     } catch (Exception e) {
