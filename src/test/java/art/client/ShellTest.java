@@ -1,5 +1,6 @@
 package art.client;
 
+import static art.client.GUI.Components.menuItem;
 import static org.junit.jupiter.api.Assertions.*;
 
 import art.client.GUI.Components;
@@ -234,20 +235,6 @@ class ShellTest {
 			}
 		}
 		throw new AssertionError("no time shown");
-	}
-
-	private static JMenuItem menuItem(Component root, String text) {
-		for (JMenuItem item : Components.find(root, JMenuItem.class)) {
-			if (text.equals(item.getText()))
-				return item;
-			if (item instanceof JMenu)
-				for (Component child : ((JMenu) item).getMenuComponents())
-					try {
-						return menuItem(child, text);
-					} catch (AssertionError notThere) {
-					}
-		}
-		throw new AssertionError("no menu item " + text);
 	}
 
 	private static List<String> texts(Component root) {

@@ -30,10 +30,4 @@ public class ConfigurationGeneral {
 
     @JsonProperty("Merge devices")
     public boolean mergeDevices = true;
-
-    @JsonProperty("View gost menu option")
-    public boolean viewGostMenuOption = true;
-
-    @JsonProperty("View extended options menu option")
-    public boolean viewExtendedOptionsMenuOption = true;
 }

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
 
 /** Finds what a window shows, as a user reads it. */
@@ -46,5 +48,20 @@ public final class Components {
 			if (type.isInstance(window) && window.isShowing())
 				return window;
 		return null;
+	}
+
+	/** The item that shows the text, in the menu or its submenus. */
+	public static JMenuItem menuItem(Component root, String text) {
+		for (JMenuItem item : find(root, JMenuItem.class)) {
+			if (text.equals(item.getText()))
+				return item;
+			if (item instanceof JMenu)
+				for (Component child : ((JMenu) item).getMenuComponents())
+					try {
+						return menuItem(child, text);
+					} catch (AssertionError notThere) {
+					}
+		}
+		throw new AssertionError("no menu item " + text);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import art.client.StandIn;
+import art.client.GUI.components.MainMenu;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.card.edition.PanelCardMapEdition;
 import art.client.GUI.components.window.card.edition.WindowCardEdition;
@@ -11,7 +12,6 @@ import art.client.GUI.components.window.etd.historical.EtdsHistoricalWindow;
 import art.client.GUI.components.window.help.WindowHelp;
 import art.client.GUI.components.window.meteo.historical.MeteosHistoricalWindow;
 import art.client.GUI.components.window.reports.WindowReports;
-import art.client.invokes.InvokesExternalLibraries;
 import art.client.models.Shared;
 import art.library.card.gui.WindowCardSelector;
 import art.library.gui.flat.FlatButton;
@@ -20,15 +20,18 @@ import art.library.interop.serialization.Serialization;
 import art.library.model.transactions.card.CardEvent;
 import art.library.model.transactions.card.CardMap;
 import art.library.model.transactions.card.types.CardGroup;
-import art.library.model.transactions.javalib.JavaLibrary;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -41,6 +44,13 @@ class InformationWindowsTest {
 			if (window.getClass() == type && window.isShowing())
 				return window;
 		return null;
+	}
+
+	/** The main menu as a window builds it for the user logged in. */
+	static MainMenu mainMenu() {
+		MainMenu menu = new MainMenu(null);
+		menu.grants();
+		return menu;
 	}
 
 	static FlatTable table(Window window, int columns) {
@@ -132,7 +142,7 @@ class InformationWindowsTest {
 		group.lcard.add(card);
 		Serialization.objectMapper.writeValue(file, group);
 		try {
-			SwingUtilities.invokeAndWait(GuiManager::newCardsWindow);
+			SwingUtilities.invokeAndWait(() -> Components.menuItem(mainMenu(), "Cards").doClick());
 			StandIn.await(() -> showing(WindowCardSelector.class) != null);
 			Window window = showing(WindowCardSelector.class);
 			FlatTable cards = table(window, 1);
@@ -151,18 +161,21 @@ class InformationWindowsTest {
 	}
 
 	@Test
-	void extendedOptionsListTheServersJavaLibrariesAndLoadOne() throws Exception {
+	void extendedOptionsListTheServersJavaLibrariesByFolderAndLoadOne() throws Exception {
 		StandIn.login("admin");
-		List<JavaLibrary> libraries = InvokesExternalLibraries.getLibraries().orElseThrow().lirbaries;
-		JavaLibrary library = libraries.stream().filter(l -> l.name.equals("Tools\\VmsBoard.jar")).findFirst().orElseThrow();
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			assertTrue(InvokesExternalLibraries.loadLibrary(library));
+			SwingUtilities.invokeAndWait(() -> {
+				JMenu extended = (JMenu) Components.menuItem(mainMenu(), "Extended options");
+				extended.dispatchEvent(new MouseEvent(extended, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
+				assertEquals(List.of("Tools", "Viewers"), Arrays.stream(extended.getMenuComponents()).map(item -> ((JMenuItem) item).getText()).toList());
+				Components.menuItem(extended, "VMS board configuration").doClick();
+			});
+			StandIn.await(() -> printed.toString().contains("\"Propietary fonts\""));   // its main class ran (VmsBoard prints its configuration)
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(printed.toString().trim().startsWith("{"), "its main class ran (VmsBoard prints its configuration)");
 	}
 }

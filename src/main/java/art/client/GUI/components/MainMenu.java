@@ -124,6 +124,7 @@ public class MainMenu extends FlatPopupMenu {
 		createSettingsManagerMenu();
 		createWorkspacesMenu();
 		createGostMenu();
+		createExtendedOptionsMenu();
 		createRecentWorkspacesMenu();
 		createHelpMenu();
 		createExitApplicationMenu(window);
@@ -692,6 +693,7 @@ public class MainMenu extends FlatPopupMenu {
 	}
 
 	private void addMenuCards() {
+		this.add(cards);
 	}
 
 	private void addMenuGost() {
