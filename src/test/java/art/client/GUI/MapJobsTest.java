@@ -19,6 +19,7 @@ import art.library.gui.flat.FlatTreeFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.etd.Etd;
+import art.library.model.devices.vehicle.Vehicle;
 import art.library.model.devices.vms.asf.Asf;
 import art.library.osm.geom.PointGEO;
 
@@ -294,17 +295,20 @@ class MapJobsTest {
 	@Test
 	void historicalMapDownloadsAndReplaysTheDevices() throws Exception { // J23
 		StandIn.login("admin");
-		Asf asf = (Asf) first(Asf.class);
+		Vehicle vehicle = (Vehicle) first(Vehicle.class);
 		MapHistoricalWindow window = open(GuiManager::newMapHistoricalWindow, MapHistoricalWindow.class);
-		StandIn.await(() -> leaves(window.panelTreeSelection.treeFilter).contains(asf));
-		select(window.panelTreeSelection.treeFilter, asf::equals);
+		StandIn.await(() -> leaves(window.panelTreeSelection.treeFilter).contains(vehicle));
+		select(window.panelTreeSelection.treeFilter, vehicle::equals);
 		SwingUtilities.invokeAndWait(() -> window.panelCalendar.flatDatePickerEnd.setTimestamp(System.currentTimeMillis() + 60000)); // up to now
 		AbstractButton get = Components.find(window, AbstractButton.class).stream().filter(b -> "Get data".equals(b.getText())).findFirst().orElseThrow();
 		SwingUtilities.invokeAndWait(get::doClick);
 		StandIn.await(() -> window.panelTimeControl != null && window.panelTimeControl.isShowing() && window.panelTimeControl.slider.getMaximum() > window.panelTimeControl.slider.getMinimum());
 		MapTileGeneral map = map(window);
+		SwingUtilities.invokeAndWait(() -> window.panelTimeControl.setCurrentTimestamp(window.panelTimeControl.slider.getMinimum()));
+		double latitude = map.data.ldeviceAllowed.get(0).getDeviceInformation().latitude; // where it was an hour ago
 		SwingUtilities.invokeAndWait(() -> window.panelTimeControl.setCurrentTimestamp(window.panelTimeControl.slider.getMaximum()));
-		assertEquals(List.of(asf.getIdentifier()), map.data.ldeviceAllowed.stream().map(Device::getIdentifier).toList()); // its state at that moment
+		assertEquals(List.of(vehicle.getIdentifier()), map.data.ldeviceAllowed.stream().map(Device::getIdentifier).toList()); // its state at that moment
+		assertNotEquals(latitude, map.data.ldeviceAllowed.get(0).getDeviceInformation().latitude); // the replay moves it along its track
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 }

@@ -83,6 +83,7 @@ public class Dispatcher {
 	public static final String PROGRAMS = "programs";
 	public static final String SESSIONS = "sessions";
 	public static final String SCHEDULE_STATES = "scheduleStates";
+	public static final String TRACKS = "tracks";
 	// Historical collections
 	public static final String HISTORY_DEVICES = "history:devices";
 	public static final String HISTORY_ACTIONS = "history:actions";
@@ -130,6 +131,7 @@ public class Dispatcher {
 			locate(device.getDeviceInformation());
 			Video.locate(device, address, port);
 			device.lastTimestampUpdate = start;
+			FieldDevices.track(store, device, start);
 			store.append(HISTORY_DEVICES, start, device);
 		}
 		this.colors = new Colors(store);
@@ -1039,8 +1041,11 @@ public class Dispatcher {
 		if (tour != null) {
 			tours.add(tour);
 		}
-		content.put("Last timestamp update", System.currentTimeMillis());
-		store.put(DEVICES, Serialization.objectMapper.treeToValue(node, Device.class));
+		long now = System.currentTimeMillis();
+		content.put("Last timestamp update", now);
+		Device updated = Serialization.objectMapper.treeToValue(node, Device.class);
+		store.put(DEVICES, updated);
+		store.append(HISTORY_DEVICES, now, updated);
 		return true;
 	}
 

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Commands of the field devices whose status is not a copy of the command: signals board outputs (by name),
  * light studs circuits (a brightness level switches the circuit on, 0 off) and a segment's traffic alert; and
- * the violations of the geographic areas (their vehicles inside the area and not excluded).
+ * the violations of the geographic areas (their vehicles inside the area and not excluded) and the vehicles' tracks.
  */
 class FieldDevices {
 
@@ -61,6 +61,24 @@ class FieldDevices {
 			ObjectNode alert = ((ObjectNode) content.get("Information")).putObject("Traffic alert");
 			alert.put("Enabled", true);
 			alert.set("Procedure", command.get("Traffic alert").get("Procedure"));
+		}
+	}
+
+	/**
+	 * Records the track of a vehicle before the start (collection "tracks", by "Device identifier"): a copy of the
+	 * vehicle at each point of its "Track", [minutes before the start, latitude, longitude], oldest first.
+	 */
+	static void track(Store store, Device device, long start) {
+		JsonNode track = (JsonNode) store.get(Dispatcher.TRACKS, device.getIdentifier());
+		if (track == null) {
+			return;
+		}
+		for (JsonNode point : track.path("Track")) {
+			Device sample = Serialization.clone(device);
+			sample.lastTimestampUpdate = start - point.get(0).asLong() * 60000L;
+			sample.getDeviceInformation().latitude = point.get(1).asDouble();
+			sample.getDeviceInformation().longitude = point.get(2).asDouble();
+			store.append(Dispatcher.HISTORY_DEVICES, sample.lastTimestampUpdate, sample);
 		}
 	}
 
