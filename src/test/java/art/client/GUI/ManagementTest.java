@@ -13,7 +13,8 @@ import art.client.GUI.components.devices.management.AbstractPanelDeviceManagemen
 import art.client.GUI.components.devices.management.DeviceManagerWindow;
 import art.client.GUI.components.devices.management.PanelDeviceMainManagement;
 import art.client.GUI.components.MainMenu;
-import art.client.GUI.components.devices.window.vms.general.WindowVmsGeneral;
+import art.client.GUI.components.devices.window.jetFan.WindowJetFan;
+import art.client.GUI.components.devices.window.semaphore.WindowSemaphore;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.configuration.WindowTranslations;
 import art.client.GUI.components.window.windowScenariosManager.QuickWorkspacePopup;
@@ -461,12 +462,11 @@ class ManagementTest {
 		StandIn.login("admin");
 		StandIn.await(() -> Components.showing(MapWindow.class) != null);
 		MainMenu menu = (MainMenu) field0(Components.showing(MapWindow.class), "menuWindow");
-		SwingUtilities.invokeAndWait(() -> { for (Window w : Window.getWindows()) if (w instanceof WindowVmsGeneral) w.dispose(); });
 		SwingUtilities.invokeAndWait(menu::reloadMenuWorkspaces);
 		FlatMenu recent = (FlatMenu) field(menu, "recentWorkspaces");
-		AbstractButton madrid = Arrays.stream(recent.getMenuComponents()).map(AbstractButton.class::cast).filter(i -> "Madrid centre".equals(i.getText())).findFirst().orElseThrow();
-		SwingUtilities.invokeAndWait(madrid::doClick);
-		StandIn.await(() -> Components.showing(WindowVmsGeneral.class) != null);                 // the layout's VMS window opens
+		AbstractButton tunnel = Arrays.stream(recent.getMenuComponents()).map(AbstractButton.class::cast).filter(i -> "Tunnel".equals(i.getText())).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(tunnel::doClick);
+		StandIn.await(() -> Components.showing(WindowJetFan.class) != null && Components.showing(WindowSemaphore.class) != null); // the layout's windows open
 	}
 
 	static Object field0(Object owner, String name) throws Exception {
