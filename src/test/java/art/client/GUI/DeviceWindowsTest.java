@@ -10,10 +10,11 @@ import art.client.GUI.components.devices.window.PanelEffectiveView;
 import art.client.GUI.components.devices.window.Abstract.AbstractDeviceWindow;
 import art.client.GUI.components.window.GuiManager;
 import art.client.controllers.ControllerTransactions;
+import art.client.invokes.Invokes;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
-import art.library.gui.flat.FlatDatePicker;
 import art.library.gui.flat.table.FlatTable;
+import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.bollard.Bollard;
 import art.library.model.devices.colors.controller.M.M_Controller;
@@ -78,11 +79,15 @@ class DeviceWindowsTest {
 		PanelEffectiveView view = open(meteo, PanelEffectiveView.class);
 		StandIn.await(() -> Components.texts(view).stream().anyMatch(text -> text.contains("\"Identifier\" : \"meteo-1\"")));
 		PanelDeviceHistory history = Components.find(windowOf(meteo), PanelDeviceHistory.class).get(0);
-		// the pickers keep minutes: up to the next minute, to include the state recorded when the server started
-		SwingUtilities.invokeAndWait(() -> Components.find(history, FlatDatePicker.class).get(1).setTimestamp(System.currentTimeMillis() + 60000));
-		click(history, "Search");
 		FlatTable states = Components.find(history, FlatTable.class).get(0);
-		StandIn.await(() -> states.tableData.getRowCount() > 0);
+		click(history, "Search");
+		StandIn.await(() -> states.tableData.getRowCount() > 0); // the state recorded when the server started
+		int before = states.tableData.getRowCount();
+		Device changed = Serialization.clone(meteo);
+		changed.getDeviceInformation().description = "Moved to the bridge";
+		assertTrue(Invokes.saveDevice(changed)); // a change saved after the window opened
+		click(history, "Search");
+		StandIn.await(() -> states.tableData.getRowCount() == before + 1);
 		SwingUtilities.invokeAndWait(windowOf(meteo)::dispose);
 	}
 

@@ -48,6 +48,7 @@ public class PanelDeviceHistory extends ArticPanel {
     private FlatTextAreaScrollable textAreaDetail;
     private FlatLabel labelResult;
     private boolean searching = false;
+    private long toNow;
 
     /**
      * Constructor
@@ -66,8 +67,12 @@ public class PanelDeviceHistory extends ArticPanel {
         if (searching) {
             return;
         }
+        if (datePickerTo.getTimestamp() == toNow) { // "To" left as the panel set it: up to the time of the search
+            datePickerTo.setTimestamp(System.currentTimeMillis());
+            toNow = datePickerTo.getTimestamp();
+        }
         final long from = datePickerFrom.getTimestamp();
-        final long to = datePickerTo.getTimestamp();
+        final long to = datePickerTo.getTimestamp() + 59999; // the picker shows minutes: up to the end of the minute shown
         if (from > to) {
             FlatToast.showToast(SwingUtilities.getWindowAncestor(this), Shared.getMessage("The start date must be before the end date"), FlatToast.WARNING_TOAST);
             return;
@@ -138,6 +143,7 @@ public class PanelDeviceHistory extends ArticPanel {
         datePickerFrom = new FlatDatePicker(now - 24L * 3600L * 1000L, FlatDatePicker.TYPE_DATE_TIME, 2);
         datePickerFrom.setPreferredSize(new Dimension(170, 26));
         datePickerTo = new FlatDatePicker(now, FlatDatePicker.TYPE_DATE_TIME, 2);
+        toNow = datePickerTo.getTimestamp();
         datePickerTo.setPreferredSize(new Dimension(170, 26));
 
         buttonSearch = new FlatButton(Shared.getMessage("Search"));
