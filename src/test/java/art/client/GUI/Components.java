@@ -1,16 +1,26 @@
 package art.client.GUI;
 
+import art.client.StandIn;
+import art.client.GUI.components.PanelTreeFolders;
+import art.library.gui.flat.FlatTree;
 import art.library.gui.flat.table.FlatTable;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /** Finds what a window shows, as a user reads it. */
@@ -63,5 +73,41 @@ public final class Components {
 					}
 		}
 		throw new AssertionError("no menu item " + text);
+	}
+
+	/** Makes a folder in the folder picker of the panel and chooses it, as a user does: Select Folder, a right click
+	 *  on the picker's root, New folder, the name typed and Enter, a double click on the new folder. */
+	public static void newFolder(Component panel, String name) throws Exception {
+		AbstractButton select = find(panel, AbstractButton.class).stream().filter(b -> b.isShowing() && "Select Folder".equals(b.getText())).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(() -> select.dispatchEvent(new MouseEvent(select, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+		StandIn.await(() -> shown(PanelTreeFolders.class).stream().anyMatch(t -> SwingUtilities.getAncestorOfClass(JPopupMenu.class, t) != null));
+		FlatTree tree = shown(PanelTreeFolders.class).stream().filter(t -> SwingUtilities.getAncestorOfClass(JPopupMenu.class, t) != null).findFirst().get().tree;
+		mouse(tree, 0, MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON3, 1);
+		mouse(tree, 0, MouseEvent.MOUSE_RELEASED, MouseEvent.BUTTON3, 1);
+		StandIn.await(() -> shown(AbstractButton.class).stream().anyMatch(b -> "New folder".equals(b.getText())));
+		AbstractButton item = shown(AbstractButton.class).stream().filter(b -> "New folder".equals(b.getText())).findFirst().get();
+		SwingUtilities.invokeAndWait(() -> { MenuSelectionManager.defaultManager().clearSelectedPath(); item.doClick(); });   // what a click on a menu item does
+		SwingUtilities.invokeAndWait(() -> { JTextField field = find(tree, JTextField.class).get(0); field.setText(name); field.postActionEvent(); });
+		for (int row = 0; row < tree.getRowCount(); row++)
+			if (name.equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent())))
+				mouse(tree, row, MouseEvent.MOUSE_CLICKED, MouseEvent.BUTTON1, 2);
+	}
+
+	/** Every component of the type showing in a window, popups included. */
+	static <T extends Component> List<T> shown(Class<T> type) {
+		List<T> result = new ArrayList<>();
+		for (Window window : Window.getWindows())
+			for (T component : find(window, type))
+				if (component.isShowing())
+					result.add(component);
+		return result;
+	}
+
+	/** A press, release or click of the mouse on a row of a tree; only a tree that shows can be clicked. */
+	static void mouse(FlatTree tree, int row, int id, int button, int clicks) throws Exception {
+		if (!tree.isShowing())
+			throw new AssertionError("the tree is not showing");
+		Rectangle bounds = tree.getRowBounds(row);
+		SwingUtilities.invokeAndWait(() -> tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(), 0, bounds.x + 5, bounds.y + bounds.height / 2, clicks, false, button)));
 	}
 }

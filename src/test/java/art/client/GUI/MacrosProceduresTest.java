@@ -8,6 +8,7 @@ import art.client.GUI.components.devices.window.traveltime.segment.WindowSegment
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.map.macroCommands.MacroCommandsWindow;
 import art.client.GUI.components.window.map.macroCommands.PanelMacroCommands;
+import art.client.GUI.components.window.map.macroCommands.PanelMacroSelected;
 import art.client.GUI.components.window.scheduleprocedure.WindowScheduleProcedureView;
 import art.client.GUI.components.window.scheduler.WindowScheduler;
 import art.client.invokes.InvokesTransactions;
@@ -107,6 +108,17 @@ class MacrosProceduresTest {
 		answer(window, "Delete macro", "Yes");
 		StandIn.await(() -> treeRow(panel.panelTreeFolders.tree, "Tunnel") < 0);
 		assertEquals(0, InvokesTransactions.getMacrosSummary("Tunnel").length);
+
+		click(window, "Macro options"::equals);                                     // a new macro saved into a folder made in the picker
+		click(window, "New macro"::equals);
+		PanelMacroSelected tab = Components.find(window, PanelMacroSelected.class).stream().filter(PanelMacroSelected::isShowing).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(() -> tab.getTableRightTopLeft().setValue(Shared.getMessage("Name"), "Close at night"));
+		Components.newFolder(window, "Night");
+		assertEquals("Night", tab.getTableFolder().getValue(Shared.getMessage("Folder")));
+		click(window, "Macro options"::equals);
+		click(window, "Save macro"::equals);
+		StandIn.await(() -> treeRow(panel.panelTreeFolders.tree, "Night") >= 0);                  // the folders reloaded from the server
+		assertEquals("Close at night", InvokesTransactions.getMacrosSummary("Night")[0].name);
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 

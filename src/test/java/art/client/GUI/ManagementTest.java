@@ -52,6 +52,7 @@ import art.library.model.transactions.sessions.SessionIdentification;
 import art.client.controllers.ControllerTransactions;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTableInput;
+import java.util.stream.IntStream;
 import art.library.gui.flat.FlatTextField;
 import art.library.model.devices.user.User;
 import art.client.models.ModelGUI;
@@ -378,15 +379,6 @@ class ManagementTest {
 		}
 	}
 
-	static Object invoke(Object owner, String method, Object... arguments) throws Exception {
-		for (java.lang.reflect.Method candidate : owner.getClass().getDeclaredMethods())
-			if (candidate.getName().equals(method)) {
-				candidate.setAccessible(true);
-				return candidate.invoke(owner, arguments);
-			}
-		throw new NoSuchMethodException(method);
-	}
-
 	@Test
 	void workspacesManagerSavesSetsDefaultLoadsAndDeletesALayout() throws Exception {
 		StandIn.login("admin");
@@ -399,31 +391,29 @@ class ManagementTest {
 		StandIn.await(() -> Components.find(window, AbstractButton.class).stream().anyMatch(b -> "Edit".equals(b.getText())));
 		click(window, "Edit");
 		click(workspaceMenu, "Create workspace with current configuration");
-		Object selected = field(panel, "panelWorkspaceSelected");
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				((FlatTableInput) field(selected, "tableWorkspaceDetail")).setValue(Shared.getMessage("Name"), "Evening");
-				invoke(selected, "changeFolder", "Operators");                                 // the folder picker's double click
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		FlatTableInput detail = (FlatTableInput) field(field(panel, "panelWorkspaceSelected"), "tableWorkspaceDetail");
+		SwingUtilities.invokeAndWait(() -> detail.setValue(Shared.getMessage("Name"), "Evening"));
+		Components.newFolder(window, "Late shift");                                              // made in the folder picker
 		click(workspaceMenu, "Save current workspace");
-		StandIn.await(() -> workspace("Operators", "Evening") != null);
-		assertTrue(workspace("Operators", "Evening").lparametersWindow.stream().anyMatch(w -> w.className.equals(WindowGisManager.class.getName())));
+		StandIn.await(() -> workspace("Late shift", "Evening") != null);
+		assertTrue(workspace("Late shift", "Evening").lparametersWindow.stream().anyMatch(w -> w.className.equals(WindowGisManager.class.getName())));
+
+		click(window, "Reload");                                                                  // found in its folder
+		SwingUtilities.invokeAndWait(() -> tree.tree.expandAll());
+		assertTrue(IntStream.range(0, tree.tree.getRowCount()).anyMatch(r -> tree.tree.getPathForRow(r).toString().endsWith("Late shift, Evening]")));
 
 		Object evening = Arrays.stream(tree.getFolders()).filter(o -> o.getObject() instanceof Workspace && "Evening".equals(((Workspace) o.getObject()).name))
 				.findFirst().orElseThrow().getObject();
 		SwingUtilities.invokeAndWait(() -> tree.selectObjects(List.of(evening)));
 		click(window, "Set as default workspace");
-		StandIn.await(() -> "Operators&;Evening".equals(defaultWorkspace("admin")));
+		StandIn.await(() -> "Late shift&;Evening".equals(defaultWorkspace("admin")));
 
 		SwingUtilities.invokeAndWait(layers::dispose);
 		click(workspaceMenu, "Load selected workspace");
 		StandIn.await(() -> Components.showing(WindowGisManager.class) != null);                 // the layout's windows open again
 
 		answer(workspaceMenu, "Delete selected workspace", null, "Yes");
-		StandIn.await(() -> workspace("Operators", "Evening") == null);
+		StandIn.await(() -> workspace("Late shift", "Evening") == null);
 		SwingUtilities.invokeAndWait(() -> { Components.showing(WindowGisManager.class).dispose(); window.dispose(); });
 	}
 

@@ -6,6 +6,12 @@ import java.awt.Dimension;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * Selector desplegable con un árbol: muestra el componente del árbol en un popup bajo el componente que lo abre.
@@ -25,7 +31,33 @@ public class FlatTreePicker extends FlatPanel {
 	 */
 	public void showPopup(Component invoker, int height) {
 		hidePopup();
-		popup = new FlatPopupMenu();
+		popup = new FlatPopupMenu() {
+			@Override
+			public void menuSelectionChanged(boolean isIncluded) {
+				// the tree's own right-click menu (New folder, Rename folder) takes the menu selection: the picker stays open
+				// under it and takes the selection back when it closes, so that a click outside still closes the picker
+				JPopupMenu picker = this;
+				MenuSelectionManager manager = MenuSelectionManager.defaultManager();
+				SwingUtilities.invokeLater(() -> {
+					MenuElement[] path = manager.getSelectedPath();
+					if (isIncluded || path.length == 0 || !(path[0] instanceof JPopupMenu) || !SwingUtilities.isDescendingFrom(((JPopupMenu) path[0]).getInvoker(), FlatTreePicker.this)) {
+						super.menuSelectionChanged(isIncluded);
+						return;
+					}
+					manager.addChangeListener(new ChangeListener() {
+						@Override
+						public void stateChanged(ChangeEvent e) {
+							if (manager.getSelectedPath().length == 0) {
+								manager.removeChangeListener(this);
+								if (picker.isVisible()) {
+									manager.setSelectedPath(new MenuElement[] { picker });
+								}
+							}
+						}
+					});
+				});
+			}
+		};
 		popup.setLayout(new BorderLayout());
 		popup.setBorder(BorderFactory.createLineBorder(getLook().border != null ? getLook().border : java.awt.Color.gray));
 		popup.add(this, BorderLayout.CENTER);
