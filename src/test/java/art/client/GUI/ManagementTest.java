@@ -52,7 +52,9 @@ import art.library.model.transactions.sessions.SessionIdentification;
 import art.client.controllers.ControllerTransactions;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatLabel;
 import java.util.stream.IntStream;
+import javax.swing.JLabel;
 import art.library.gui.flat.FlatTextField;
 import art.library.model.devices.user.User;
 import art.client.models.ModelGUI;
@@ -398,9 +400,13 @@ class ManagementTest {
 		StandIn.await(() -> workspace("Late shift", "Evening") != null);
 		assertTrue(workspace("Late shift", "Evening").lparametersWindow.stream().anyMatch(w -> w.className.equals(WindowGisManager.class.getName())));
 
-		click(window, "Reload");                                                                  // found in its folder
+		click(window, "Reload");                                                                  // found in its folder, its name drawn whole
 		SwingUtilities.invokeAndWait(() -> tree.tree.expandAll());
-		assertTrue(IntStream.range(0, tree.tree.getRowCount()).anyMatch(r -> tree.tree.getPathForRow(r).toString().endsWith("Late shift, Evening]")));
+		int row = IntStream.range(0, tree.tree.getRowCount()).filter(r -> tree.tree.getPathForRow(r).toString().endsWith("Late shift, Evening]")).findFirst().orElseThrow();
+		FlatLabel leaf = (FlatLabel) field(tree.tree.getCellRenderer(), "leaf");
+		JLabel cell = (JLabel) tree.tree.getCellRenderer().getTreeCellRendererComponent(tree.tree, tree.tree.getPathForRow(row).getLastPathComponent(), false, false, true, row, false);
+		assertEquals("Evening", leaf.getText());
+		assertTrue(cell.getIcon().getIconWidth() >= leaf.getIcon().getIconWidth() + 10 + leaf.getFontMetrics(leaf.getFont()).stringWidth("Evening"), "the name is drawn 10 px after the icon, whole");
 
 		Object evening = Arrays.stream(tree.getFolders()).filter(o -> o.getObject() instanceof Workspace && "Evening".equals(((Workspace) o.getObject()).name))
 				.findFirst().orElseThrow().getObject();

@@ -60,7 +60,8 @@ public class FlatLabel extends JLabel {
             width += metrics.stringWidth(getText());
             width += look.margin.left + look.margin.right;
             if (getIcon() != null) {
-                width += getIcon().getIconWidth() + look.iconTextGap;
+                // the trees' FakeLabelDrawer draws the text 10 px after the icon
+                width += getIcon().getIconWidth() + Math.max(look.iconTextGap, 10);
             }
         } catch (Exception e) {
         }
