@@ -9,6 +9,8 @@ import art.library.osm.OSM;
 import art.library.osm.model.NodeRoute;
 import art.library.osm.renderdLayers.RenderdLayerData;
 
+import java.util.Arrays;
+
 /**
  * Controlador del servidor GIS: teselas del mapa, vértices de la red viaria y generación de capas externas.
  */
@@ -43,6 +45,17 @@ public class ControllerGIS extends ControllerServer {
 		parameters.addParameter("longitude", String.valueOf(longitude));
 		InteropResponse response = (InteropResponse) invoke("get", parameters);
 		return (NodeRoute) response.getValue()[0];
+	}
+
+	/**
+	 * @return Vértices de la ruta por la red viaria de un vértice a otro, en orden y con ambos extremos.
+	 */
+	public NodeRoute[] getRoute(long from, long to) throws SerializationException {
+		InteropParameters parameters = getParameters("getRoute");
+		parameters.addParameter("from", String.valueOf(from));
+		parameters.addParameter("to", String.valueOf(to));
+		InteropResponse response = (InteropResponse) invoke("get", parameters);
+		return Arrays.copyOf(response.getValue(), response.getValue().length, NodeRoute[].class);
 	}
 
 	/**

@@ -238,18 +238,19 @@ class MapJobsTest {
 	}
 
 	@Test
-	void travelSectionJoinsVerticesOfTheRoadGraph() throws Exception { // J19
+	void travelSectionFollowsTheRoadGraph() throws Exception { // J19
 		StandIn.login("admin");
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		MapTileGeneral map = map(window);
-		center(map, 40.411, -3.703, 15);
-		SwingUtilities.invokeAndWait(() -> map.setOperation((byte) 103));
-		click(map, map.getWidth() / 2 - 100, map.getHeight() / 2 - 50);
-		click(map, map.getWidth() / 2 + 100, map.getHeight() / 2 + 50);
+		center(map, 40.414, -3.703, 14); // the middle of the stand-in's road grid (gis.json "roads")
+		SwingUtilities.invokeAndWait(() -> map.dispatchEvent(new MouseEvent(map, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 5, map.getHeight() - 5, 1, true, MouseEvent.BUTTON3)));
+		choose(Shared.getMessage("Measurement"), Shared.getMessage("Travel section"));
+		click(map, map.getWidth() / 2 - 120, map.getHeight() / 2 - 120); // near two opposite corners of the grid
+		click(map, map.getWidth() / 2 + 120, map.getHeight() / 2 + 120);
 		List<PointGEO> points = map.getGeometrySection().getPoints();
-		assertEquals(2, points.size());
-		for (PointGEO point : points) // vertices of the stand-in's road graph (gis.json "roads")
-			assertEquals(0, Math.round((point.getLatitude() - 40.405) * 1e6) % 6000, "vertex latitude " + point.getLatitude());
+		for (int i = 1; i < points.size(); i++) // each leg of the section is a road between neighbouring vertices
+			assertTrue(points.get(i - 1).getlNodes().contains(points.get(i).getNearestVertex()), "leg " + i + " of " + points);
+		assertTrue(points.size() > 2, "section " + points);
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 

@@ -304,6 +304,7 @@ public class Dispatcher {
 			// ----- gis -----
 			case "getTile": case "getTiles": return one(tiles.render(s(p, "layer"), (int) l(p, "zoom", 0), (int) l(p, "x", 0), (int) l(p, "y", 0)));
 			case "getVertex": return one(tiles.nearest(d(p, "latitude", d(p, "lat", 0)), d(p, "longitude", d(p, "lon", 0))));
+			case "getRoute": return all(tiles.route(l(p, "from", 0), l(p, "to", 0)));
 			case "generateAllMetasByLatLon": return one(true);
 			default:
 				throw new Exception("Operation not supported by the ART server stand-in: " + service + "/" + operation);

@@ -9,7 +9,11 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -99,5 +103,26 @@ public class TileRenderer {
 		result.lNodes.addAll(best.lNodes);
 		result.nearestVertex = best.identifier;
 		return result;
+	}
+
+	/**
+	 * Route of the road graph from one vertex to another (fewest edges, breadth first): its vertices in order, both ends included.
+	 */
+	public List<NodeRoute> route(long from, long to) throws Exception {
+		Map<Long, Long> previous = new HashMap<>(Map.of(from, from));
+		ArrayDeque<Long> queue = new ArrayDeque<>(List.of(from));
+		while (!queue.isEmpty() && !previous.containsKey(to)) {
+			NodeRoute node = (NodeRoute) store.get(Dispatcher.ROADS, String.valueOf(queue.poll()));
+			for (Long next : node == null ? List.<Long>of() : node.lNodes)
+				if (previous.putIfAbsent(next, node.identifier) == null) queue.add(next);
+		}
+		if (!previous.containsKey(to)) {
+			throw new Exception("No route from vertex " + from + " to " + to);
+		}
+		LinkedList<NodeRoute> route = new LinkedList<>();
+		for (long vertex = to; ; vertex = previous.get(vertex)) {
+			route.addFirst((NodeRoute) store.get(Dispatcher.ROADS, String.valueOf(vertex)));
+			if (vertex == from) return route;
+		}
 	}
 }

@@ -30,10 +30,26 @@ public class GeometrySection extends GeometryPolyLine {
 		}
 	}
 
+	/**
+	 * Añadir un punto de paso, llegando a el desde el anterior por los vertices de la ruta por la red viaria (servidor GIS)
+	 */
 	@Override
 	public void addPoint(PointGEO point) {
-		super.addPoint(vertex(point));
+		PointGEO last = getLastPointAdded();
+		point = vertex(point);
+		try {
+			NodeRoute[] route = last == null ? new NodeRoute[0] : gis().getRoute(last.getNearestVertex(), point.getNearestVertex());
+			for (int i = 1; i < route.length - 1; i++) {
+				super.addPoint(point(route[i]));
+			}
+		} catch (Exception e) {
+		}
+		super.addPoint(point);
 		drawSectionLine = true;
+	}
+
+	private static ControllerGIS gis() {
+		return (ControllerGIS) Shared.model.getController(ControllerGIS.class.getName());
 	}
 
 	/**
@@ -41,14 +57,17 @@ public class GeometrySection extends GeometryPolyLine {
 	 */
 	private static PointGEO vertex(PointGEO point) {
 		try {
-			NodeRoute vertex = ((ControllerGIS) Shared.model.getController(ControllerGIS.class.getName())).getVertex(point.getLatitude(), point.getLongitude());
-			PointGEO result = new PointGEO(vertex.getLat(), vertex.getLon());
-			result.setlNodes(vertex.getlNodes());
-			result.setNearestVertex(vertex.getNearestVertex());
-			return result;
+			return point(gis().getVertex(point.getLatitude(), point.getLongitude()));
 		} catch (Exception e) {
 			return point;
 		}
+	}
+
+	private static PointGEO point(NodeRoute vertex) {
+		PointGEO result = new PointGEO(vertex.getLat(), vertex.getLon());
+		result.setlNodes(vertex.getlNodes());
+		result.setNearestVertex(vertex.getNearestVertex());
+		return result;
 	}
 
 	/**
