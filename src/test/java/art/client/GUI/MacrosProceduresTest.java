@@ -183,12 +183,12 @@ class MacrosProceduresTest {
 		FlatTable tasks = table(window, "Morning rush hour");
 		SwingUtilities.invokeAndWait(() -> ((WindowScheduler) window).edit(true));
 		click(window, "New"::equals);
-		SwingUtilities.invokeAndWait(() -> {
-			ScheduledTask task = (ScheduledTask) tasks.tableData.data.get(tasks.tableData.data.size() - 1);
-			task.name = "Night plan";
-			task.procedureFolder = "Incidents";
-			task.procedureName = "Fog";
-		});
+		ScheduledTask created = (ScheduledTask) tasks.tableData.data.get(tasks.tableData.data.size() - 1);
+		created.name = "Night plan";
+		answer(window, "Save", "Accept"); // no procedure: refused
+		assertNull(InvokesTransactions.getScheduledTask("Night plan", ""));
+		created.procedureFolder = "Incidents";
+		created.procedureName = "Fog";
 		click(window, "Save"::equals);
 		assertNotNull(InvokesTransactions.getScheduledTask("Night plan", ""));
 		StandIn.await(() -> Components.cells(tasks).contains("Night plan"));

@@ -84,6 +84,9 @@ public class PanelScheduler extends ArticPanel {
 	private void save() {
 		try {
 			for (ScheduledTask task : new ArrayList<>(lChanged)) {
+				if (!InvokesTransactions.isScheduledProcedureValid(task, task.timestampStart)) {
+					throw new Exception(Shared.getMessage("The scheduled task is not valid") + ": " + task.name);
+				}
 				InvokesTransactions.addScheduledTask(task);
 				lChanged.remove(task);
 			}
