@@ -12,7 +12,6 @@ import art.client.GUI.components.window.etd.historical.EtdsHistoricalWindow;
 import art.client.GUI.components.window.help.WindowHelp;
 import art.client.GUI.components.window.meteo.historical.MeteosHistoricalWindow;
 import art.client.GUI.components.window.reports.WindowReports;
-import art.client.models.Shared;
 import art.library.card.gui.WindowCardSelector;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.table.FlatTable;
@@ -26,7 +25,6 @@ import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -109,21 +107,13 @@ class InformationWindowsTest {
 	}
 
 	@Test
-	void helpWindowShowsTheHelpSourceAndTheUser() throws Exception {
+	void helpFromTheMainMenuShowsTheReadmeAndTheUser() throws Exception { // J30, started from the project's root as the README says
 		StandIn.login("admin");
-		File help = File.createTempFile("help", ".txt");
-		Files.writeString(help.toPath(), "ART help: double-click a device to open it");
-		Shared.configuration.general.helpSource = help.getPath();
-		try {
-			SwingUtilities.invokeAndWait(GuiManager::newHelpWindow);
-			StandIn.await(() -> showing(WindowHelp.class) != null);
-			String text = String.join("\n", Components.texts(showing(WindowHelp.class)));
-			assertTrue(text.contains("ART help: double-click a device") && text.contains("User: admin"), text);
-			SwingUtilities.invokeAndWait(showing(WindowHelp.class)::dispose);
-		} finally {
-			Shared.configuration.general.helpSource = null;
-			help.delete();
-		}
+		SwingUtilities.invokeAndWait(() -> Components.menuItem(mainMenu(), "Help").doClick());
+		StandIn.await(() -> showing(WindowHelp.class) != null);
+		String text = String.join("\n", Components.texts(showing(WindowHelp.class)));
+		assertTrue(text.contains("# ART client") && text.contains("User: admin") && !text.contains("MJPEG viewer version"), text);
+		SwingUtilities.invokeAndWait(showing(WindowHelp.class)::dispose);
 	}
 
 	@Test

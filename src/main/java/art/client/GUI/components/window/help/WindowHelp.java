@@ -3,7 +3,7 @@ package art.client.GUI.components.window.help;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatPanel;
-import art.library.gui.flat.FlatTextArea;
+import art.library.gui.flat.FlatTextAreaScrollable;
 import art.library.gui.flat.FlatTitle;
 import art.library.utils.resources.Resources;
 
@@ -13,11 +13,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Ayuda: el documento de ayuda de la configuración ("Help source"), la versión (version.properties) y el usuario de la sesión
+ * Ayuda: el documento de ayuda de la configuración ("Help source") y el usuario de la sesión
  */
 public class WindowHelp extends ArticWindow {
 
-	private final FlatTextArea textHelp = new FlatTextArea();
+	private final FlatTextAreaScrollable textHelp = new FlatTextAreaScrollable();
 
 	public WindowHelp() {
 		super();
@@ -41,10 +41,6 @@ public class WindowHelp extends ArticWindow {
 			}
 		} catch (Exception e) {
 			text.append(Shared.getMessage("Help source not found")).append(": ").append(Shared.configuration.general.helpSource).append("\n");
-		}
-		try {
-			text.append(new String(Resources.getResourceData("version.properties"))).append("\n");
-		} catch (Exception e) {
 		}
 		try {
 			text.append(Shared.getMessage("User")).append(": ").append(Shared.model.currentSession.getUsernamesString()).append("\n");
