@@ -174,22 +174,39 @@ class TrafficControllersTest {
 		StandIn.await(() -> junction.getDeviceStatus().getStatusSubcontroller().plan == 3);
 	}
 
+	static void toggle(Component root, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> button(root, FlatToggleButton.class, text).doClick());
+	}
+
+	/** Presses Send and answers the action the stand-in recorded, as the Results tab shows it. */
+	static DeviceAction send(Window window) throws Exception {
+		FlatTable results = Components.find(Components.find(window, PanelDeviceCommandsResult.class).get(0), FlatTable.class).get(0);
+		Object before = (results.tableData.getRowCount() == 0) ? null : results.tableData.getData(0);
+		SwingUtilities.invokeAndWait(() -> button(window, FlatButton.class, "Send").doClick());
+		StandIn.await(() -> results.tableData.getRowCount() == 1 && results.tableData.getData(0) != before);
+		return ((DeviceActionBean) results.tableData.getData(0)).getDeviceAction();
+	}
+
 	@Test
-	void junctionActionsSendSptpDemandsAndShowTheResult() throws Exception {
+	void junctionActionsSendSptpDemandsAndPlansAndShowTheResult() throws Exception {
 		Window window = open(junction("m_controller-1"), WindowJunction.class);
 		StandIn.await(() -> !Components.find(window, PanelJunctionCommands.class).isEmpty());
 		PanelJunctionCommands actions = Components.find(window, PanelJunctionCommands.class).get(0);
-		SwingUtilities.invokeAndWait(() -> button(actions, FlatToggleButton.class, "SPTP").doClick());
+		toggle(actions, "SPTP");
 		SwingUtilities.invokeAndWait(() -> button(actions, FlatCheckBox.class, "Demands").doClick());
 		M_ControllerCommands commands = (M_ControllerCommands) actions.getDeviceCommands();
 		assertTrue(commands.sptp.demands.starttime < commands.sptp.demands.endtime, "the demands of the last hour");
-		SwingUtilities.invokeAndWait(() -> {
-			actions.selection();
-			button(window, FlatButton.class, "Send").doClick();
-		});
-		FlatTable results = Components.find(Components.find(window, PanelDeviceCommandsResult.class).get(0), FlatTable.class).get(0);
-		StandIn.await(() -> results.tableData.getRowCount() == 1);
-		assertEquals(DeviceAction.RESULT_CORRECT, ((DeviceActionBean) results.tableData.getData(0)).getResultCode());
+		SwingUtilities.invokeAndWait(actions::selection);
+		assertEquals(DeviceAction.RESULT_CORRECT, send(window).resultCode);
+		toggle(actions, "SPTP");
+		for (String plan : new String[] { "Force existing plan", "Force custom plan" }) {
+			toggle(actions, plan);
+			send(window);
+			toggle(actions, plan);
+			toggle(actions, "Clear alarms");
+			assertEquals("Clear alarms", send(window).actionName, "the plan turned off is not sent again: " + plan);
+			toggle(actions, "Clear alarms");
+		}
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 

@@ -502,6 +502,8 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
             panel2_2.removeAll();
             panel2_2.add(new FlatTitle(Shared.getMessage("Force existing plan"), 26), BorderLayout.NORTH);
             panel2_2.add(panelJunctionCommandsExistingPlan, BorderLayout.CENTER);
+        } else {
+            commands.localPlan = -1;
         }
 
         if (buttonForceCustomPlan.isSelected()) {
@@ -513,6 +515,8 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
             panel2_2.removeAll();
             panel2_2.add(new FlatTitle(Shared.getMessage("Force custom plan"), 26), BorderLayout.NORTH);
             panel2_2.add(panelJunctionCommandsCustomPlan, BorderLayout.CENTER);
+        } else {
+            commands.recordablePlan = null;
         }
 
         if (!buttonForceExistingPlan.isSelected() && !buttonForceCustomPlan.isSelected()) {
