@@ -249,15 +249,14 @@ class ManagementTest {
 		return editor;
 	}
 
-	@Test
-	void alarmsManagerSavesAUsersAlarmConfigurationAndReadsItBack() throws Exception {
-		StandIn.login("admin");
-		Window window = open(GuiManager::newAlarmsManagementWindow, AlarmsManagementWindow.class);
+	/** Selects admin and, in the devices tree, m_controller-2, as a user does in the alarms manager. */
+	static void selectAdminsJunction(Window window, boolean edit) throws Exception {
 		List<FlatTableVerticalFilter> tables = Components.find(window, FlatTableVerticalFilter.class);   // groups, users, alarms...
 		SwingUtilities.invokeAndWait(() -> tables.get(0).setSelectedObjects(new String[] { "Administrators" }));
 		StandIn.await(() -> Components.cells(tables.get(1)).contains("admin"));
 		SwingUtilities.invokeAndWait(() -> tables.get(1).setSelectedRow(Components.cells(tables.get(1)).indexOf("admin") / tables.get(1).tableData.getColumnCount()));
-		click(window, "Edit");
+		if (edit)
+			click(window, "Edit");
 		FlatTreeFilter devices = Components.find(window, FlatTreeFilter.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) devices.tree.getModel().getRoot();
@@ -267,17 +266,35 @@ class ManagementTest {
 					devices.tree.setSelectionPath(new TreePath(node.getPath()));
 			}
 		});
-		FlatTableVerticalFilter alarms = tables.get(2);
-		StandIn.await(() -> Components.cells(alarms).contains("alarm_blown_lamp"));
-		SwingUtilities.invokeAndWait(() -> alarms.setSelectedRow(Components.cells(alarms).indexOf("alarm_blown_lamp") / alarms.tableData.getColumnCount()));
-		FlatTableInput settings = Components.find(window, FlatTableInput.class).get(0);
-		assertEquals(true, settings.getValue(Shared.getMessage("Sound")), "the user's configuration is read");
+	}
+
+	/** Selects the alarm in the list and answers the settings shown for it. */
+	static FlatTableInput selectAlarm(Window window, String alarm) throws Exception {
+		FlatTableVerticalFilter alarms = Components.find(window, FlatTableVerticalFilter.class).get(2);
+		StandIn.await(() -> Components.cells(alarms).contains(alarm));
+		int row = Components.cells(alarms).indexOf(alarm) / alarms.tableData.getColumnCount();
+		SwingUtilities.invokeAndWait(() -> alarms.table.setRowSelectionInterval(row, row));          // as a click: this row only
+		return Components.find(window, FlatTableInput.class).get(0);
+	}
+
+	@Test
+	void alarmsManagerConfiguresAUsersAlarmSavesItAndReadsItBack() throws Exception {
+		StandIn.login("admin");
+		Window window = open(GuiManager::newAlarmsManagementWindow, AlarmsManagementWindow.class);
+		selectAdminsJunction(window, true);
+		assertEquals(true, selectAlarm(window, "alarm_blown_lamp").getValue(Shared.getMessage("Sound")), "the user's configuration is read");
+		FlatTableInput settings = selectAlarm(window, "alarm_damaged_group");                    // not configured for admin yet
+		assertEquals(false, settings.getValue(Shared.getMessage("Sound")), "not the settings of the alarm selected before");
+		SwingUtilities.invokeAndWait(() -> ((AbstractButton) settings.getComponentValue(Shared.getMessage("Sound"))).doClick());
 		SwingUtilities.invokeAndWait(() -> ((FlatTextField) settings.getComponentValue(Shared.getMessage("Sound delay"))).setText("15"));
 		AbstractButton save = Components.find(window, AbstractButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().orElseThrow();
 		StandIn.await(save::isEnabled);                                                           // once the window sees the change
 		click(window, "Save");
-		User admin = transactions().getUsers(new String[] { "admin" }, 0)[0];
-		assertEquals(15, admin.configuration.lalarmConfiguration.stream().filter(c -> c.getIdentifier().equals("m_controller-2.alarm_blown_lamp")).findFirst().orElseThrow().soundDelay);
+		click(window, "Reload");                                                                  // read back from the server
+		selectAdminsJunction(window, false);
+		FlatTableInput read = selectAlarm(window, "alarm_damaged_group");
+		assertEquals(true, read.getValue(Shared.getMessage("Sound")));
+		assertEquals("15", ((FlatTextField) read.getComponentValue(Shared.getMessage("Sound delay"))).getText());
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 

@@ -954,6 +954,10 @@ public class PanelAlarmsDeviceManagement extends ArticPanel
 			if(object instanceof UserAlarmConfiguration)
 			{
 				Device firstDevice = (Device) panelTree.treeFilter.getCheckedChildrens().get(0);
+				// a new configuration, until the user's own is found
+				alarmSelectedQuickConfigTable = new UserAlarmConfiguration();
+				alarmSelectedQuickConfigTable.alarmName = ((UserAlarmConfiguration) object).alarmName;
+				alarmSelectedQuickConfigTable.alarmDescription = ((UserAlarmConfiguration) object).alarmDescription;
 				for(UserAlarmConfiguration userAlarmConfiguration : lalarms)
 				{
 					try
