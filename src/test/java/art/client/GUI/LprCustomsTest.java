@@ -10,12 +10,17 @@ import art.client.models.Shared;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTextField;
+import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.table.FlatTable;
 import art.library.model.devices.Device;
 import art.library.model.devices.parking.status.ParkingStatusVehicle;
 import art.library.model.devices.rzeszow.customs.Customs;
 
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
@@ -72,7 +77,18 @@ class LprCustomsTest {
 		StandIn.await(() -> Components.showing(WindowVehicleManualRegistration.class) != null);
 		Window window = Components.showing(WindowVehicleManualRegistration.class);
 		FlatTextField plate = Components.find(window, FlatTextField.class).stream().filter(FlatTextField::isShowing).findFirst().orElseThrow();
-		SwingUtilities.invokeAndWait(() -> plate.setText("7777TST"));
+		StandIn.await(() -> Components.find(window, FlatToggleButton.class).stream().anyMatch(b -> "Play".equals(b.getText()) && b.isSelected())); // the live view plays
+		Robot robot = new Robot();                                          // a user's click and keys, through the screen
+		robot.setAutoWaitForIdle(true);
+		Point at = plate.getLocationOnScreen();
+		robot.mouseMove(at.x + plate.getWidth() / 2, at.y + plate.getHeight() / 2);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		for (char key : "7777tst".toCharArray()) {
+			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(key));
+			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(key));
+		}
+		StandIn.await(() -> "7777tst".equals(plate.getText()));
 		SwingUtilities.invokeLater(() -> Components.find(window, javax.swing.AbstractButton.class).stream()
 				.filter(b -> "Send".equals(b.getText())).findFirst().orElseThrow().doClick()); // answered with a modal dialog
 		StandIn.await(() -> Components.showing(FlatDialog.class) != null);
