@@ -3,6 +3,7 @@ package art.client.GUI;
 import static org.junit.jupiter.api.Assertions.*;
 
 import art.client.StandIn;
+import art.client.invokes.InvokesColorsRTZ32;
 import art.client.GUI.components.PanelTreeDevices;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.devices.list.DevicesListWindow;
@@ -18,6 +19,8 @@ import art.library.gui.flat.FlatMenu;
 import art.library.gui.flat.FlatTreeFilter;
 import art.library.model.devices.Device;
 import art.library.model.devices.cctv.camera.Camera;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
+import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerCommands;
 import art.library.model.devices.etd.Etd;
 import art.library.model.devices.vehicle.Vehicle;
 import art.library.model.devices.vms.asf.Asf;
@@ -61,7 +64,7 @@ class MapJobsTest {
 	}
 
 	/** Whether the map, as painted now, shows a pixel of that colour (in its lower half, below the approach map). */
-	static boolean shows(MapTileGeneral map, int rgb) {
+	static boolean shows(Component map, int rgb) {
 		BufferedImage image = new BufferedImage(Math.max(1, map.getWidth()), Math.max(1, map.getHeight()), BufferedImage.TYPE_INT_RGB);
 		try {
 			SwingUtilities.invokeAndWait(() -> map.paint(image.getGraphics()));
@@ -255,10 +258,20 @@ class MapJobsTest {
 	}
 
 	@Test
-	void schematicMapShowsTheStandInsSvg() throws Exception { // J20
+	void schematicMapColoursItsDevicesFromTheirStatus() throws Exception { // J20
 		StandIn.login("admin");
+		RTZ32_Controller controller = (RTZ32_Controller) Shared.model.modelDevices.getDevice("rtz32_controller-1"); // on the schema's lower half
 		Window window = open(GuiManager::newMapSchemaWindow, MapSchemaWindow.class);
-		StandIn.await(() -> Components.find(window, PanelMapSchema.class).stream().anyMatch(p -> p.getMaps().length == 1 && p.getMaps()[0].getDiagram() != null));
+		StandIn.await(() -> Components.find(window, PanelMapSchema.class).stream().anyMatch(p -> p.getMaps().length == 1));
+		Component schema = Components.find(window, PanelMapSchema.class).get(0).getMaps()[0];
+		StandIn.await(() -> shows(schema, 0x00C000)); // its Java class compiled: online, colours
+		RTZ32_ControllerCommands commands = new RTZ32_ControllerCommands();
+		commands.colorsMode = RTZ32_ControllerCommands.COLORS_MODE_FLASHING;
+		InvokesColorsRTZ32.sendCommands(controller, commands).get();
+		StandIn.await(() -> shows(schema, 0xFFFF00) && !shows(schema, 0x00C000));
+		commands.colorsMode = RTZ32_ControllerCommands.COLORS_MODE_COLORS;
+		InvokesColorsRTZ32.sendCommands(controller, commands).get();
+		StandIn.await(() -> shows(schema, 0x00C000));
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
