@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 /** The map jobs (J10-J24) from the menus' entry points, against the stand-in. */
 class MapJobsTest {
 
-	static final int LAND = 0xEEEADF, ROAD = 0xE8925A; // colours of the stand-in's tiles: land, trunk roads (drawn last)
+	static final int LAND = 0xEEEADF, ROAD = 0xE8925A, BUS_LANE = 0xD32F2F; // colours of the stand-in's tiles: land, trunk roads (drawn last), its WMS's bus lanes
 
 	static <T extends Window> T open(Runnable opener, Class<T> type) throws Exception {
 		for (Window window : Window.getWindows())
@@ -167,14 +167,22 @@ class MapJobsTest {
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		MapTileGeneral map = map(window);
 		center(map, 40.411, -3.703, 15);
-		StandIn.await(() -> shows(map, LAND));
-		JMenuItem land = List.of(map.data.menuMapLayers.getMenuComponents()).stream().map(JMenuItem.class::cast).filter(i -> "Land".equals(i.getText())).findFirst().orElseThrow();
-		Runnable toggle = () -> { map.data.popupMenu.show(map, 10, 10); land.doClick(); map.data.popupMenu.setVisible(false); };
-		SwingUtilities.invokeAndWait(toggle);
+		StandIn.await(() -> shows(map, LAND) && !shows(map, BUS_LANE));
+		toggle(map, "Land");
 		StandIn.await(() -> !shows(map, LAND) && shows(map, ROAD)); // the roads stay
-		SwingUtilities.invokeAndWait(toggle);
+		toggle(map, "Land");
 		StandIn.await(() -> shows(map, LAND));
+		toggle(map, "Bus lanes"); // an external layer, drawn by the WMS at its address
+		StandIn.await(() -> shows(map, BUS_LANE));
+		toggle(map, "Bus lanes");
+		StandIn.await(() -> !shows(map, BUS_LANE));
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** Clicks, in the map's popup, Layers > Map layers > that layer. */
+	static void toggle(MapTileGeneral map, String layer) throws Exception {
+		JMenuItem item = List.of(map.data.menuMapLayers.getMenuComponents()).stream().map(JMenuItem.class::cast).filter(i -> layer.equals(i.getText())).findFirst().orElseThrow();
+		SwingUtilities.invokeAndWait(() -> { map.data.popupMenu.show(map, 10, 10); item.doClick(); map.data.popupMenu.setVisible(false); });
 	}
 
 	@Test

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
  * of an InteropResponse, or -1 + message on failure), dispatches on the parameters "service" and
  * "operation" ({@link Dispatcher}) and keeps its state in memory ({@link Store}), loaded from
  * stubs/data/*.json at start. The same port answers HTTP {@code GET /video/<camera>} with the live video of the
- * stand-in's cameras ({@link Video}).</p>
+ * stand-in's cameras ({@link Video}) and {@code GET /wms?...} with the external layers' images ({@link TileRenderer#wms}).</p>
  *
  * <p>Start: {@code java -cp "target/classes:target/lib/*" art.stubs.ArtServerStandIn [port] [data folder]}.
  * Port: first argument, else system property {@code art.stubs.port}, else 8500; it listens on
@@ -99,7 +99,7 @@ public class ArtServerStandIn {
 			// an HTTP request: the live video of a camera
 			dis.mark(2);
 			if (dis.read() == 'G' && dis.read() == 'E') {
-				Video.serve(s, dis);
+				Video.serve(s, dis, dispatcher.getTiles());
 				return;
 			}
 			dis.reset();

@@ -134,8 +134,15 @@ public class Dispatcher {
 			FieldDevices.track(store, device, start);
 			store.append(HISTORY_DEVICES, start, device);
 		}
+		for (ExternalLayer layer : store.list(LAYER, ExternalLayer.class, null)) {
+			layer.setUrlConnection(Video.locate(layer.getUrlConnection(), TileRenderer.WMS, address, port));
+		}
 		this.colors = new Colors(store);
 		FieldDevices.violations(store, start);
+	}
+
+	public TileRenderer getTiles() {
+		return tiles;
 	}
 
 	private void locate(DeviceInformation information) {

@@ -73,16 +73,24 @@ final class Video {
 	}
 
 	private static String locate(String url, String address, int port) {
-		if (url == null || !url.startsWith("http://") || !url.contains(PATH)) {
-			return url;
-		}
-		return "http://" + address + ":" + port + url.substring(url.indexOf(PATH));
+		return locate(url, PATH, address, port);
 	}
 
 	/**
-	 * Serves an HTTP request on a connection (its first bytes already read: "GE").
+	 * Points an http address whose path starts with that path at this stand-in.
 	 */
-	static void serve(Socket socket, InputStream in) throws Exception {
+	static String locate(String url, String path, String address, int port) {
+		if (url == null || !url.startsWith("http://") || !url.contains(path)) {
+			return url;
+		}
+		return "http://" + address + ":" + port + url.substring(url.indexOf(path));
+	}
+
+	/**
+	 * Serves an HTTP request on a connection (its first bytes already read: "GE"); {@code GET /wms?...} is answered by
+	 * the tiles' WMS ({@link TileRenderer#wms}).
+	 */
+	static void serve(Socket socket, InputStream in, TileRenderer tiles) throws Exception {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.ISO_8859_1));
 		String request = "GE" + reader.readLine();
 		for (String header = reader.readLine(); header != null && !header.isEmpty(); header = reader.readLine()) {
@@ -90,6 +98,13 @@ final class Video {
 		}
 		String[] parts = request.split(" ");
 		OutputStream out = socket.getOutputStream();
+		if (parts.length > 1 && parts[1].startsWith(TileRenderer.WMS + "?")) {
+			byte[] png = tiles.wms(parts[1].substring(TileRenderer.WMS.length() + 1));
+			out.write(("HTTP/1.0 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			out.write(png);
+			out.flush();
+			return;
+		}
 		if (parts.length < 2 || !parts[1].startsWith(PATH)) {
 			out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 			out.flush();
