@@ -15,6 +15,7 @@ import art.client.GUI.components.window.map.schema.MapSchemaWindow;
 import art.client.GUI.components.window.map.schema.PanelMapSchema;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatMenu;
 import art.library.gui.flat.FlatTreeFilter;
 import art.library.model.devices.Device;
@@ -166,6 +167,8 @@ class MapJobsTest {
 		StandIn.login("admin");
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		MapTileGeneral map = map(window);
+		// the window has loaded its maps and their popup menus (its Reload button enabled again, as a user waits for it)
+		StandIn.await(() -> Components.find(window, FlatButton.class).stream().anyMatch(b -> "Reload".equals(String.valueOf(b.getText()).replace("&", "")) && b.isEnabled()));
 		center(map, 40.411, -3.703, 15);
 		StandIn.await(() -> shows(map, LAND) && !shows(map, BUS_LANE));
 		toggle(map, "Land");
