@@ -59,8 +59,10 @@ class MapJobsTest {
 		return type.cast(Components.showing(type));
 	}
 
+	/** The map showing, once no map window's reload is running (it rebuilds the maps' menus and layers), as a user waits for it. */
 	static MapTileGeneral map(Window window) throws Exception {
 		StandIn.await(() -> Components.find(window, MapTileGeneral.class).stream().anyMatch(Component::isShowing));
+		StandIn.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Thread ReloadMapWindow")));
 		return Components.find(window, MapTileGeneral.class).stream().filter(Component::isShowing).findFirst().orElseThrow();
 	}
 
@@ -167,10 +169,8 @@ class MapJobsTest {
 		StandIn.login("admin");
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		MapTileGeneral map = map(window);
-		// the window has loaded its maps and their popup menus (its Reload button enabled again, as a user waits for it), and no
-		// map window's reload is still running: each rebuilds the global map layers from the user's saved configuration
+		// the window has loaded its maps and their popup menus (its Reload button enabled again, as a user waits for it)
 		StandIn.await(() -> Components.find(window, FlatButton.class).stream().anyMatch(b -> "Reload".equals(String.valueOf(b.getText()).replace("&", "")) && b.isEnabled()));
-		StandIn.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Thread ReloadMapWindow")));
 		center(map, 40.411, -3.703, 15);
 		StandIn.await(() -> shows(map, LAND) && !shows(map, BUS_LANE));
 		toggle(map, "Land");
