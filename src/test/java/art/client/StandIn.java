@@ -6,7 +6,12 @@ import art.client.models.Shared;
 import art.stubs.ArtServerStandIn;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import javax.swing.SwingUtilities;
 
 /** Starts, once per test run, the stand-in ART server on a free loopback port and the client core against it. */
 public final class StandIn {
@@ -34,12 +39,30 @@ public final class StandIn {
 			ModelSession.login(user, user);
 	}
 
+	/** Waits until the condition holds; it reads what windows show, so it is read on the event thread. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
+		while (!onEventThread(condition::getAsBoolean)) {
 			if (System.currentTimeMillis() > deadline)
 				throw new AssertionError("condition not reached in 30 s");
 			Thread.sleep(100);
 		}
+	}
+
+	/** What the call returns, called on the event thread (Swing state is read there only). */
+	public static <T> T onEventThread(Supplier<T> call) {
+		if (SwingUtilities.isEventDispatchThread())
+			return call.get();
+		AtomicReference<T> result = new AtomicReference<>();
+		try {
+			SwingUtilities.invokeAndWait(() -> result.set(call.get()));
+		} catch (InvocationTargetException e) {
+			if (e.getCause() instanceof Error)
+				throw (Error) e.getCause();
+			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		return result.get();
 	}
 }

@@ -27,6 +27,8 @@ import javax.swing.text.JTextComponent;
 public final class Components {
 
 	public static <T> List<T> find(Component root, Class<T> type) {
+		if (!SwingUtilities.isEventDispatchThread())
+			return StandIn.onEventThread(() -> find(root, type));
 		List<T> result = new ArrayList<>();
 		if (type.isInstance(root))
 			result.add(type.cast(root));
@@ -38,6 +40,8 @@ public final class Components {
 
 	/** Every text shown: labels, text fields and table cells. */
 	public static List<String> texts(Component root) {
+		if (!SwingUtilities.isEventDispatchThread())
+			return StandIn.onEventThread(() -> texts(root));
 		List<String> result = new ArrayList<>();
 		for (JLabel label : find(root, JLabel.class)) result.add(label.getText());
 		for (JTextComponent text : find(root, JTextComponent.class)) result.add(text.getText());
@@ -46,6 +50,8 @@ public final class Components {
 	}
 
 	public static List<String> cells(FlatTable table) {
+		if (!SwingUtilities.isEventDispatchThread())
+			return StandIn.onEventThread(() -> cells(table));
 		List<String> result = new ArrayList<>();
 		for (int row = 0; row < table.tableData.getRowCount(); row++)
 			for (int column = 0; column < table.tableData.getColumnCount(); column++)
@@ -95,6 +101,8 @@ public final class Components {
 
 	/** Every component of the type showing in a window, popups included. */
 	static <T extends Component> List<T> shown(Class<T> type) {
+		if (!SwingUtilities.isEventDispatchThread())
+			return StandIn.onEventThread(() -> shown(type));
 		List<T> result = new ArrayList<>();
 		for (Window window : Window.getWindows())
 			for (T component : find(window, type))

@@ -341,12 +341,8 @@ class ManagementTest {
 	/** Presses Save until the panel's changes are saved: the window's monitor enables the button each second from what it last saw, so a press may meet a stale, disabled button. */
 	static void save(AbstractButton save, AbstractPanelDeviceManagement panel) throws InterruptedException {
 		assertTrue(panel.hasChanges());
-		StandIn.await(() -> {
-			try {
-				SwingUtilities.invokeAndWait(() -> { if (save.isEnabled()) save.doClick(); });
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+		StandIn.await(() -> {                                                                      // read and pressed on the event thread
+			if (save.isEnabled()) save.doClick();
 			return !panel.hasChanges();
 		});
 	}
@@ -418,12 +414,15 @@ class ManagementTest {
 		assertTrue(workspace("Late shift", "Evening").lparametersWindow.stream().anyMatch(w -> w.className.equals(WindowGisManager.class.getName())));
 
 		click(window, "Reload");                                                                  // found in its folder, its name drawn whole
-		SwingUtilities.invokeAndWait(() -> tree.tree.expandAll());
-		int row = IntStream.range(0, tree.tree.getRowCount()).filter(r -> tree.tree.getPathForRow(r).toString().endsWith("Late shift, Evening]")).findFirst().orElseThrow();
 		FlatLabel leaf = (FlatLabel) field(tree.tree.getCellRenderer(), "leaf");
-		JLabel cell = (JLabel) tree.tree.getCellRenderer().getTreeCellRendererComponent(tree.tree, tree.tree.getPathForRow(row).getLastPathComponent(), false, false, true, row, false);
-		assertEquals("Evening", leaf.getText());
-		assertTrue(cell.getIcon().getIconWidth() >= leaf.getIcon().getIconWidth() + 10 + leaf.getFontMetrics(leaf.getFont()).stringWidth("Evening"), "the name is drawn 10 px after the icon, whole");
+		int[] widths = StandIn.onEventThread(() -> {                                              // the renderer's label is shared by every row the event thread paints
+			tree.tree.expandAll();
+			int row = IntStream.range(0, tree.tree.getRowCount()).filter(r -> tree.tree.getPathForRow(r).toString().endsWith("Late shift, Evening]")).findFirst().orElseThrow();
+			JLabel cell = (JLabel) tree.tree.getCellRenderer().getTreeCellRendererComponent(tree.tree, tree.tree.getPathForRow(row).getLastPathComponent(), false, false, true, row, false);
+			assertEquals("Evening", leaf.getText());
+			return new int[] { cell.getIcon().getIconWidth(), leaf.getIcon().getIconWidth() + 10 + leaf.getFontMetrics(leaf.getFont()).stringWidth("Evening") };
+		});
+		assertTrue(widths[0] >= widths[1], "the name is drawn 10 px after the icon, whole");
 
 		Object evening = Arrays.stream(tree.getFolders()).filter(o -> o.getObject() instanceof Workspace && "Evening".equals(((Workspace) o.getObject()).name))
 				.findFirst().orElseThrow().getObject();

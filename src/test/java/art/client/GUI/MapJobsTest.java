@@ -69,11 +69,7 @@ class MapJobsTest {
 	/** Whether the map, as painted now, shows a pixel of that colour (in its lower half, below the approach map). */
 	static boolean shows(Component map, int rgb) {
 		BufferedImage image = new BufferedImage(Math.max(1, map.getWidth()), Math.max(1, map.getHeight()), BufferedImage.TYPE_INT_RGB);
-		try {
-			SwingUtilities.invokeAndWait(() -> map.paint(image.getGraphics()));
-		} catch (Exception e) {
-			return false;
-		}
+		StandIn.onEventThread(() -> { map.paint(image.getGraphics()); return null; });
 		for (int x = 0; x < image.getWidth(); x += 3)
 			for (int y = image.getHeight() / 2; y < image.getHeight(); y += 3)
 				if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) return true;

@@ -255,17 +255,14 @@ class VmsCctvTest {
 
 	static int bluePixels(PanelCameraVideoRenderFromClient render) {
 		AtomicReference<BufferedImage> image = new AtomicReference<>();
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				Component surface = ((BorderLayout) render.getLayout()).getLayoutComponent(BorderLayout.CENTER);
-				if (surface != null && surface.getWidth() > 0 && surface.getHeight() > 0) {
-					image.set(new BufferedImage(surface.getWidth(), surface.getHeight(), BufferedImage.TYPE_INT_RGB));
-					surface.paint(image.get().getGraphics());
-				}
-			});
-		} catch (Exception e) {
-			return 0;
-		}
+		StandIn.onEventThread(() -> {
+			Component surface = ((BorderLayout) render.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+			if (surface != null && surface.getWidth() > 0 && surface.getHeight() > 0) {
+				image.set(new BufferedImage(surface.getWidth(), surface.getHeight(), BufferedImage.TYPE_INT_RGB));
+				surface.paint(image.get().getGraphics());
+			}
+			return null;
+		});
 		int count = 0;
 		for (int y = 0; image.get() != null && y < image.get().getHeight(); y += 4) {
 			for (int x = 0; x < image.get().getWidth(); x += 4) {
@@ -349,18 +346,15 @@ class VmsCctvTest {
 
 	/** The row of the tree showing the device (its folders expanded), -1 if none. */
 	static int row(JTree tree, String identifier) {
-		AtomicReference<Integer> found = new AtomicReference<>(-1);
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				for (int row = 0; row < tree.getRowCount(); row++) {
-					tree.expandRow(row);
-					Object object = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-					if (object instanceof Device && ((Device) object).getIdentifier().equals(identifier)) found.set(row);
-				}
-			});
-		} catch (Exception e) {
-		}
-		return found.get();
+		return StandIn.onEventThread(() -> {
+			int found = -1;
+			for (int row = 0; row < tree.getRowCount(); row++) {
+				tree.expandRow(row);
+				Object object = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+				if (object instanceof Device && ((Device) object).getIdentifier().equals(identifier)) found = row;
+			}
+			return found;
+		});
 	}
 
 	@Test
