@@ -43,6 +43,11 @@ class LprCustomsTest {
 		SwingUtilities.invokeAndWait(() -> pane.setSelectedIndex(pane.indexOfTab(tab)));
 	}
 
+	/** The rows of the table that shows the text. */
+	static int rows(Window window, String text) {
+		return Components.find(window, FlatTable.class).stream().filter(table -> Components.cells(table).contains(text)).findFirst().orElseThrow().tableData.getRowCount();
+	}
+
 	static boolean shown(Window window, String text) {
 		return Components.find(window, FlatTable.class).stream().anyMatch(table -> Components.cells(table).contains(text));
 	}
@@ -54,6 +59,8 @@ class LprCustomsTest {
 		select(window, "Realtime");
 		ManagementTest.click(window, "Realtime"); // the toolbar's polling toggle
 		StandIn.await(() -> shown(window, "1234BCD"));
+		int read = rows(window, "1234BCD");
+		StandIn.await(() -> rows(window, "1234BCD") > read);             // and the plates read later, at the stand-in's period
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
@@ -73,6 +80,11 @@ class LprCustomsTest {
 	void manualRegistrationIsSavedInTheStandIn() throws Exception {
 		StandIn.login("admin");
 		Customs customs = (Customs) Shared.model.modelDevices.getDevice("customs-2");
+		Window customsWindow = open("customs-2");                            // its registered vehicles are on show meanwhile
+		select(customsWindow, "Vehicles");
+		select(customsWindow, "Total");
+		String registered = ((ParkingStatusVehicle) InvokesCustoms.getVehicles(customs, "getTotalVehiclesLastChange", "0").getValue()[0]).plate;
+		StandIn.await(() -> shown(customsWindow, registered));
 		SwingUtilities.invokeAndWait(() -> GuiManager.newWindowVehicleManualRegistration(customs));
 		StandIn.await(() -> Components.showing(WindowVehicleManualRegistration.class) != null);
 		Window window = Components.showing(WindowVehicleManualRegistration.class);
@@ -96,6 +108,8 @@ class LprCustomsTest {
 		SwingUtilities.invokeAndWait(() -> Components.showing(FlatDialog.class).dispose());
 		assertTrue(Arrays.stream(InvokesCustoms.getVehicles(customs, "getTotalVehiclesLastChange", "0").getValue())
 				.anyMatch(v -> "7777TST".equals(((ParkingStatusVehicle) v).plate) && ((ParkingStatusVehicle) v).addedManually));
-		SwingUtilities.invokeAndWait(window::dispose);
+		StandIn.await(() -> shown(customsWindow, "7777TST"));               // at the customs window's next poll
+		assertTrue(Components.texts(customsWindow).contains("Registered vehicles (" + rows(customsWindow, "7777TST") + ")"), "its title counts the rows shown");
+		SwingUtilities.invokeAndWait(() -> { window.dispose(); customsWindow.dispose(); });
 	}
 }

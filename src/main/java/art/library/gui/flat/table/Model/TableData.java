@@ -31,6 +31,9 @@ public class TableData extends AbstractTableModel {
 	// Objects shown (filtered, sorted and limited)
 	public List<Object> dataFiltered = new ArrayList<Object>();
 
+	// Objects the table shows now (the event thread takes the last dataFiltered)
+	private List<Object> shown = dataFiltered;
+
 	// Index column visible
 	public boolean indexable = false;
 
@@ -147,7 +150,7 @@ public class TableData extends AbstractTableModel {
 	 */
 	public Object getData(int row) {
 		try {
-			return dataFiltered.get(row);
+			return shown.get(row);
 		} catch (Exception e) {
 			return null;
 		}
@@ -158,7 +161,7 @@ public class TableData extends AbstractTableModel {
 	 */
 	public Object[] getData(int[] rows) {
 		List<Object> result = new ArrayList<Object>();
-		List<Object> shown = dataFiltered;
+		List<Object> shown = this.shown;
 		for (int row : rows) {
 			if (row >= 0 && row < shown.size()) {
 				result.add(shown.get(row));
@@ -231,6 +234,7 @@ public class TableData extends AbstractTableModel {
 		}
 
 		final List<Object> newData = result;
+		dataFiltered = newData; // the rows shown once the table takes them
 		if (SwingUtilities.isEventDispatchThread()) {
 			update(newData);
 		} else {
@@ -243,11 +247,11 @@ public class TableData extends AbstractTableModel {
 		Object[] selected = (table != null) ? getData(table.getSelectedRows()) : new Object[0];
 		updating = true;
 		try {
-			dataFiltered = newData;
+			shown = newData;
 			fireTableDataChanged();
 			if (table != null && selected.length > 0) {
 				for (Object object : selected) {
-					int row = dataFiltered.indexOf(object);
+					int row = shown.indexOf(object);
 					if (row >= 0) {
 						table.addRowSelectionInterval(row, row);
 					}
@@ -305,7 +309,7 @@ public class TableData extends AbstractTableModel {
 
 	@Override
 	public int getRowCount() {
-		return dataFiltered.size();
+		return shown.size();
 	}
 
 	@Override
@@ -328,7 +332,7 @@ public class TableData extends AbstractTableModel {
 			if (dataColumn.renderType == TableDataColumn.CELL_RENDER_INTERNAL) {
 				return "";
 			}
-			Object value = getValue(dataFiltered.get(row), dataColumn);
+			Object value = getValue(shown.get(row), dataColumn);
 			return (value == null) ? "" : value;
 		} catch (Exception e) {
 			return "";
@@ -357,7 +361,7 @@ public class TableData extends AbstractTableModel {
 			return;
 		}
 		try {
-			setValue(dataFiltered.get(row), columns.get(column), value);
+			setValue(shown.get(row), columns.get(column), value);
 		} catch (Exception e) {
 		}
 	}
