@@ -31,6 +31,7 @@ import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAction;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.colors.controller.M.M_ControllerCommands;
+import art.library.model.devices.colors.controller.M.M_ControllerStatusSubcontroller;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_Controller;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerCommands;
 import art.library.model.devices.colors.controller.RTZ32.commands.RTZ32_Commands_Plan;
@@ -43,7 +44,9 @@ import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -207,6 +210,16 @@ class TrafficControllersTest {
 			assertEquals("Clear alarms", send(window).actionName, "the plan turned off is not sent again: " + plan);
 			toggle(actions, "Clear alarms");
 		}
+		Supplier<M_ControllerStatusSubcontroller> status = () -> ((M_Controller) Shared.model.modelDevices.getDevice("m_controller-1")).getDeviceStatus().getStatusSubcontroller();
+		List<Integer> modes = List.of(status.get().colorsMode, status.get().operationMode);
+		toggle(actions, "Force existing plan");                                                  // a plan forced, then released
+		send(window);
+		StandIn.await(() -> status.get().userControlPlan == 1);
+		toggle(actions, "Force existing plan");
+		toggle(actions, "Liberate");
+		send(window);
+		StandIn.await(() -> status.get().userControlPlan == 0);
+		assertEquals(modes, List.of(status.get().colorsMode, status.get().operationMode), "the release leaves the colours and operation modes");
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 

@@ -208,8 +208,6 @@ public class Colors {
 				subcontroller.planSelection = M_ControllerStatusSubcontroller.PLAN_SELECTION_COMPUTER;
 			}
 			if (c.userControlPlan != M_ControllerCommands.NONE) subcontroller.userControlPlan = c.userControlPlan;
-			if (c.userControlColor != M_ControllerCommands.NONE) subcontroller.colorsMode = c.userControlColor;
-			if (c.userControlOperation != M_ControllerCommands.NONE) subcontroller.operationMode = c.userControlOperation;
 			if (c.userControlManual != M_ControllerCommands.NONE) subcontroller.userControlManual = c.userControlManual;
 			if (c.emergency != M_ControllerCommands.NONE) subcontroller.emergency = c.emergency;
 		}

@@ -556,7 +556,7 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
         }
 
         if (!buttonForceCustomPlan.isSelected() && !buttonForceExistingPlan.isSelected()) {
-            commands.userControlPlan = -1;
+            commands.userControlPlan = buttonUserControlRelease.isSelected() ? 0 : -1;
         } else {
             commands.userControlPlan = 1;
         }
