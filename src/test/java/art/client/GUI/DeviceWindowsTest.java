@@ -75,20 +75,22 @@ class DeviceWindowsTest {
 
 	@Test
 	void effectiveViewAndHistoryShowTheDeviceAsItsServerHasIt() throws Exception {
-		Device meteo = meteo();
-		PanelEffectiveView view = open(meteo, PanelEffectiveView.class);
-		StandIn.await(() -> Components.texts(view).stream().anyMatch(text -> text.contains("\"Identifier\" : \"meteo-1\"")));
-		PanelDeviceHistory history = Components.find(windowOf(meteo), PanelDeviceHistory.class).get(0);
+		StandIn.login("admin");
+		StandIn.await(() -> Shared.model.modelDevices.getDevice("vmsgeneral-1") != null);
+		Device vms = Shared.model.modelDevices.getDevice("vmsgeneral-1");                        // a general VMS: its window builds its own tabs
+		PanelEffectiveView view = open(vms, PanelEffectiveView.class);
+		StandIn.await(() -> Components.texts(view).stream().anyMatch(text -> text.contains("\"Identifier\" : \"vmsgeneral-1\"")));
+		PanelDeviceHistory history = Components.find(windowOf(vms), PanelDeviceHistory.class).get(0);
 		FlatTable states = Components.find(history, FlatTable.class).get(0);
 		click(history, "Search");
 		StandIn.await(() -> states.tableData.getRowCount() > 0); // the state recorded when the server started
 		int before = states.tableData.getRowCount();
-		Device changed = Serialization.clone(meteo);
+		Device changed = Serialization.clone(vms);
 		changed.getDeviceInformation().description = "Moved to the bridge";
 		assertTrue(Invokes.saveDevice(changed)); // a change saved after the window opened
 		click(history, "Search");
 		StandIn.await(() -> states.tableData.getRowCount() == before + 1);
-		SwingUtilities.invokeAndWait(windowOf(meteo)::dispose);
+		SwingUtilities.invokeAndWait(windowOf(vms)::dispose);
 	}
 
 	@Test

@@ -171,6 +171,8 @@ public class WindowVmsGeneral extends DeviceWindow {
             // Flat tabbed pane initialisation
             flatTabbedPane.addTab(Shared.getMessage("Information"), panelInformation);
             flatTabbedPane.addTab(Shared.getMessage("Status"), panelStatus);
+            flatTabbedPane.addTab(Shared.getMessage("Device history"), panelDeviceHistory);
+            flatTabbedPane.addTab(Shared.getMessage("Effective view"), panelEffectiveView);
 
             // Add actions panel to tabbed pane if user has write permissions
             if (Shared.model.currentSession.getPermissionDeviceWrite(super.device.getIdentifier())) {
