@@ -285,6 +285,7 @@ class ManagementTest {
 		assertEquals(true, selectAlarm(window, "alarm_blown_lamp").getValue(Shared.getMessage("Sound")), "the user's configuration is read");
 		FlatTableInput settings = selectAlarm(window, "alarm_damaged_group");                    // not configured for admin yet
 		assertEquals(false, settings.getValue(Shared.getMessage("Sound")), "not the settings of the alarm selected before");
+		assertEquals("0", StandIn.onEventThread(((FlatTextField) settings.getComponentValue(Shared.getMessage("Sound delay")))::getText), "nor its delay of 30 s");
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton) settings.getComponentValue(Shared.getMessage("Sound"))).doClick());
 		SwingUtilities.invokeAndWait(() -> ((FlatTextField) settings.getComponentValue(Shared.getMessage("Sound delay"))).setText("15"));
 		AbstractButton save = Components.find(window, AbstractButton.class).stream().filter(b -> "Save".equals(b.getText())).findFirst().orElseThrow();

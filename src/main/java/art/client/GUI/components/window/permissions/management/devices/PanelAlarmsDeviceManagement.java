@@ -1010,28 +1010,28 @@ public class PanelAlarmsDeviceManagement extends ArticPanel
 				tableInputAlarmsConfiguration.setValue(Shared.getMessage("Sound"), alarmSelectedQuickConfigTable.sound);
 				tableInputAlarmsConfiguration.setValue(Shared.getMessage("Notification"), alarmSelectedQuickConfigTable.notification);
 				tableInputAlarmsConfiguration.setValue(Shared.getMessage("Disable"), alarmSelectedQuickConfigTable.disable);
+				tableInputAlarmsConfiguration.setValue(Shared.getMessage("Sound delay"), alarmSelectedQuickConfigTable.soundDelay);
 				if(alarmSelectedQuickConfigTable.sound)
 				{
 					tableInputAlarmsConfiguration.getComponentValue(Shared.getMessage("Sound delay")).setEnabled(true);
-					tableInputAlarmsConfiguration.setValue(Shared.getMessage("Sound delay"), alarmSelectedQuickConfigTable.soundDelay);
 				}
 				else
 				{
 					tableInputAlarmsConfiguration.getComponentValue(Shared.getMessage("Sound delay")).setEnabled(false);
 				}
+				tableInputAlarmsConfiguration.setValue(Shared.getMessage("Notification delay"), alarmSelectedQuickConfigTable.notificationDelay);
 				if(alarmSelectedQuickConfigTable.notification)
 				{
 					tableInputAlarmsConfiguration.getComponentValue(Shared.getMessage("Notification delay")).setEnabled(true);
-					tableInputAlarmsConfiguration.setValue(Shared.getMessage("Notification delay"), alarmSelectedQuickConfigTable.notificationDelay);
 				}
 				else
 				{
 					tableInputAlarmsConfiguration.getComponentValue(Shared.getMessage("Notification delay")).setEnabled(false);
 				}
+				tableInputAlarmsConfiguration.setValue(Shared.getMessage("Delay disable"), alarmSelectedQuickConfigTable.disableDelay);
 				if(alarmSelectedQuickConfigTable.disable)
 				{
 					tableInputAlarmsConfiguration.getComponentValue(Shared.getMessage("Delay disable")).setEnabled(true);
-					tableInputAlarmsConfiguration.setValue(Shared.getMessage("Delay disable"), alarmSelectedQuickConfigTable.disableDelay);
 				}
 				else
 				{
