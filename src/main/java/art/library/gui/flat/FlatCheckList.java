@@ -82,11 +82,10 @@ public class FlatCheckList extends JList<Object> {
 	}
 
 	private class FlatCheckListRenderer implements ListCellRenderer<Object> {
-		private FlatCheck check = new FlatCheck();
 
 		@Override
 		public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-			check.setText((value == null) ? "" : value.toString());
+			FlatCheck check = new FlatCheck((value == null) ? "" : value.toString()); // a FlatCheck draws the text it was made with
 			check.setSelected(isSelected);
 			check.setEnabled(list.isEnabled());
 			check.getLook().opaque = false;
