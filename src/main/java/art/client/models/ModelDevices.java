@@ -74,7 +74,9 @@ public class ModelDevices {
 				for (Device device : lnew) {
 					listener.newDevice(device);
 				}
-				listener.newDevices();
+				if (!lnew.isEmpty()) { // updated devices are copied in place: only new ones renew the list
+					listener.newDevices();
+				}
 			} catch (Exception e) {
 			}
 		}
