@@ -278,7 +278,7 @@ public class MapWindow extends ArticWindow {
 
                 for (ListMap listMap : data.maps) {
                     for (MapTileGeneral mapa : listMap.maps) {
-                        mapa.buttonReload();
+                        SwingUtilities.invokeAndWait(mapa::buttonReload); // its menus and the map layers are rebuilt where Swing uses them
                     }
                     for (PanelMapSchema panelMapSchema : listMap.schemas) {
                         panelMapSchema.reload();
