@@ -59,10 +59,9 @@ class MapJobsTest {
 		return type.cast(Components.showing(type));
 	}
 
-	/** The map showing, once no map window's reload is running (it rebuilds the maps' menus and layers), as a user waits for it. */
+	/** The map showing. */
 	static MapTileGeneral map(Window window) throws Exception {
 		StandIn.await(() -> Components.find(window, MapTileGeneral.class).stream().anyMatch(Component::isShowing));
-		StandIn.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Thread ReloadMapWindow")));
 		return Components.find(window, MapTileGeneral.class).stream().filter(Component::isShowing).findFirst().orElseThrow();
 	}
 
@@ -182,8 +181,11 @@ class MapJobsTest {
 
 	/** Clicks, in the map's popup, Layers > Map layers > that layer. */
 	static void toggle(MapTileGeneral map, String layer) throws Exception {
-		JMenuItem item = List.of(map.data.menuMapLayers.getMenuComponents()).stream().map(JMenuItem.class::cast).filter(i -> layer.equals(i.getText())).findFirst().orElseThrow();
-		SwingUtilities.invokeAndWait(() -> { map.data.popupMenu.show(map, 10, 10); item.doClick(); map.data.popupMenu.setVisible(false); });
+		SwingUtilities.invokeAndWait(() -> { // the item of the menu that shows
+			map.data.popupMenu.show(map, 10, 10);
+			List.of(map.data.menuMapLayers.getMenuComponents()).stream().map(JMenuItem.class::cast).filter(i -> layer.equals(i.getText())).findFirst().orElseThrow().doClick();
+			map.data.popupMenu.setVisible(false);
+		});
 	}
 
 	@Test
