@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import javax.swing.event.ChangeEvent;
@@ -141,7 +142,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
 		return super.visitable();
 	};
 
-	private final List<ArticPanel> listPanels = new ArrayList<>();
+	private final List<ArticPanel> listPanels = new CopyOnWriteArrayList<>();
 
 	public AbstractDeviceWindow(Device device) {
 		super(device);
