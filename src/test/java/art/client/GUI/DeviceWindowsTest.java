@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import art.client.StandIn;
 import art.client.GUI.components.devices.window.DeviceWindow;
 import art.client.GUI.components.devices.window.PanelDeviceHistory;
+import art.client.GUI.components.devices.window.PanelDeviceInformation;
 import art.client.GUI.components.devices.window.PanelDeviceInformationDocuments;
 import art.client.GUI.components.devices.window.PanelEffectiveView;
 import art.client.GUI.components.devices.window.Abstract.AbstractDeviceWindow;
@@ -25,6 +26,7 @@ import art.library.model.devices.vms.general.VmsGeneral;
 
 import java.awt.Window;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -104,6 +106,18 @@ class DeviceWindowsTest {
 			Window window = windowOf(device);
 			StandIn.await(() -> Components.texts(window).contains(device.getDeviceInformation().name)); // its information tab
 			SwingUtilities.invokeAndWait(window::dispose);
+		}
+	}
+
+	@Test
+	void informationTabOffersEditOnlyToAUserAllowedToModifyDevices() throws Exception {
+		StandIn.login("operator"); // reads every device, may not modify them
+		for (String identifier : new String[] { "meteo-1", "poi-1", "etd-1" }) {
+			Device device = Shared.model.modelDevices.getDevice(identifier);
+			open(device, PanelDeviceInformation.class); // its tabs are built in the background, often after the window shows
+			assertTrue(StandIn.onEventThread(() -> Components.find(windowOf(device), AbstractButton.class).stream()
+					.noneMatch(button -> "Edit".equals(button.getText()) && button.isShowing())), identifier + " offers Edit");
+			SwingUtilities.invokeAndWait(windowOf(device)::dispose);
 		}
 	}
 }

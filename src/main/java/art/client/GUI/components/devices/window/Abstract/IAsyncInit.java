@@ -32,6 +32,7 @@ public interface IAsyncInit extends IFlatAsyncInit {
 					panel.add(childCom, BorderLayout.CENTER);
 					setContentToWindowComponent(panel);
 					if (com instanceof AbstractDeviceWindow) {
+						ArticSwingUtils.Reflection.callMethod("grants", com); // the tabs built after the window showed
 						ArticSwingUtils.Reflection.callMethod("selection", com);
 					}
 				} catch (Exception e) {
