@@ -230,8 +230,10 @@ class VmsCctvTest {
 		SwingUtilities.invokeAndWait(video::enableLiveVideo);
 		// the test picture the stand-in streams is blue (40, 70, 110)
 		StandIn.await(() -> bluePixels(video.panelCameraVideoRender) > 1000);
-		video.panelCameraVideoRender.panTiltZoom(PanelCameraVideoRenderFromClient.CameraActionComponent.MOVEMENT_HOME, true);
-		video.panelCameraVideoRender.panTiltZoom(PanelCameraVideoRenderFromClient.CameraActionComponent.FOCUS_MORE, false);
+		SwingUtilities.invokeAndWait(() -> { // the overlay's buttons, pressed and released on the event thread as a user's mouse does
+			video.panelCameraVideoRender.panTiltZoom(PanelCameraVideoRenderFromClient.CameraActionComponent.MOVEMENT_HOME, true);
+			video.panelCameraVideoRender.panTiltZoom(PanelCameraVideoRenderFromClient.CameraActionComponent.FOCUS_MORE, false);
+		});
 		StandIn.await(() -> actions().contains("set setHomePosition") && actions().contains("set stopMove"));
 		SwingUtilities.invokeAndWait(() -> Components.showing(WindowCamera.class).dispose());
 	}
