@@ -60,6 +60,8 @@ public final class Components {
 	}
 
 	public static Window showing(Class<? extends Window> type) {
+		if (!SwingUtilities.isEventDispatchThread())
+			return StandIn.onEventThread(() -> showing(type));
 		for (Window window : Window.getWindows())
 			if (type.isInstance(window) && window.isShowing())
 				return window;

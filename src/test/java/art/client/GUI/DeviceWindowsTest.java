@@ -86,7 +86,7 @@ class DeviceWindowsTest {
 		FlatTable states = Components.find(history, FlatTable.class).get(0);
 		click(history, "Search");
 		StandIn.await(() -> states.tableData.getRowCount() > 0); // the state recorded when the server started
-		int before = states.tableData.getRowCount();
+		int before = StandIn.onEventThread(() -> states.tableData.getRowCount());
 		Device changed = Serialization.clone(vms);
 		changed.getDeviceInformation().description = "Moved to the bridge";
 		assertTrue(Invokes.saveDevice(changed)); // a change saved after the window opened

@@ -46,8 +46,8 @@ class GostTest {
 		AbstractTableDetections<?> table = Components.find(window, AbstractTableDetections.class).get(0);
 		ManagementTest.click(window, "|<"); // first page of the last day's detections
 		StandIn.await(() -> table.tableData.getRowCount() == 3 && Components.texts(window).contains("Page 1 / 1"));
-		RedEnforcement_Detection pending = (RedEnforcement_Detection) Arrays.stream(table.getData())
-				.filter(d -> ((RedEnforcement_Detection) d).state.state == 0).findFirst().orElseThrow();
+		RedEnforcement_Detection pending = StandIn.onEventThread(() -> (RedEnforcement_Detection) Arrays.stream(table.getData())
+				.filter(d -> ((RedEnforcement_Detection) d).state.state == 0).findFirst().orElseThrow());
 		SwingUtilities.invokeAndWait(() -> table.setSelectedObjects(new Object[] {pending}));
 		StandIn.await(() -> !Components.find(window, PanelRedEnforcementDetection.class).isEmpty()
 				&& Components.texts(window).contains(pending.vehicle.neural.plate));

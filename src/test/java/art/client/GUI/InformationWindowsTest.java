@@ -38,6 +38,8 @@ import org.junit.jupiter.api.Test;
 class InformationWindowsTest {
 
 	static Window showing(Class<? extends Window> type) {
+		if (!SwingUtilities.isEventDispatchThread())
+			return StandIn.onEventThread(() -> showing(type));
 		for (Window window : Window.getWindows())
 			if (window.getClass() == type && window.isShowing())
 				return window;
@@ -52,7 +54,7 @@ class InformationWindowsTest {
 	}
 
 	static FlatTable table(Window window, int columns) {
-		return Components.find(window, FlatTable.class).stream().filter(t -> t.tableData.getColumnCount() == columns).findFirst().orElseThrow();
+		return StandIn.onEventThread(() -> Components.find(window, FlatTable.class).stream().filter(t -> t.tableData.getColumnCount() == columns).findFirst().orElseThrow());
 	}
 
 	/** Selects the rows [first, last] of the devices, downloads their history and answers the device column of the records. */
@@ -62,7 +64,7 @@ class InformationWindowsTest {
 		FlatButton download = Components.find(window, FlatButton.class).stream().filter(b -> "Download".equals(b.getText())).findFirst().orElseThrow();
 		SwingUtilities.invokeAndWait(download::doClick);
 		StandIn.await(() -> historical.tableData.getRowCount() > 0);
-		return java.util.stream.IntStream.range(0, historical.tableData.getRowCount()).mapToObj(r -> String.valueOf(historical.tableData.getValueAt(r, 0))).toList();
+		return StandIn.onEventThread(() -> java.util.stream.IntStream.range(0, historical.tableData.getRowCount()).mapToObj(r -> String.valueOf(historical.tableData.getValueAt(r, 0))).toList());
 	}
 
 	@Test

@@ -88,12 +88,12 @@ class LprCustomsTest {
 		SwingUtilities.invokeAndWait(() -> GuiManager.newWindowVehicleManualRegistration(customs));
 		StandIn.await(() -> Components.showing(WindowVehicleManualRegistration.class) != null);
 		Window window = Components.showing(WindowVehicleManualRegistration.class);
-		FlatTextField plate = Components.find(window, FlatTextField.class).stream().filter(FlatTextField::isShowing).findFirst().orElseThrow();
+		FlatTextField plate = StandIn.onEventThread(() -> Components.find(window, FlatTextField.class).stream().filter(FlatTextField::isShowing).findFirst().orElseThrow());
 		StandIn.await(() -> Components.find(window, FlatToggleButton.class).stream().anyMatch(b -> "Play".equals(b.getText()) && b.isSelected())); // the live view plays
 		Robot robot = new Robot();                                          // a user's click and keys, through the screen
 		robot.setAutoWaitForIdle(true);
-		Point at = plate.getLocationOnScreen();
-		robot.mouseMove(at.x + plate.getWidth() / 2, at.y + plate.getHeight() / 2);
+		Point at = StandIn.onEventThread(() -> new Point(plate.getLocationOnScreen().x + plate.getWidth() / 2, plate.getLocationOnScreen().y + plate.getHeight() / 2));
+		robot.mouseMove(at.x, at.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		for (char key : "7777tst".toCharArray()) {

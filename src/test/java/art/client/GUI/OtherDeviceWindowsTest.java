@@ -64,9 +64,9 @@ class OtherDeviceWindowsTest {
 		Window watchdog = LprCustomsTest.open("watchdog-2");
 		LprCustomsTest.select(watchdog, "Processes");
 		StandIn.await(() -> Components.find(watchdog, FlatTable.class).stream().anyMatch(t -> t.isShowing() && t.tableData.getRowCount() == 3));
-		FlatTable processes = Components.find(watchdog, FlatTable.class).stream().filter(t -> t.isShowing() && t.tableData.getRowCount() == 3).findFirst().orElseThrow();
+		FlatTable processes = StandIn.onEventThread(() -> Components.find(watchdog, FlatTable.class).stream().filter(t -> t.isShowing() && t.tableData.getRowCount() == 3).findFirst().orElseThrow());
 		SwingUtilities.invokeAndWait(() -> processes.table.setRowSelectionInterval(0, 0));
-		String name = ((SystemProcessStatus) processes.getSelectedData()[0]).name;
+		String name = StandIn.onEventThread(() -> ((SystemProcessStatus) processes.getSelectedData()[0]).name);
 		ManagementTest.click(watchdog, "Stop");
 		StandIn.await(() -> ((Watchdog) Shared.model.modelDevices.getDevice("watchdog-2")).realtime.processes.stream()
 				.anyMatch(p -> p.name.equals(name) && p.status == SystemProcessStatus.STATUS_STOPPED));

@@ -184,10 +184,10 @@ class TrafficControllersTest {
 	/** Presses Send and answers the action the stand-in recorded, as the Results tab shows it. */
 	static DeviceAction send(Window window) throws Exception {
 		FlatTable results = Components.find(Components.find(window, PanelDeviceCommandsResult.class).get(0), FlatTable.class).get(0);
-		Object before = (results.tableData.getRowCount() == 0) ? null : results.tableData.getData(0);
+		Object before = StandIn.onEventThread(() -> (results.tableData.getRowCount() == 0) ? null : results.tableData.getData(0));
 		SwingUtilities.invokeAndWait(() -> button(window, FlatButton.class, "Send").doClick());
 		StandIn.await(() -> results.tableData.getRowCount() == 1 && results.tableData.getData(0) != before);
-		return ((DeviceActionBean) results.tableData.getData(0)).getDeviceAction();
+		return StandIn.onEventThread(() -> ((DeviceActionBean) results.tableData.getData(0)).getDeviceAction());
 	}
 
 	@Test
