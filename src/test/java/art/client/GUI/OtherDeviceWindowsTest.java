@@ -22,6 +22,7 @@ import art.library.gui.flat.listeners.FlatTreeListener;
 import art.client.GUI.components.PanelTreeFolderObjects;
 import art.library.model.transactions.tutor.Procedure;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -141,6 +142,9 @@ class OtherDeviceWindowsTest {
 		Window studs = LprCustomsTest.open("lightstuds-2");
 		LprCustomsTest.select(studs, "Actions");
 		ManagementTest.click(studs, "Circuit Off"); // circuit 1, on at level 5
+		// the Actions tab is the one the window opens on: its Send joins the window's menu when the event thread handles
+		// the window's showing, which comes after the window turns visible (it is shown from another thread)
+		StandIn.await(() -> Components.find(studs, AbstractButton.class).stream().anyMatch(b -> "Send".equals(b.getText()) && b.isShowing()));
 		ManagementTest.click(studs, "Send");
 		LightStuds lightStuds = (LightStuds) Shared.model.modelDevices.getDevice("lightstuds-2");
 		StandIn.await(() -> lightStuds.getDeviceStatus().BUSVAO.circuits.get(0).status == 1 && lightStuds.getDeviceStatus().BUSVAO.circuits.get(0).order != null);
