@@ -17,11 +17,16 @@ import art.library.model.devices.parking.status.ParkingStatusVehicle;
 import art.library.model.devices.rzeszow.customs.Customs;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.SwingUtilities;
 
@@ -59,9 +64,43 @@ class LprCustomsTest {
 		select(window, "Realtime");
 		ManagementTest.click(window, "Realtime"); // the toolbar's polling toggle
 		StandIn.await(() -> shown(window, "1234BCD"));
+		FlatTable vehicles = Components.find(window, FlatTable.class).stream().filter(table -> Components.cells(table).contains("1234BCD")).findFirst().orElseThrow();
+		clickRow(vehicles, "1234BCD");
 		int read = rows(window, "1234BCD");
+		CountDownLatch busy = new CountDownLatch(1);                     // the event thread busy (painting, say) while a later plate comes in
+		SwingUtilities.invokeLater(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+		long deadline = System.currentTimeMillis() + 30000;
+		while ((vehicles.tableData.getData().length == read || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("invoke [PanelLprRealTime]")))
+				&& System.currentTimeMillis() < deadline)
+			Thread.sleep(50);                                            // until the fetch that read it has restored the selection
+		busy.countDown();
 		StandIn.await(() -> rows(window, "1234BCD") > read);             // and the plates read later, at the stand-in's period
+		assertTrue(selectedRow(vehicles).contains("1234BCD"), "the plate selected stays selected: " + selectedRow(vehicles));
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** Clicks the row of the table that shows the text, as a user selects it. */
+	static void clickRow(FlatTable table, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < table.table.getRowCount(); row++)
+				for (int column = 0; column < table.table.getColumnCount(); column++)
+					if (text.equals(String.valueOf(table.table.getValueAt(row, column)))) {
+						Rectangle cell = table.table.getCellRect(row, column, true);
+						for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED })
+							table.table.dispatchEvent(new MouseEvent(table.table, id, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+						return;
+					}
+		});
+	}
+
+	/** What the selected row of the table shows. */
+	static List<String> selectedRow(FlatTable table) {
+		return StandIn.onEventThread(() -> {
+			List<String> cells = new ArrayList<>();
+			for (int column = 0; table.table.getSelectedRow() >= 0 && column < table.table.getColumnCount(); column++)
+				cells.add(String.valueOf(table.table.getValueAt(table.table.getSelectedRow(), column)));
+			return cells;
+		});
 	}
 
 	@Test
@@ -85,6 +124,8 @@ class LprCustomsTest {
 		select(customsWindow, "Total");
 		String registered = ((ParkingStatusVehicle) InvokesCustoms.getVehicles(customs, "getTotalVehiclesLastChange", "0").getValue()[0]).plate;
 		StandIn.await(() -> shown(customsWindow, registered));
+		FlatTable total = Components.find(customsWindow, FlatTable.class).stream().filter(table -> Components.cells(table).contains(registered)).findFirst().orElseThrow();
+		clickRow(total, registered);
 		SwingUtilities.invokeAndWait(() -> GuiManager.newWindowVehicleManualRegistration(customs));
 		StandIn.await(() -> Components.showing(WindowVehicleManualRegistration.class) != null);
 		Window window = Components.showing(WindowVehicleManualRegistration.class);
@@ -110,6 +151,7 @@ class LprCustomsTest {
 				.anyMatch(v -> "7777TST".equals(((ParkingStatusVehicle) v).plate) && ((ParkingStatusVehicle) v).addedManually));
 		StandIn.await(() -> shown(customsWindow, "7777TST"));               // at the customs window's next poll
 		assertTrue(Components.texts(customsWindow).contains("Registered vehicles (" + rows(customsWindow, "7777TST") + ")"), "its title counts the rows shown");
+		assertTrue(selectedRow(total).contains(registered), "the vehicle selected stays selected: " + selectedRow(total));
 		SwingUtilities.invokeAndWait(() -> { window.dispose(); customsWindow.dispose(); });
 	}
 }

@@ -274,13 +274,17 @@ public class FlatTable extends FlatPanel {
 	}
 
 	public void setSelectedObjects(Object[] objects) {
+		if (!SwingUtilities.isEventDispatchThread()) { // once the table shows the rows refreshed before
+			SwingUtilities.invokeLater(() -> setSelectedObjects(objects));
+			return;
+		}
 		table.clearSelection();
 		if (objects == null) {
 			return;
 		}
 		List<Object> lobject = Arrays.asList(objects);
-		for (int row = 0; row < tableData.dataFiltered.size(); row++) {
-			Object object = tableData.dataFiltered.get(row);
+		for (int row = 0; row < table.getRowCount(); row++) {
+			Object object = tableData.getData(row);
 			if (lobject.contains(object)) {
 				table.addRowSelectionInterval(row, row);
 			}
