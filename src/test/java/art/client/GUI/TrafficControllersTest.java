@@ -21,6 +21,7 @@ import art.client.invokes.InvokesColorsRTZ32;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatCheckBox;
+import art.library.gui.flat.FlatCheckList;
 import art.library.gui.flat.FlatMenu;
 import art.library.gui.flat.FlatMenuItem;
 import art.library.gui.flat.FlatToggleButton;
@@ -40,7 +41,9 @@ import art.library.model.devices.colors.controller.RTZ32.information.RTZ32_Infor
 import art.library.model.devices.colors.controller.RTZ32.types.RTZ32_Validation_Result;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -220,7 +223,30 @@ class TrafficControllersTest {
 		send(window);
 		StandIn.await(() -> status.get().userControlPlan == 0);
 		assertEquals(modes, List.of(status.get().colorsMode, status.get().operationMode), "the release leaves the colours and operation modes");
+		toggle(actions, "Colors mode");
+		FlatCheckList colors = Components.find(actions, FlatCheckList.class).get(0);
+		assertEquals(List.of("Colors"), StandIn.onEventThread(colors::getSelectedValuesList), "the mode shown is the mode sent");
+		check(colors, "Off");
+		check(colors, "Flashing yellow");                                                        // a click moves the check
+		assertEquals(List.of("Flashing yellow"), StandIn.onEventThread(colors::getSelectedValuesList));
+		send(window);
+		StandIn.await(() -> status.get().colorsMode == 1);
+		check(colors, "Colors");
+		send(window);
+		StandIn.await(() -> status.get().colorsMode == 2);
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** Clicks the row of the list, as a user does. */
+	static void check(FlatCheckList list, String row) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (int index = 0; index < list.getModel().getSize(); index++)
+				if (row.equals(list.getModel().getElementAt(index))) {
+					Rectangle cell = list.getCellBounds(index, index);
+					for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED })
+						list.dispatchEvent(new MouseEvent(list, id, System.currentTimeMillis(), 0, cell.x + 5, cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+				}
+		});
 	}
 
 	@Test

@@ -6,14 +6,13 @@ import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.DefaultListSelectionModel;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListSelectionModel;
 
 /**
- * Lista de casillas: cada elemento con una FlatCheck; un click marca o desmarca el elemento
- * (selección múltiple sin teclas). Los elementos marcados son los seleccionados de la lista.
+ * Lista de casillas: cada elemento con una FlatCheck; un click marca el elemento y desmarca los demás
+ * (quienes la usan leen un solo valor). El elemento marcado es el seleccionado de la lista.
  */
 public class FlatCheckList extends JList<Object> {
 
@@ -25,17 +24,7 @@ public class FlatCheckList extends JList<Object> {
 
 	public FlatCheckList() {
 		super();
-		setSelectionModel(new DefaultListSelectionModel() {
-			@Override
-			public void setSelectionInterval(int index0, int index1) {
-				if (index0 == index1 && isSelectedIndex(index0)) {
-					super.removeSelectionInterval(index0, index1);
-				} else {
-					super.addSelectionInterval(index0, index1);
-				}
-			}
-		});
-		getSelectionModel().setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+		getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		try {
 			setBackground(FlatGUI.lookDesign.getColor("checkbox.color.background"));
 		} catch (Exception e) {

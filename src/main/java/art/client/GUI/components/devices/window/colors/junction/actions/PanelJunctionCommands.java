@@ -400,7 +400,7 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
             if (commands.colorsMode >= 0) {
                 table1.setValue(Shared.getMessage("Colors mode"), MESSAGES_COLOR_MODE[commands.colorsMode]);
             } else {
-                table1.setValue(Shared.getMessage("Colors mode"), MESSAGES_COLOR_MODE[0]);
+                table1.setValue(Shared.getMessage("Colors mode"), MESSAGES_COLOR_MODE[2]);
                 commands.colorsMode = 2;
             }
 
