@@ -14,6 +14,9 @@ import art.client.controllers.ControllerTransactions;
 import art.client.invokes.Invokes;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDatePicker;
+import art.library.gui.flat.FlatTextField;
+import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.table.FlatTable;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
@@ -25,6 +28,8 @@ import art.library.model.devices.rzeszow.customs.Customs;
 import art.library.model.devices.vms.general.VmsGeneral;
 
 import java.awt.Window;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -84,6 +89,14 @@ class DeviceWindowsTest {
 		StandIn.await(() -> Components.texts(view).stream().anyMatch(text -> text.contains("\"Identifier\" : \"vmsgeneral-1\"")));
 		PanelDeviceHistory history = Components.find(windowOf(vms), PanelDeviceHistory.class).get(0);
 		FlatTable states = Components.find(history, FlatTable.class).get(0);
+		FlatTextField from = Components.find(Components.find(history, FlatDatePicker.class).get(0), FlatTextField.class).get(0);
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+		SwingUtilities.invokeAndWait(() -> from.setText(format.format(new Date(System.currentTimeMillis() + 86400000L)))); // typed, no Enter
+		click(history, "Search");
+		StandIn.await(() -> Components.showing(FlatToast.Toast.class) != null
+				&& Components.texts(Components.showing(FlatToast.Toast.class)).contains("The start date must be before the end date"));
+		assertEquals(0, (int) StandIn.onEventThread(() -> states.tableData.getRowCount()));
+		SwingUtilities.invokeAndWait(() -> from.setText(format.format(new Date(System.currentTimeMillis() - 86400000L))));
 		click(history, "Search");
 		StandIn.await(() -> states.tableData.getRowCount() > 0); // the state recorded when the server started
 		int before = StandIn.onEventThread(() -> states.tableData.getRowCount());

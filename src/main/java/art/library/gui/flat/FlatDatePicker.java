@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -121,8 +122,15 @@ public class FlatDatePicker extends FlatPanel {
 		listeners.remove(listener);
 	}
 
+	/**
+	 * The instant the field shows (typed and not yet accepted too); the last accepted one while its text is no date.
+	 */
 	public long getTimestamp() {
-		return timestamp;
+		try {
+			return truncate(parse());
+		} catch (Exception e) {
+			return timestamp;
+		}
 	}
 
 	public void setTimestamp(long timestamp) {
@@ -150,24 +158,29 @@ public class FlatDatePicker extends FlatPanel {
 	// Text of the field accepted as the new instant
 	private void accept() {
 		try {
-			Date date = format.parse(textField.getText());
-			long value = date.getTime();
-			if (type == TYPE_TIME) {
-				// keep the day, change the time of the day
-				Calendar current = Calendar.getInstance();
-				current.setTimeInMillis(timestamp);
-				Calendar time = Calendar.getInstance();
-				time.setTime(date);
-				current.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
-				current.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
-				current.set(Calendar.SECOND, time.get(Calendar.SECOND));
-				value = current.getTimeInMillis();
-			}
-			setTimestamp(value);
+			setTimestamp(parse());
 			fireTime();
 		} catch (Exception e) {
 			setTimestamp(timestamp);
 		}
+	}
+
+	// Instant of the text of the field
+	private long parse() throws ParseException {
+		Date date = format.parse(textField.getText());
+		long value = date.getTime();
+		if (type == TYPE_TIME) {
+			// keep the day, change the time of the day
+			Calendar current = Calendar.getInstance();
+			current.setTimeInMillis(timestamp);
+			Calendar time = Calendar.getInstance();
+			time.setTime(date);
+			current.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+			current.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+			current.set(Calendar.SECOND, time.get(Calendar.SECOND));
+			value = current.getTimeInMillis();
+		}
+		return value;
 	}
 
 	private void fireTime() {
