@@ -15,6 +15,7 @@ import art.client.invokes.Invokes;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDatePicker;
+import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.table.FlatTable;
@@ -119,6 +120,17 @@ class DeviceWindowsTest {
 			Window window = windowOf(device);
 			StandIn.await(() -> Components.texts(window).contains(device.getDeviceInformation().name)); // its information tab
 			SwingUtilities.invokeAndWait(window::dispose);
+		}
+	}
+
+	@Test
+	void actionsTabIsOfferedOnlyOnTheDevicesTheUserMayCommand() throws Exception {
+		StandIn.login("operator"); // commands the general VMS and the RTZ32 controllers only
+		for (String identifier : new String[] { "m_controller-1", "rtz32_controller-1", "vmsgeneral-1" }) {
+			Device device = Shared.model.modelDevices.getDevice(identifier);
+			FlatTabbedPane tabs = open(device, FlatTabbedPane.class); // the window's tabs, all in place once they show
+			assertEquals(!identifier.startsWith("m_controller"), StandIn.onEventThread(() -> tabs.indexOfTab("Actions") >= 0), identifier + " offers Actions");
+			SwingUtilities.invokeAndWait(windowOf(device)::dispose);
 		}
 	}
 

@@ -246,7 +246,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
 
 	private void setPanelComponent(ArticPanel articPanel, String title, IPermission permisison) {
 		try {
-			if (articPanel.getClass().isAssignableFrom(PanelDeviceCommands.class) && !executable()) {
+			if ((articPanel instanceof PanelDeviceCommands || articPanel instanceof AbstractPanelDeviceActions) && !executable()) {
 				return;
 			}
 			if (permisison == null) {
