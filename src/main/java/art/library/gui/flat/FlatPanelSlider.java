@@ -121,11 +121,12 @@ public class FlatPanelSlider extends FlatPanel {
         buttonNextPanel.setEnabled(lComponents.size() > 0);
         buttonPreviousPanel.setEnabled(lComponents.size() > 0);
 
-        if (lComponents.size() == 0 && panelLayoutSlider.getComponents().length > 0) {
-            panelLayoutSlider.remove(panelLayoutSlider.getComponent(0));
-        } else if (lComponents.size() > 0 && panelLayoutSlider.getComponents().length < 1) {
+        Component[] lShown = panelLayoutSlider.getComponents(); // once: a slide's thread replaces them meanwhile
+        if (lComponents.size() == 0 && lShown.length > 0) {
+            panelLayoutSlider.remove(lShown[0]);
+        } else if (lComponents.size() > 0 && lShown.length < 1) {
             panelLayoutSlider.add(lComponents.get(0));
-        } else if (panelLayoutSlider.getComponents().length > 0 && lComponents.size() > 1 && panelLayoutSlider.getComponent(0) != lComponents.get(lComponents.size() - 1)) {
+        } else if (lShown.length > 0 && lComponents.size() > 1 && lShown[0] != lComponents.get(lComponents.size() - 1)) {
             performSlide(SLIDE_RIGHT, false);
         }
 
