@@ -1,5 +1,6 @@
 package art.client;
 
+import art.client.GUI.components.window.GuiManager;
 import art.client.configuration.ConfigurationServer;
 import art.client.models.ModelSession;
 import art.client.models.Shared;
@@ -7,6 +8,7 @@ import art.stubs.ArtServerStandIn;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -32,11 +34,14 @@ public final class StandIn {
 		return server;
 	}
 
-	/** Starts everything and logs the user in (the password is the user's name in the stand-in's data). */
+	/** Starts everything and logs the user in (the password is the user's name in the stand-in's data). Another user
+	 *  logs in, as in the program, once the windows of the one before are closed (the login window comes after the last). */
 	public static synchronized void login(String user) throws Exception {
 		start();
-		if (Shared.model.currentSession == null || !Shared.model.currentSession.getUsernamesString().equals(user))
+		if (Shared.model.currentSession == null || !Shared.model.currentSession.getUsernamesString().equals(user)) {
+			SwingUtilities.invokeAndWait(() -> new ArrayList<>(GuiManager.getWindows()).forEach(GuiManager::removeWindowFromWorkSpaces));
 			ModelSession.login(user, user);
+		}
 	}
 
 	/** Waits until the condition holds; it reads what windows show, so it is read on the event thread. */
