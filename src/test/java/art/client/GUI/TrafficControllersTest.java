@@ -234,7 +234,26 @@ class TrafficControllersTest {
 		check(colors, "Colors");
 		send(window);
 		StandIn.await(() -> status.get().colorsMode == 2);
+		toggle(actions, "Colors mode");
+		toggle(actions, "Centralized");
+		check(Components.find(actions, FlatCheckList.class).get(0), "No");
+		send(window);
+		StandIn.await(() -> status.get().centralizedMode == 0);
+		assertTrue(described(window).contains("Centralized mode: No"), described(window).toString());
+		toggle(actions, "Centralized");
+		toggle(actions, "Centralized");                                                          // turned on again, sent as it shows
+		FlatCheckList centralized = Components.find(actions, FlatCheckList.class).get(0);
+		assertEquals(List.of("Yes"), StandIn.onEventThread(centralized::getSelectedValuesList), "the mode shown is the mode sent");
+		send(window);
+		StandIn.await(() -> status.get().centralizedMode == 1);
+		assertTrue(described(window).contains("Centralized mode: Yes"), described(window).toString());
 		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	/** The lines the Results tab describes the last action sent with. */
+	static List<String> described(Window window) {
+		FlatTable results = Components.find(Components.find(window, PanelDeviceCommandsResult.class).get(0), FlatTable.class).get(0);
+		return StandIn.onEventThread(() -> ((DeviceActionBean) results.tableData.getData(0)).getDeviceCommands().getDescription(Shared.configuration.general.language));
 	}
 
 	/** Clicks the row of the list, as a user does. */

@@ -51,7 +51,7 @@ public class M_ControllerCommands extends DeviceCommands {
 	public int operationMode = NONE;
 
 	/**
-	 * Modo centralizado (0 = sí, 1 = no).
+	 * Modo centralizado (1 = sí, 0 = no).
 	 */
 	@JsonProperty("Centralized")
 	public int centralized = NONE;
@@ -180,8 +180,8 @@ public class M_ControllerCommands extends DeviceCommands {
 		if (operationMode == OPERATION_MODE_FIXED) result.add(Model.getMessage(language, "Fixed"));
 		if (operationMode == OPERATION_MODE_SEMIACTUATED) result.add(Model.getMessage(language, "Semiactuated"));
 		if (operationMode == OPERATION_MODE_ACTUATED) result.add(Model.getMessage(language, "Actuated"));
-		if (centralized == 0) result.add(Model.getMessage(language, "Centralized mode") + ": " + Model.getMessage(language, "Yes"));
-		if (centralized == 1) result.add(Model.getMessage(language, "Centralized mode") + ": " + Model.getMessage(language, "No"));
+		if (centralized == 1) result.add(Model.getMessage(language, "Centralized mode") + ": " + Model.getMessage(language, "Yes"));
+		if (centralized == 0) result.add(Model.getMessage(language, "Centralized mode") + ": " + Model.getMessage(language, "No"));
 		if (coordinationMode != NONE) result.add(Model.getMessage(language, "Coordination mode") + " " + coordinationMode);
 		if (localPlan > 0) result.add(Model.getMessage(language, "Plan") + " " + localPlan);
 		if (recordablePlan != null) result.add(Model.getMessage(language, "Custom plan") + ", " + Model.getMessage(language, "Structure") + " " + recordablePlan.structure + ", " + Model.getMessage(language, "Offset") + " " + recordablePlan.offset);

@@ -316,7 +316,7 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
             visible = true;
             buttonCentralizedMode.setSelected(true);
             table1.addCheckList(Shared.getMessage("Centralized mode"), MESSAGES_CENTRALIZED, 66);
-            table1.setValue(Shared.getMessage("Centralized mode"), MESSAGES_CENTRALIZED[commands.centralized]);
+            table1.setValue(Shared.getMessage("Centralized mode"), MESSAGES_CENTRALIZED[1 - commands.centralized]);
             table1.setField(Shared.getMessage("Centralized mode"), this, "setCentralizedMode");
         }
 
@@ -437,7 +437,7 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
             table1.addCheckList(Shared.getMessage("Centralized mode"), MESSAGES_CENTRALIZED, 66);
 
             if (commands.centralized >= 0) {
-                table1.setValue(Shared.getMessage("Centralized mode"), MESSAGES_CENTRALIZED[commands.centralized]);
+                table1.setValue(Shared.getMessage("Centralized mode"), MESSAGES_CENTRALIZED[1 - commands.centralized]);
             } else {
                 table1.setValue(Shared.getMessage("Centralized mode"), MESSAGES_CENTRALIZED[0]);
                 commands.centralized = 1;
