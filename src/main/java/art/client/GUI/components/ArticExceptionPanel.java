@@ -73,7 +73,7 @@ public class ArticExceptionPanel extends ArticPanel {
     private static Component getPanelCollapseException(Exception ex, Component parentPanel) {
         FlatPanel panelCollapseException= new FlatPanel();
         JTextPane textPane= new JTextPane();
-        textPane.setText(ex.getMessage() != null ? ex.getMessage() : ex.toString() + "\n" + Arrays.asList(ex.getStackTrace()).stream().map(Object::toString).reduce((acc, next) -> acc= acc + "\n" + next).get());
+        textPane.setText((ex.getMessage() != null ? ex.getMessage() : ex.toString()) + "\n" + Arrays.asList(ex.getStackTrace()).stream().map(Object::toString).reduce((acc, next) -> acc= acc + "\n" + next).get());
         textPane.setEditable(false);
         textPane.setBackground(panelCollapseException.getBackground());
         textPane.setFont(new java.awt.Font("Tahoma", 1, 12));
