@@ -121,6 +121,7 @@ public class ArticPanelImage extends JPanel {
                 }
             }
         }
+        fit();
     }
     
     int mx0= 0, my0= 0, mx1= 0, my1= 0;
@@ -212,7 +213,7 @@ public class ArticPanelImage extends JPanel {
                     }
                 }
                 KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchKeyEvent(e);
-                return false;
+                return true;
             }
         });
     }
@@ -547,7 +548,7 @@ public class ArticPanelImage extends JPanel {
     }
     private void minusZoom() {
         currentZoomLevel= Math.max(0, currentZoomLevel - zoomChange);
-        offsetChange= (int) (15/currentZoomLevel);
+        offsetChange= currentZoomLevel > 0 ? (int) (15/currentZoomLevel) : 10;
         repaint();
     }
     private void plusZoom() {
