@@ -166,7 +166,7 @@ public class PanelTreeDevices extends FlatPanel {
 			getNodeOfObject((DefaultMutableTreeNode)treeFilter.tree.getModel().getRoot(), area, lareaNode);
 			if(lareaNode.size()>0){
 				DefaultMutableTreeNode areaNode = (DefaultMutableTreeNode)lareaNode.get(0);
-				DefaultMutableTreeNode rootNode = areaNode.getPreviousNode();
+				DefaultMutableTreeNode rootNode = areaNode;
 				fillAreaSubareas(currentConfiguration, rootNode, Shared.getMessage("Subareas"));
 				fillAreaRoutes(currentConfiguration.lroute, rootNode, Shared.getMessage("Routes"));
 				fillAreaStrategies(currentConfiguration.lstrategy, rootNode, Shared.getMessage("Strategies"));
