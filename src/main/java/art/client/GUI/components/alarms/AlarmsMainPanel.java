@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -456,7 +455,7 @@ public class AlarmsMainPanel extends ArticPanel {
             public void actionPerformed(ActionEvent evt) {
                 long currentTime = System.currentTimeMillis();
                 long timeToDisable;
-                switch (((FlatMenuItem) evt.getSource()).getText()) {
+                switch (text) {
                     case "1 min":
                         timeToDisable = 60000;
                         break;
@@ -626,7 +625,7 @@ public class AlarmsMainPanel extends ArticPanel {
         
         _reloadingTable = true;
 
-        CompletableFuture.runAsync(() -> {
+        SwingUtilities.invokeLater(() -> {
             try {
                 records.clear();
                 records.addAll(getAlarmBean(Shared.model.modelAlarms.getAlarmsList()));
