@@ -57,7 +57,10 @@ public class PanelDevicesList extends ArticPanel {
 
 	@Override
 	public void reload() {
-		((ArticPanel) flatTabbedPane.getSelectedComponent()).reload();
+		ArticPanel selectedComponent = (ArticPanel) flatTabbedPane.getSelectedComponent();
+		if(selectedComponent != null) {
+			selectedComponent.reload();
+		}
 	}
 	@Override
 	public void grants() {
@@ -114,7 +117,10 @@ public class PanelDevicesList extends ArticPanel {
 			e.printStackTrace();
 		}
 
-		((ArticPanel) flatTabbedPane.getSelectedComponent()).deselection();
+		ArticPanel selectedComponent = (ArticPanel) flatTabbedPane.getSelectedComponent();
+		if(selectedComponent != null) {
+			selectedComponent.deselection();
+		}
 	}
 
 //******************************************************************************************************************************************************
@@ -187,7 +193,9 @@ public class PanelDevicesList extends ArticPanel {
 	public void addDevicesTab(String nodeName, List<Device> ldevice) {
 
 		if(flatTabbedPane != null) {
-			flatTabbedPane.addTabClose(nodeName, new PanelTableDevicesList(ldevice));
+			PanelTableDevicesList panelTableDevicesList = new PanelTableDevicesList(ldevice);
+			panelTableDevicesList.setPanelTableDevicesListListener(new MyPanelTableDevicesListListener());
+			flatTabbedPane.addTabClose(nodeName, panelTableDevicesList);
 			selection();
 		}
 	}
