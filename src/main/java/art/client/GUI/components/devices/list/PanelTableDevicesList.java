@@ -90,9 +90,9 @@ public class PanelTableDevicesList extends ArticPanel {
 			tableDevices.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Device"),"getName",0.3f,false,true,2));
 			tableDevices.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Location"			),"getLocation",0.3f,false,true,2));
 			tableDevices.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Alarms"			),"getAlarmsStatus",alarmStatusWidth,alarmStatusWidth,false,true,0));
-			if(ldevice.get(0) instanceof VmsGeneral) {
+			if(!ldevice.isEmpty() && ldevice.get(0) instanceof VmsGeneral) {
 				tableDevices.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(Shared.getMessage("Blocked"),"isBlocked",alarmStatusWidth,alarmStatusWidth,false,true,0));
-			}else if(ldevice.get(0) instanceof Camera) {
+			}else if(!ldevice.isEmpty() && ldevice.get(0) instanceof Camera) {
 				tableDevices.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Owner"),"getOwner",alarmStatusWidth+50,alarmStatusWidth+50,false,true,0));
 			}
 
