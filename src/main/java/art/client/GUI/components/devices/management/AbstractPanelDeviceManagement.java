@@ -286,7 +286,7 @@ public abstract class AbstractPanelDeviceManagement extends FlatTabbedPane{
 			String group = "";
 			if (pathFields.length>1){
 				for (int i=1;i<pathFields.length;i++){
-					group += pathFields[i];
+					group += (i>1?"/":"") + pathFields[i];
 				}
 			}
 			// New path object
@@ -401,7 +401,7 @@ public abstract class AbstractPanelDeviceManagement extends FlatTabbedPane{
 	public void selected(MyTreePathObject treePathObject){
 		
 		// Original state change
-		boolean previusChanges = treePathObject.hasChanges();
+		boolean previusChanges = (treePathObject!=null) && treePathObject.hasChanges();
 		
 		// Place the panel in the split
 		if (parentSplit.getTopComponent()!=null){
@@ -460,7 +460,7 @@ public abstract class AbstractPanelDeviceManagement extends FlatTabbedPane{
 		parentMap.repaint();
 		
 		// Change state?
-		if ((!previusChanges) && (treePathObject.hasChanges())){
+		if ((!previusChanges) && (treePathObject!=null) && (treePathObject.hasChanges())){
 			
 			// Equalize changes with the current model (send the first copy for future changes)
 			treePathObject.equalizeObjects();
