@@ -139,6 +139,8 @@ public abstract class PanelDeviceInformation extends ArticPanel
                             newDevice.information = (DeviceInformation)Serialization.clone(this.deviceInformationEdition);
 
                             this.save(newDevice);
+
+                            this.device.information = (DeviceInformation)Serialization.clone(this.deviceInformationEdition);
                         }
                     }
                 }
