@@ -47,7 +47,7 @@ public class PanelApplicationTracesRealtime extends ArticPanel {
     private FlatTableVerticalFilter tableRealtime;
     private Consumer<Object[]> showTraceDetails=null;
 
-    private boolean reloadingTable=false;
+    private volatile boolean reloadingTable=false;
 
     public PanelApplicationTracesRealtime(Device device) {
         this.device = device;
