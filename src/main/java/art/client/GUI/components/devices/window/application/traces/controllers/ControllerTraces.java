@@ -44,7 +44,12 @@ public class ControllerTraces {
 	 * @return Traces of the page
 	 */
 	public List<Trace> getTraces(int page) {
-		return getTraces(device, from, to, page, PAGE_LIMIT);
+		try {
+			return getTraces(device, from, to, page, PAGE_LIMIT);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			return new ArrayList<>();
+		}
 	}
 
 	/**
@@ -83,6 +88,7 @@ public class ControllerTraces {
 				}
 			}
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		return ltrace;
 	}
