@@ -229,6 +229,8 @@ public class PanelCameraVideo extends ArticPanel {
             }
         } catch (
                 Exception e) {
+            Logger.getLogger(PanelCameraVideo.class.getName()).log(Level.INFO, "", e);
+            throw e;
         }
     }
 
