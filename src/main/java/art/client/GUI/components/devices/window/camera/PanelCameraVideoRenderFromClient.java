@@ -58,7 +58,7 @@ public class PanelCameraVideoRenderFromClient extends JPanel
 	public static final boolean	OVERLAY_YES	= true;
 	public static final boolean	OVERLAY_NO	= false;
 
-	private static MediaPlayerFactory	mediaPlayerFactory	= null;
+	private MediaPlayerFactory	mediaPlayerFactory	= null;
 
 	private static BufferedImage	imageMoveUp		= null;
 	private static BufferedImage	imageMoveLeft	= null;
@@ -127,6 +127,7 @@ public class PanelCameraVideoRenderFromClient extends JPanel
 		setLayout( new BorderLayout( ) );
 
 		executorPanTiltZoom = Executors.newSingleThreadExecutor( );
+		this.keyListener = keyListener;
 
 		canvas = new Canvas( );
 		canvas.addKeyListener( keyListener );
@@ -326,7 +327,7 @@ public class PanelCameraVideoRenderFromClient extends JPanel
 			destroy( );
 
 			mediaPlayerFactory  = new MediaPlayerFactory( ModelVLC.getVlcArgs( connection ) );
-			mediaPlayerComponent = new CallbackMediaPlayerComponent( );
+			mediaPlayerComponent = new CallbackMediaPlayerComponent( mediaPlayerFactory, null, null, true, null );
 			mediaPlayerComponent.mediaPlayer( ).fullScreen( ).set( true );
 
 			FlatPanel blackPaneTop	= new FlatPanel( );
@@ -399,6 +400,7 @@ public class PanelCameraVideoRenderFromClient extends JPanel
 		try
 		{
 			destroy( );
+			executorPanTiltZoom.shutdown( );
 		}
 		catch ( Exception e ) { }
 	}
