@@ -29,6 +29,7 @@ public class WindowCamera extends DeviceWindow {
 	private AbstractPanelDeviceStatus panelStatus = null;
 	private PanelCameraVideo panelCameraVideo = null;
 	private PanelCameraConfigurationTours panelCameraConfigurationTours = null;
+	private PanelTours panelTours = null;
 	private PanelDeviceHistory panelDeviceHistory = null;
 	private AbstractPanelDeviceActions panelActions = null;
 
@@ -60,7 +61,8 @@ public class WindowCamera extends DeviceWindow {
 			CameraConfiguration configuration = camera.getDeviceConfiguration();
 			if (configuration != null) {
 				panelCameraConfigurationTours = new PanelCameraConfigurationTours(configuration, camera, this);
-				flatTabbedPane.addTab(Shared.getMessage("Tours"), new PanelTours(panelCameraConfigurationTours));
+				panelTours = new PanelTours(panelCameraConfigurationTours);
+				flatTabbedPane.addTab(Shared.getMessage("Tours"), panelTours);
 			}
 
 			flatTabbedPane.addTab(Shared.getMessage("History"), panelDeviceHistory);
@@ -147,7 +149,7 @@ public class WindowCamera extends DeviceWindow {
 	}
 
 	private ArticPanel[] getPanels() {
-		return java.util.stream.Stream.of(panelInformation, panelStatus, panelCameraVideo, panelDeviceHistory, panelEffectiveView, panelActions)
+		return java.util.stream.Stream.of(panelInformation, panelStatus, panelCameraVideo, panelTours, panelDeviceHistory, panelEffectiveView, panelActions)
 				.filter(java.util.Objects::nonNull).toArray(ArticPanel[]::new);
 	}
 
