@@ -264,7 +264,7 @@ public class PanelAreaStatusJunctions_RTZ32 extends FlatPanel
 
 			// General
 			this.setLayout (new BorderLayout ());
-			this.add (tabbedPane, BorderLayout.CENTER);
+			this.add (flatSplitPane1, BorderLayout.CENTER);
 		}
 		catch (Exception e)
 		{}
