@@ -108,8 +108,6 @@ public class PanelAreaStatusSubarea extends PanelDeviceStatus {
 				flatTabbedPane1.addTab(Shared.getMessage("RTZ32 Junctions"),panelAreaStatusJunctions_RTZ32);
 			}
 			
-			panelAreaStatusJunctions = new PanelAreaStatusJunctions(area);
-			
 			// Configure flat tabbed pane
 			flatTabbedPane1.allowTitleChange(false);
 			flatTabbedPane1.setSelectedIndex(0);
