@@ -302,7 +302,7 @@ public abstract class AbstractRTZ32_Bean{
 	}
 	
 	public long getLastFirmwareRequestTimestamp(){
-		return this.getStatusGeneral().get().timestampUpdated;
+		return getStatusGeneral().isPresent() ? getStatusGeneral().get().timestampUpdated : 0L;
 	}
 	
 	public int getFirmwareVersion(){
