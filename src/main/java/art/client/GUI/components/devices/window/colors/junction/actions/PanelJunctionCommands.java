@@ -362,6 +362,8 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
 
 
         buttonUserControlRelease.setSelected(commands.userControlPlan == 0);
+        buttonSelectSpecialDemand.setSelected(commands.specialDemandSelection != null);
+        buttonCancelSpecialDemand.setSelected(commands.specialDemandCancel != null);
         buttonClearAlarms.setSelected(commands.clearAlarms == 1);
         buttonEmergency.setSelected(commands.emergency == 1);
         buttonRealtime.setSelected(commands.realtime == 1);
@@ -433,7 +435,7 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
         if (buttonCentralizedMode.isSelected()) {
             visible = true;
             M_ControllerCommands junction_commands = (M_ControllerCommands) getDeviceCommands();
-            junction_commands.centralized = 1;
+            if (junction_commands.centralized < 0) junction_commands.centralized = 1;
             table1.addCheckList(Shared.getMessage("Centralized mode"), MESSAGES_CENTRALIZED, 66);
 
             if (commands.centralized >= 0) {
@@ -450,7 +452,7 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
 
         if (buttonCoordinationMode.isSelected()) {
             visible = true;
-            commands.coordinationMode = 0;
+            if (commands.coordinationMode < 0) commands.coordinationMode = 0;
             table1.addCheckList(Shared.getMessage("Coordination mode"), MESSAGES_COORDINATION_MODE, 66);
             if (commands.coordinationMode >= 0) {
                 table1.setValue(Shared.getMessage("Coordination mode"), MESSAGES_COORDINATION_MODE[commands.coordinationMode]);
@@ -467,7 +469,7 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
 
         if (buttonSelectSpecialDemand.isSelected()) {
             visible = true;
-            M_ControllerCommandsSpecialDemand specialDemand = new M_ControllerCommandsSpecialDemand();
+            M_ControllerCommandsSpecialDemand specialDemand = commands.specialDemandSelection != null ? commands.specialDemandSelection : new M_ControllerCommandsSpecialDemand();
             commands.specialDemandSelection = specialDemand;
             table1.addTitle(Shared.getMessage("Special demand selection"), 26);
 
@@ -476,6 +478,8 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
 
             table1.setMeasurementUnits(Shared.getMessage("Duration"), Shared.getMessage("seconds"), 100, 0);
 
+            table1.setValue(Shared.getMessage("Number"), specialDemand.number);
+            table1.setValue(Shared.getMessage("Duration"), specialDemand.time);
             table1.setField(Shared.getMessage("Number"), specialDemand, "number");
             table1.setField(Shared.getMessage("Duration"), specialDemand, "time");
         } else {
@@ -484,10 +488,11 @@ public class PanelJunctionCommands extends PanelDeviceCommands {
 
         if (buttonCancelSpecialDemand.isSelected()) {
             visible = true;
-            M_ControllerCommandsSpecialDemand specialDemand = new M_ControllerCommandsSpecialDemand();
+            M_ControllerCommandsSpecialDemand specialDemand = commands.specialDemandCancel != null ? commands.specialDemandCancel : new M_ControllerCommandsSpecialDemand();
             commands.specialDemandCancel = specialDemand;
             table1.addTitle(Shared.getMessage("Special demand cancel"), 26);
             table1.addNumericTextField(Shared.getMessage("Number"), 0.0, 0.0, 22);
+            table1.setValue(Shared.getMessage("Number"), specialDemand.number);
             table1.setField(Shared.getMessage("Number"), specialDemand, "number");
         } else {
             commands.specialDemandCancel = null;
