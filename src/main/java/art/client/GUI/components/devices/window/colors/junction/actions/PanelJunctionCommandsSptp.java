@@ -220,8 +220,8 @@ public class PanelJunctionCommandsSptp extends FlatPanel {
 		}
 		
 		panelTimePicker.setLayout(new BorderLayout());
-		panelTimePicker.add(ArticSwingUtils.getPanelWithBorders(labelTitle, ArticSwingUtils.Border.RIGHT));
-		panelTimePicker.add(ArticSwingUtils.getPanelWithBorders(datetimePicker, ArticSwingUtils.Border.LEFT));
+		panelTimePicker.add(ArticSwingUtils.getPanelWithBorders(labelTitle, ArticSwingUtils.Border.RIGHT), BorderLayout.WEST);
+		panelTimePicker.add(ArticSwingUtils.getPanelWithBorders(datetimePicker, ArticSwingUtils.Border.LEFT), BorderLayout.CENTER);
 		
 		return panelTimePicker;
 	}
