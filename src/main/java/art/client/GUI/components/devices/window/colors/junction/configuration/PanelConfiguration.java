@@ -214,6 +214,7 @@ public class PanelConfiguration extends ArticPanel
 	                }catch(IOException ex){}
 			    }
 
+				if (selection!=JFileChooser.APPROVE_OPTION) return;
 				format=JunctionPrintRequest.FILE_FORMAT.PDF;
                 printConfig(path, format);
             }
@@ -235,6 +236,7 @@ public class PanelConfiguration extends ArticPanel
                         path=fichero.getCanonicalPath();		                
                     }catch(IOException ex){}
                 }		
+	                if (selection!=JFileChooser.APPROVE_OPTION) return;
 	                format=JunctionPrintRequest.FILE_FORMAT.XLSX;
 	                printConfig(path, format);
 				}
