@@ -53,6 +53,7 @@ public class PanelJunctionRealtimeGroupsTable extends FlatPanel {
 			if (lpanelRealtimeControllerGroup.size() != m_controller.getDeviceStatus().lgroup.size()) {
 				// ahora se inicializan los grupos
 				panel1.removeAll();
+				lpanelRealtimeControllerGroup.clear();
 				panel1.setLayout(new GridLayout(1, m_controller.getDeviceStatus().lgroup.size()));
 				for (int i = 0; i < m_controller.getDeviceStatus().lgroup.size(); i++) {
 					final M_ControllerStatusGroup m_controllerStatusGroup = m_controller.getDeviceStatus().lgroup.get(i);
