@@ -73,8 +73,10 @@ public class MultiCheckBoxComponent extends FlatPanel {
                 } else {
                     cbox.setSelected(false);
                 }
-                Stream.of(cbox.getActionListeners())
-                        .forEach(listener -> listener.actionPerformed(new ActionEvent(cbox, 0, "")));
+                if( cbox.isSelected() || !currentValueOpt.isPresent() ) {
+                    Stream.of(cbox.getActionListeners())
+                            .forEach(listener -> listener.actionPerformed(new ActionEvent(cbox, 0, "")));
+                }
             } catch (Exception e1) {
                 // NOT IMPORTANT
             }
