@@ -271,7 +271,7 @@ public class RTZ32_PanelConfiguration_Programs_Program  extends PanelConfigurati
        		programInformation.username = Shared.model.currentSession.getUsernamesString();
        		programInformation.creation = new Date();
        		programInformation.configuration = (RTZ32_ControllerConfiguration)Serialization.clone(this.configuration);
-       		programInformation.configuration.rtz32.programs[programNumber - 1] =  programInformation.configuration.rtz32.programs[this.programNumber - 1];
+       		programInformation.configuration.rtz32.programs[programNumber - 1] =  (RTZ32_Configuration_Program)Serialization.clone(programInformation.configuration.rtz32.programs[this.programNumber - 1]);
        		programInformation.configuration.rtz32.programs[programNumber - 1].number = programNumber;
 
        		final RTZ32_Validation_Result response = (RTZ32_Validation_Result)InvokesColorsRTZ32.saveProgram(rtz32, programInformation).get();
