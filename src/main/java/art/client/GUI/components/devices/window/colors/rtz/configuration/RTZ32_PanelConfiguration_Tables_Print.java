@@ -12,6 +12,7 @@ import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerConfigu
 import art.library.model.devices.colors.controller.RTZ32.status.RTZ32_Status_Table;
 
 import java.awt.BorderLayout;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -313,10 +314,11 @@ public class RTZ32_PanelConfiguration_Tables_Print extends FlatPanel {
 			@Override
 			public void actionPerformed(ActionEvent e) 
 			{
-				getParent().add(flatTabbedPane,BorderLayout.CENTER);
-				getParent().remove(RTZ32_PanelConfiguration_Tables_Print.this);
-				getParent().revalidate();
-				getParent().repaint();
+				Container parent=getParent();
+				parent.add(flatTabbedPane,BorderLayout.CENTER);
+				parent.remove(RTZ32_PanelConfiguration_Tables_Print.this);
+				parent.revalidate();
+				parent.repaint();
 			}
 			
 		});
