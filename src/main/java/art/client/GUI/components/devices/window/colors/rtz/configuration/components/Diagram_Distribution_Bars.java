@@ -329,6 +329,8 @@ public class Diagram_Distribution_Bars extends JPanel
       
    private void mouseAction(int x, int y)
     {     
+     final int px = x;
+     final int py = y;
      try
       {     
        if(editable && mouseDragging) return;  
@@ -385,10 +387,10 @@ public class Diagram_Distribution_Bars extends JPanel
          popupSegment.setVisible(false);
         }
        
-       if(mouseInside(x, y, diagram_Distribution_Bars_Content_Retractables) == true)
+       if(mouseInside(px, py, diagram_Distribution_Bars_Content_Retractables) == true)
         {
-         x = x - diagram_Distribution_Bars_Content_Retractables.getX();
-         y = y - diagram_Distribution_Bars_Content_Retractables.getY();
+         x = px - diagram_Distribution_Bars_Content_Retractables.getX();
+         y = py - diagram_Distribution_Bars_Content_Retractables.getY();
          
          diagram_Distribution_Bars_Content_Retractables.updateCurrentRetractable(x, y);
          
@@ -404,10 +406,10 @@ public class Diagram_Distribution_Bars extends JPanel
          diagram_Distribution_Bars_Content_Retractables.currentRetractable = null;
         }
     
-       if(mouseInside(x, y, diagram_Distribution_Bars_Content_Variables_Cancellations) == true)
+       if(mouseInside(px, py, diagram_Distribution_Bars_Content_Variables_Cancellations) == true)
         {
-         x = x - diagram_Distribution_Bars_Content_Variables_Cancellations.getX();
-         y = y - diagram_Distribution_Bars_Content_Variables_Cancellations.getY();
+         x = px - diagram_Distribution_Bars_Content_Variables_Cancellations.getX();
+         y = py - diagram_Distribution_Bars_Content_Variables_Cancellations.getY();
          
          diagram_Distribution_Bars_Content_Variables_Cancellations.updateCurrentVariableCancellation(x, y);
          
@@ -430,10 +432,10 @@ public class Diagram_Distribution_Bars extends JPanel
          diagram_Distribution_Bars_Content_Variables_Cancellations.currentCancellation = null;
         }
        
-       if(mouseInside(x, y, diagram_Distribution_Bars_Content_Saturation_Correlations) == true)
+       if(mouseInside(px, py, diagram_Distribution_Bars_Content_Saturation_Correlations) == true)
         {
-         x = x - diagram_Distribution_Bars_Content_Saturation_Correlations.getX();
-         y = y - diagram_Distribution_Bars_Content_Saturation_Correlations.getY();
+         x = px - diagram_Distribution_Bars_Content_Saturation_Correlations.getX();
+         y = py - diagram_Distribution_Bars_Content_Saturation_Correlations.getY();
          
          diagram_Distribution_Bars_Content_Saturation_Correlations.updateCurrentSaturationCorrelation(x, y);
          
@@ -708,8 +710,8 @@ public class Diagram_Distribution_Bars extends JPanel
          table1.setValue(Shared.getMessage("Factor"), cancellation.getFactorTimeout());
          table1.setValue(Shared.getMessage("Wait time - double"), cancellation.getDoubleTimeout() + "");
             
-         table1.setField("Wait time - normal", PopupOptions.this, "cancellation");         
-         table1.setField("Factor", PopupOptions.this, "cancellation");        
+         table1.setField(Shared.getMessage("Wait time - normal"), PopupOptions.this, "cancellation");         
+         table1.setField(Shared.getMessage("Factor"), PopupOptions.this, "cancellation");        
          
          panel2.setLayout(new BorderLayout());
          panel2.add(table1.getScrollPane(), BorderLayout.CENTER);
@@ -769,8 +771,8 @@ public class Diagram_Distribution_Bars extends JPanel
       {  
        try
         {
-         int timeout = (Integer.parseInt((String)table1.getValue("Wait time - normal")));
-         List factorlist = (List)table1.getValue("Factor");
+         int timeout = (Integer.parseInt((String)table1.getValue(Shared.getMessage("Wait time - normal"))));
+         List factorlist = (List)table1.getValue(Shared.getMessage("Factor"));
          double factor = Double.parseDouble(((String)factorlist.get(0)).replace("]", "").replace("[", "").trim());     
          RTZ32_Configuration_Program_Trolley_Cancellation cancellation = (RTZ32_Configuration_Program_Trolley_Cancellation)selected;            
          cancellation.setTimeout(timeout, factor);        
