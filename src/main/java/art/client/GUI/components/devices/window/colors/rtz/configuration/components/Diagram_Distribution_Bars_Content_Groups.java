@@ -76,8 +76,8 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
                             return group;
                         }
                         
-                        currenty += dy;
                     }
+                    currenty += dy;
                 }
             }
         }
@@ -102,10 +102,10 @@ public class Diagram_Distribution_Bars_Content_Groups extends JPanel {
         for (int i = 0; i < numberValidsGroups; i++) {
             for (RTZ32_Distribution_Group_Hidden hidden: diagram_Distribution.distribution.groups.get(i).hiddens) {
                 double x1 = (hidden.time * dx) - 1 - width;
-                double y1 = (currenty + (width / 4) - 1) - width;
+                double y1 = (currenty + (dy / 4) - 1) - width;
 
                 double x2 = (hidden.time * dx) - 1 + width;
-                double y2 = (currenty + (width / 4) - 1) + width;
+                double y2 = (currenty + (dy / 4) - 1) + width;
 
                 if (x >= x1 && x < x2 && y >= y1 && y < y2) {
                     return hidden;
