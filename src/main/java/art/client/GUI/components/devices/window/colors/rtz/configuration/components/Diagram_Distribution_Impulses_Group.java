@@ -111,11 +111,12 @@ public class Diagram_Distribution_Impulses_Group extends FlatPanel
           {
           if (maximumImpulses > 0)
             {
-            int w = (getWidth()/maximumImpulses);
+            int columns = Math.max(maximumImpulses, panels.size());
+            int w = (getWidth()/columns);
             int h = (getHeight());
             for (int i=0; i<panels.size(); i++)
               {
-              if (i == maximumImpulses-1)
+              if (i == columns-1)
                 {
                 panels.get(i).setBounds((i)*w, 1, getWidth()-((i)*w), h-2);
                 }
@@ -157,7 +158,7 @@ public class Diagram_Distribution_Impulses_Group extends FlatPanel
     }
         else if(extended.transition1 != null && extended.transition2 != null)
     { //both transition times are defined
-        textfields.add(createTextField(extended.time,true));
+        textfields.add(createTextField(extended.time,extended.editable));
         textfields.add(createTextField(extended.time + extended.transition1, false));
         textfields.add(createTextField(extended.time + extended.transition1 + extended.transition2,false));
     }
