@@ -493,7 +493,7 @@ public class Diagram_Distribution_Realtime_Content extends JPanel {
 		}
 	} // paintACR
 
-	boolean addTestImpulses = true;
+	boolean addTestImpulses = false;
 
 	private void paintTrolleyDetectors(Graphics2D g2, AlphaComposite composite, double dx, double dy, double currenty, float height1, RTZ32_Realtime_Cycle_Distribution cycle1, RTZ32_Realtime_Cycle_Distribution cycle2, int trolley) {
 		// --- Add two test impulses to trolley 1, only once ---
