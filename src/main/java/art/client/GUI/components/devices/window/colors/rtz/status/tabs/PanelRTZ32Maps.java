@@ -134,6 +134,7 @@ public class PanelRTZ32Maps extends FlatPanel {
 			currentName = file.getName();
 			names = new ArrayList<String>();
 			reload();
+			showMap(currentName);
 		} catch (Exception exception) {
 			FlatDialog.showDialog(window, Shared.getMessage("Error"), exception.getMessage(), true, (byte) 3);
 		}
