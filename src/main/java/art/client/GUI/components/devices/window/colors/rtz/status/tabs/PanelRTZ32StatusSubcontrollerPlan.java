@@ -69,7 +69,9 @@ public class PanelRTZ32StatusSubcontrollerPlan extends FlatPanel {
 			panelTitle.setPreferredSize(new Dimension(0, 0));
 			panelTitle.setLayout(new BorderLayout());
 			panelTitle.add(new FlatTitle(Shared.getMessage("General status"), 28), BorderLayout.NORTH);
-			panelTitle.setPreferredSize(new Dimension(0, panelJunctionStatusSubcontrollerGeneral.getDimensionHeight() + 1 + 30));
+			if (panelJunctionStatusSubcontrollerGeneral != null) {
+				panelTitle.setPreferredSize(new Dimension(0, panelJunctionStatusSubcontrollerGeneral.getDimensionHeight() + 1 + 30));
+			}
 			panelTitle.setRaisedBorder(0, 0, 1, 0);
 
 			panelContent = new FlatPanel();
