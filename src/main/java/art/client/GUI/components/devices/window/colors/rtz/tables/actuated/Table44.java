@@ -40,7 +40,7 @@ public class Table44 extends Table {
 		super.reload(configuration);
 		try {
 			table.tableData.setData(configuration.rtz32.programs);
-			tableinput.setField(Shared.getMessage("Actuated"), configuration.rtz32.sparesTimesActuated, "sparesTimesMode");
+			tableinput.setField(Shared.getMessage("Actuated"), configuration.rtz32, "sparesTimesActuated");
 			tableinput.setValue(Shared.getMessage("Actuated"), "" + configuration.rtz32.sparesTimesActuated);
 		}
 		catch (Exception exception) {
