@@ -7,7 +7,6 @@ import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatSplitPane;
 import art.library.gui.flat.FlatTitle;
 import art.library.gui.flat.table.FlatTable;
-import art.library.gui.flat.table.Model.TableDataColumn;
 import art.library.model.devices.colors.controller.RTZ32.RTZ32_ControllerConfiguration;
 
 import java.awt.BorderLayout;
@@ -51,7 +50,7 @@ public class Table51 extends Table {
         FlatPanel panel = new FlatPanel();
 
         table = new FlatTable("table");
-        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Monday"), "timetables@0", 0.14f, false, true, 0));
+        table.tableData.addTableColumn(newTableDataColumn(Shared.getMessage("Monday"), "timetables@0", 0.14f, true, true, 0, 0, 8));
         table.tableData.addTableColumn(newTableDataColumn(Shared.getMessage("Tuesday"), "timetables@1", 0.14f, true, true, 0, 0, 8));
         table.tableData.addTableColumn(newTableDataColumn(Shared.getMessage("Wednesday"), "timetables@2", 0.14f, true, true, 0, 0, 8));
         table.tableData.addTableColumn(newTableDataColumn(Shared.getMessage("Thursday"), "timetables@3", 0.14f, true, true, 0, 0, 8));
