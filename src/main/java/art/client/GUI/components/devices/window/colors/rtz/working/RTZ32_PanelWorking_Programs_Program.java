@@ -657,7 +657,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
             programInformation.username = Shared.model.currentSession.getUsernamesString();
             programInformation.creation = new Date();
             programInformation.configuration = (RTZ32_ControllerConfiguration) Serialization.clone(configuration);
-            programInformation.configuration.rtz32.programs[programNumber - 1] = programInformation.configuration.rtz32.programs[this.programNumber - 1];
+            programInformation.configuration.rtz32.programs[programNumber - 1] = (RTZ32_Configuration_Program) Serialization.clone(programInformation.configuration.rtz32.programs[this.programNumber - 1]);
             programInformation.configuration.rtz32.programs[programNumber - 1].number = programNumber;
             RTZ32_Validation_Result response = InvokesColorsRTZ32.saveProgram(rtz32, programInformation).get();
             if (response.hasWarningsOrErrors() == false) {
@@ -800,6 +800,7 @@ public class RTZ32_PanelWorking_Programs_Program extends PanelConfigurationGener
                         program.trolley.clearCancellations();
                         program.trolley.clearCorrelationsMaster();
                         program.trolley.clearCorrelationsSlave();
+                        program.trolley.clearSaturations();
                         configuration.rtz32.clearImpulses();
                         break;
                 }
