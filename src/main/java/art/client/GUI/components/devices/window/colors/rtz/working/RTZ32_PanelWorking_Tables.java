@@ -555,7 +555,7 @@ public class RTZ32_PanelWorking_Tables extends PanelConfigurationGeneric {
 
             RTZ32_Controller rtz32 = ((RTZ32_Controller) ((DeviceWindow) window).getDevice());
 
-            Optional<RTZ32_Information_Program> program = InvokesColorsRTZ32.getProgram(rtz32, 0);
+            Optional<RTZ32_Information_Program> program = Optional.ofNullable(this.program);
             if (!program.isPresent()) {
                 throw new Exception(Shared.getMessage("Program does not exist"));
             }
@@ -601,7 +601,7 @@ public class RTZ32_PanelWorking_Tables extends PanelConfigurationGeneric {
             } else {
 
                 RTZ32_Controller controller = ((RTZ32_Controller) ((DeviceWindow) DeviceWindow.class.cast(window)).getDevice());
-                RTZ32_PanelConfiguration_Tables_Print panelprint = new RTZ32_PanelConfiguration_Tables_Print(controller, this.configuration, this.flatTabbedPane1);
+                RTZ32_PanelConfiguration_Tables_Print panelprint = new RTZ32_PanelConfiguration_Tables_Print(controller, this.program.configuration, this.flatTabbedPane1);
 
                 this.setLayout(new BorderLayout());
                 this.removeAll();
