@@ -51,7 +51,7 @@ public class PanelCustomsStatusVehicles extends PanelCustomsStatus {
 
     public void timer(Customs device) {
         if (Duration.between(instant, Instant.now()).getSeconds() > 1) {
-            lQueuePanels.parallelStream().forEach(pt -> {
+            lQueuePanels.forEach(pt -> {
                 pt.timer();
             });
             Instant instant1 = instant;
