@@ -208,6 +208,7 @@ public class PanelLightStudsCommands_BUSVAO extends PanelDeviceCommands {
             }
         }
         panelCenter.add(boxPanel, BorderLayout.NORTH);
+        panelCenter.revalidate();
         panelCenter.repaint();
     }
 
