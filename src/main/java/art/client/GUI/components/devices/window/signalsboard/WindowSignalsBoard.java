@@ -130,7 +130,7 @@ public class WindowSignalsBoard extends DeviceWindow {
 			panelSchemas		= hasMaps 						? new PanelSignalsBoardMaps(signalsBoard) : null;
 			panelEffectiveView 	= new PanelEffectiveView(device);
 			panelRealtime 		= device.getDeviceRealtime() != null 		? new PanelSignalsBoardRealtime((SignalsBoard) device) : null;
-			panelActions 		= hasOutputs 					? new PanelSignalsBoardActions ((SignalsBoard) device, (SignalsBoardCommands) commands) : null;
+			panelActions 		= hasActions() 					? new PanelSignalsBoardActions ((SignalsBoard) device, (SignalsBoardCommands) commands) : null;
 			panelMapHistorical		= hasMaps ? new PanelSignalsBoardHistorical(device) : null;
 
 			flatTabbedPane.addTab(Shared.getMessage("Information"),	panelInformation);
@@ -147,9 +147,6 @@ public class WindowSignalsBoard extends DeviceWindow {
 			
 			if (panelMapHistorical != null)
 				flatTabbedPane.addTab(Shared.getMessage("Historical"), panelMapHistorical);
-
-			if (hasActions())
-				flatTabbedPane.addTab(Shared.getMessage("Actions"), panelActions);
 
 			flatTabbedPane.allowTitleChange(false);
 			flatTabbedPane.setSelectedIndex(0);
@@ -171,7 +168,7 @@ public class WindowSignalsBoard extends DeviceWindow {
 
 			setContent(panel);
 		} catch (Exception e) {
-			int i = 0;
+			e.printStackTrace();
 		}
 	}
 
