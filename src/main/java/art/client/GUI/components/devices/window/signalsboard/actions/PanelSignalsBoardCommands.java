@@ -229,7 +229,7 @@ public class PanelSignalsBoardCommands extends PanelDeviceCommands {
 					addTableRow(tableInputOutputs, y, mOutputValues);
 					if (!mOutputValues.containsKey(y.name))
 						mOutputValues.put(y.name, y.value);
-					setValue(tableInputOutputs, y);
+					setValue(tableInputOutputs, y, mOutputValues.get(y.name));
 				});
 
 			});
@@ -270,32 +270,32 @@ public class PanelSignalsBoardCommands extends PanelDeviceCommands {
 		}
 	}
 
-	private static void setValue(FlatTableInput table, SignalStatus signal) {
+	private static void setValue(FlatTableInput table, SignalStatus signal, String value) {
 		try {
 
 			switch (signal.format) {
 
 			case 0:
 			case 1:
-				table.setValue			(Shared.getMessage(signal.name), signal.value);
+				table.setValue			(Shared.getMessage(signal.name), value);
 				break;
 
 			case 2:
 			case 6:
-				table.setValue			(Shared.getMessage(signal.name), Long.valueOf(signal.value));
+				table.setValue			(Shared.getMessage(signal.name), Long.valueOf(value));
 				break;
 
 			case 3:
-				table.setValue			(Shared.getMessage(signal.name), Double.valueOf(signal.value));
+				table.setValue			(Shared.getMessage(signal.name), Double.valueOf(value));
 				break;
 
 			case 4:
-				table.setValue			(Shared.getMessage(signal.name), Boolean.valueOf(signal.value));
+				table.setValue			(Shared.getMessage(signal.name), Boolean.valueOf(value));
 				break;
 
 			case 5:
 				FlatDatePicker datePicker = (FlatDatePicker) table.getComponentValue(Shared.getMessage(signal.name));
-				datePicker.setTimestamp(Long.valueOf(signal.value));
+				datePicker.setTimestamp(Long.valueOf(value));
 				break;
 			}
 		}
