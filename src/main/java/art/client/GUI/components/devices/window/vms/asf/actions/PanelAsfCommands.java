@@ -553,6 +553,7 @@ public class PanelAsfCommands extends PanelDeviceCommands
                                 // manual
                                 slider.setVisible(true);
                                 slider.setValue(Math.max(status.brightnessLevel, 0));
+                                getDeviceCommands().brightness = slider.getValue();
                                 break;
                             }
                         }
