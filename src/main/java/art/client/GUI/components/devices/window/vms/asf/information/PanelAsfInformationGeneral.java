@@ -92,14 +92,14 @@ public class PanelAsfInformationGeneral extends FlatPanel {
 		
 		if (this.information.connectionEru != null) {
 			try {
-				tableInformation.setValue(Shared.getMessage("Address"), this.information.connectionEru.address);
-				tableInformation.setValue(Shared.getMessage("Port"), this.information.connectionEru.port);
+				tableInformation.setValue(Shared.getMessage("Eru") + " " + Shared.getMessage("Address"), this.information.connectionEru.address);
+				tableInformation.setValue(Shared.getMessage("Eru") + " " + Shared.getMessage("Port"), this.information.connectionEru.port);
 				tableInformation.setValue(Shared.getMessage("Eru"), this.information.connectionEru.eru);
 				tableInformation.setValue(Shared.getMessage("Vms number"), this.information.connectionEru.vmsNumber);
 				tableInformation.setValue(Shared.getMessage("Eru timeout"), this.information.connectionEru.timeout);
 				
-				tableInformation.setField(Shared.getMessage("Address"), this.information.connectionEru, "address");
-				tableInformation.setField(Shared.getMessage("Port"), this.information.connectionEru, "port");
+				tableInformation.setField(Shared.getMessage("Eru") + " " + Shared.getMessage("Address"), this.information.connectionEru, "address");
+				tableInformation.setField(Shared.getMessage("Eru") + " " + Shared.getMessage("Port"), this.information.connectionEru, "port");
 				
 				tableInformation.setField(Shared.getMessage("Eru"), this.information.connectionEru, "eru");
 				tableInformation.setField(Shared.getMessage("Vms number"), this.information.connectionEru, "vmsNumber");
@@ -160,7 +160,7 @@ public class PanelAsfInformationGeneral extends FlatPanel {
 			tableInformation.addNumericTextField(Shared.getMessage("Maximum blink off"), 0, 0xFF);
 			tableInformation.addNumericTextField(Shared.getMessage("Maximum brightness level"), 0, 0);
 			
-			if (information.type == 1) {
+			if (information != null && information.type == 1) {
 				tableInformation.addNumericTextField(Shared.getMessage("Logical address"), 0, 0);
 			}
 			
@@ -172,8 +172,8 @@ public class PanelAsfInformationGeneral extends FlatPanel {
 			tableInformation.addNumericTextField(Shared.getMessage("Asf timeout"), 0, 0);
 						
 			tableInformation.addTitle(Shared.getMessage("Eru connection information"));
-			tableInformation.addTextField(Shared.getMessage("Address"));
-			tableInformation.addNumericTextField(Shared.getMessage("Port"), 0, 0);
+			tableInformation.addTextField(Shared.getMessage("Eru") + " " + Shared.getMessage("Address"));
+			tableInformation.addNumericTextField(Shared.getMessage("Eru") + " " + Shared.getMessage("Port"), 0, 0);
 			tableInformation.addTextField(Shared.getMessage("Eru"));
 			tableInformation.addNumericTextField(Shared.getMessage("Vms number"), 0, 0);
 			tableInformation.addNumericTextField(Shared.getMessage("Eru timeout"), 0, 0);
