@@ -567,7 +567,9 @@ public class PanelVmsGeneralCommandsMessages extends ArticPanel {
 		FlatPanel panelSlider = new FlatPanel();
 		FlatSlider2 slider = new FlatSlider2(0, 100);
 		slider.flatSlider.addChangeListener(listener -> {
-			currentBrightNess = slider.getValue();
+			if (commandsMode == CommandsMode.MESSAGE) {
+				currentBrightNess = slider.getValue();
+			}
 		});
 		slider.setValue(0);
 		slider.setEditable(true);
