@@ -67,7 +67,7 @@ public class PanelMetadata extends FlatPanel {
 
     private void createTabs(Set<String> existingIdentifiers) {
         existingIdentifiers.forEach(id -> {
-            Optional<VmsMacro> macroOpt = Optional.ofNullable(vmsGeneralCommandsMessage.document.macros.stream().reduce(null, (acc, next) -> next.identifier.equals(id) ? next : acc));
+            Optional<VmsMacro> macroOpt = Optional.ofNullable(vmsGeneralCommandsMessage.document.macros.stream().reduce(null, (acc, next) -> acc == null && next.identifier.equals(id) ? next : acc));
             if (macroOpt.isPresent()) {
                 tabbedPane.addTab(id, getNewMacroTab(macroOpt.get()));
             } else {
