@@ -90,6 +90,9 @@ public class PanelVmsMetadataMeteo extends AbstractPanelMetadataGeneral {
 		treeDevices.treeFilter.addListener(ArticSwingUtils.getTreeListenerDoubleClick(obj -> {
 			if(obj instanceof Device) {
 				Device d = (Device)obj;
+				if (getMacro().meteoMacros != null && !d.getIdentifier().equals(getMacro().device)) {
+					getMacro().meteoMacros.clear();
+				}
 				getMacro().device = d.getIdentifier();
 				tableTextField.setValue(Shared.getMessage("Selected device"), d.toString());
 				tableTextField.repaint();
