@@ -302,7 +302,7 @@ public abstract class ArticWindow extends FlatWindow {
 	public void startGUI() {
 		Runnable runnable = new Runnable() {
 			public void run() {
-				showGUI(true);
+				EventQueue.invokeLater(() -> showGUI(true));
 			}
 		};
 		executor.execute(runnable);
@@ -432,12 +432,14 @@ public abstract class ArticWindow extends FlatWindow {
 
 		@Override
 		public void run() {
-			// center over the parent frame when there is one
-			if (jFrame != null) {
-				x = jFrame.getX() + (jFrame.getWidth() - w) / 2;
-				y = jFrame.getY() + (jFrame.getHeight() - h) / 2;
-			}
-			showGUI(x, y, w, h, resizable, automaticSystemLocation, visible, extendedState);
+			EventQueue.invokeLater(() -> {
+				// center over the parent frame when there is one
+				if (jFrame != null) {
+					x = jFrame.getX() + (jFrame.getWidth() - w) / 2;
+					y = jFrame.getY() + (jFrame.getHeight() - h) / 2;
+				}
+				showGUI(x, y, w, h, resizable, automaticSystemLocation, visible, extendedState);
+			});
 		}
 
 		private JFrame getJFrame(Component component) {
