@@ -88,15 +88,25 @@ public class PanelCameraVideoRender extends FlatPanel {
 		if (keyListener != null) {
 			canvas.addKeyListener(keyListener);
 		}
+		this.keyListener = keyListener;
 		add(canvas, BorderLayout.CENTER);
 		addAncestorListener(new AncestorListener() {
 			@Override
 			public void ancestorAdded(AncestorEvent event) {
+				if (mediaPlayerComponent != null && PanelCameraVideoRender.this.camera != null) {
+					try {
+						play(PanelCameraVideoRender.this.camera);
+					}
+					catch (Exception e) {
+					}
+				}
 			}
 
 			@Override
 			public void ancestorRemoved(AncestorEvent event) {
-				mediaPlayerComponent.release();
+				if (mediaPlayerComponent != null) {
+					mediaPlayerComponent.mediaPlayer().controls().stop();
+				}
 			}
 
 			@Override
@@ -143,8 +153,9 @@ public class PanelCameraVideoRender extends FlatPanel {
 	// SET CONTROLLER
 	//===========================================
 	public void setKeyListener(KeyListener keyListener) {
+		canvas.removeKeyListener(this.keyListener);
 		this.keyListener = keyListener;
-		this.addKeyListener(keyListener);
+		canvas.addKeyListener(keyListener);
 	}
 
 	//===========================================
@@ -334,7 +345,7 @@ public class PanelCameraVideoRender extends FlatPanel {
 	}
 
 	public void initialiseMediaPlayer() {
-		mediaPlayerFactory = new MediaPlayerFactory("--rtsp-session-timeout=1");
+		if (mediaPlayerFactory == null) mediaPlayerFactory = new MediaPlayerFactory("--rtsp-session-timeout=1");
 
 		mediaPlayerComponent = new CallbackMediaPlayerComponent();
 
@@ -362,7 +373,6 @@ public void dispose() {
 }
 
 	public void stop() throws Exception {
-		if (mediaPlayerFactory != null) mediaPlayerFactory.release();
 		if (mediaPlayerComponent != null) {
 			int state = mediaPlayerComponent.mediaPlayer().status().state().intValue();
 			if (state!=State.ENDED.intValue() && state!=State.STOPPED.intValue()) {
@@ -372,7 +382,6 @@ public void dispose() {
 			mediaPlayerComponent.release();
 		}
 		mediaPlayerComponent=null;
-		mediaPlayerFactory=null;
 	}
 
 	public CameraActionInputComponent getComponentImput() {
