@@ -27,7 +27,7 @@ import uk.co.caprica.vlcj.player.base.State;
 
 public class VideoRecordingButton extends OverlayButton {
 
-    private String tmpRecordingfolderPath = null;
+    private String tmpRecordingfolderPath = System.getProperty("java.io.tmpdir");
     private String defaultRecordingFolderPath = null;
     private String tempFileStringRecorded = null;
 
@@ -114,7 +114,7 @@ public class VideoRecordingButton extends OverlayButton {
         JFrame parent = null;
         try {
             parent = (JFrame) SwingUtilities.getRoot(panelCameraVideoRender);
-            StandardCopyOption standardCopyOption = StandardCopyOption.ATOMIC_MOVE;
+            StandardCopyOption standardCopyOption = StandardCopyOption.REPLACE_EXISTING;
             JFileChooser jFileChooser = initialiseFileChooserSaveRecording(defaultRecordingFolderPath);
             int answer = 2;
             do {
