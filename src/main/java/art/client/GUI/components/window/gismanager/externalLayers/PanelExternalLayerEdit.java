@@ -319,7 +319,7 @@ public class PanelExternalLayerEdit extends ArticPanel {
                             
                        boolean result = controller.createExternalLayer(new ExternalLayer[]{layer});                            
                     
-                            result=((ControllerGIS) Shared.model.getController(ControllerGIS.class.getName())).generateAllMetasByLatLon(renderdLayerData);
+                            result=((ControllerGIS) Shared.model.getController(ControllerGIS.class.getName())).generateAllMetasByLatLon(renderdLayerData) && result;
                             
                        if (result) {
                            FlatToast.showToast(SwingUtilities.getWindowAncestor(PanelExternalLayerEdit.this), // Root frame, required to represent the toast on the window.
@@ -327,6 +327,9 @@ public class PanelExternalLayerEdit extends ArticPanel {
                        }
                             
                         } catch (Exception e1) {
+                            Logger.getLogger(PanelExternalLayerEdit.class.getName()).log(Level.SEVERE, null, e1);
+                            FlatToast.showToast(SwingUtilities.getWindowAncestor(PanelExternalLayerEdit.this), // Root frame, required to represent the toast on the window.
+                                    Shared.getMessage(String.valueOf(e1.getMessage())), (byte) 2); // Content, typically a single piece of text or a label. Type, depending on this the toast look changes, like color schema.
 
                         }
                                 
