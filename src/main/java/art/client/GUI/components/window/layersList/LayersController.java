@@ -74,7 +74,7 @@ public class LayersController {
         } catch (SerializationException ex) {
             Logger.getLogger(LayersController.class.getName()).log(Level.SEVERE, null, ex);
         }
-        return null;
+        return new ArrayList<>();
     }
 
     /**
@@ -103,7 +103,7 @@ public class LayersController {
             }
         } catch (SerializationException e) {
             e.printStackTrace();
-            return null;
+            return new ArrayList<>();
         }
 
         return lExternalLayer;
@@ -193,7 +193,7 @@ public class LayersController {
             }
 
             // Obtengo del listado de capas de ese usuario la capa a eliminar
-            for (Layer l : lLayer) {
+            for (Layer l : new ArrayList<>(lLayer)) {
                 if (l.getIdentifier().equals(layer.getIdentifier())) {
                     // borro la capa de mi listado en memoria
                     lUser[0].getDeviceConfiguration().layers.lLayers.remove(l);
@@ -217,7 +217,11 @@ public class LayersController {
     public static boolean addLayerFromUser(String identifier, Layer layer) {
         try {
             // Obtengo los datos del usuario
-            User user = controller.getUsers(new String[]{identifier}, 0)[0];
+            User[] lUser = controller.getUsers(new String[]{identifier}, 0);
+            User user = (lUser != null && lUser.length > 0) ? lUser[0] : null;
+            if (user == null) {
+                return false;
+            }
             UserLayers userLayers;
             if (user != null && user.getUserLayers() != null) {
                 userLayers = user.getUserLayers();
@@ -265,6 +269,7 @@ public class LayersController {
 
     public static void loadUserDefinitiveLayers(String user) {
         userId = user;
+        mLayers.clear();
         //Si no tiene configuración de capas todavía
         if (!hasUserLayersConfiguration(userId)) {
             //Recupero las capas originales de OSM
