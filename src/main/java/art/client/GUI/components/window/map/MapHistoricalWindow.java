@@ -1014,6 +1014,7 @@ public class MapHistoricalWindow extends ArticWindow {
 	private class MyLayoutMapListener extends LayoutMapListener {
 		@Override
 		public void newMapLayout(final byte type) {
+			MapHistoricalWindow.this.type = type;
 			MapHistoricalWindow.this.changeMapsDistribution(type);
 		}
 
