@@ -152,6 +152,9 @@ public class MapWindow extends ArticWindow {
 
     public boolean f11Showing = true;
 
+    private final Object reloadLock = new Object();
+    private KeyEventDispatcher keyEventDispatcher;
+
     public MapWindow() {
         this(new OSM());
     }
@@ -263,8 +266,9 @@ public class MapWindow extends ArticWindow {
     public void reload() {
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
+            synchronized (reloadLock) {
 
-            buttonReload.setEnabled(false);
+            SwingUtilities.invokeLater(() -> buttonReload.setEnabled(false));
 
             Thread.currentThread().setName("Thread ReloadMapWindow");
 
@@ -293,20 +297,23 @@ public class MapWindow extends ArticWindow {
                     }
                 }
 
-                reloadTreeDevices();
-                reloadTreeVmsGeneral();
-                reloadTreeCameras();
-                reloadSequences();
-                reloadVideowallLayouts();
+                SwingUtilities.invokeAndWait(() -> {
+                    reloadTreeDevices();
+                    reloadTreeVmsGeneral();
+                    reloadTreeCameras();
+                    reloadSequences();
+                    reloadVideowallLayouts();
 
-                buttonReload.setEnabled(true);
+                    buttonReload.setEnabled(true);
+                });
 
             } catch (Exception e) {
                 e.printStackTrace();
-                buttonReload.setEnabled(true);
+                SwingUtilities.invokeLater(() -> buttonReload.setEnabled(true));
             }
             
             executor.shutdown();
+            }
         });
     }
 
@@ -1122,6 +1129,8 @@ public class MapWindow extends ArticWindow {
             }
         }
 
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
+
         super.dispose();
     }
 
@@ -1757,7 +1766,11 @@ public class MapWindow extends ArticWindow {
             return false;
         }
         lSelectedDevices.clear();
-        ldevice.forEach((object) -> lSelectedDevices.add((Device) object));
+        ldevice.forEach((object) -> {
+            if (object instanceof Device) {
+                lSelectedDevices.add((Device) object);
+            }
+        });
         return true;
     }
 
@@ -2350,7 +2363,7 @@ public class MapWindow extends ArticWindow {
     }
 
     private void events() {
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+        keyEventDispatcher = new KeyEventDispatcher() {
             @Override
             public boolean dispatchKeyEvent(KeyEvent e) {
                 if (e.getID() == KeyEvent.KEY_PRESSED) {
@@ -2384,7 +2397,8 @@ public class MapWindow extends ArticWindow {
                 }
                 return false;
             }
-        });
+        };
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
     }
 
 }
