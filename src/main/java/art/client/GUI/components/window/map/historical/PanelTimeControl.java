@@ -129,7 +129,7 @@ public class PanelTimeControl extends FlatPanel
 	
 	private void initialise()
 	{
-		format = new SimpleDateFormat(Shared.getMessage("dd/MM/YYYY HH:mm:ss"), Shared.configuration.getLocale());
+		format = new SimpleDateFormat(Shared.getMessage("dd/MM/YYYY HH:mm:ss").replace('Y', 'y'), Shared.configuration.getLocale());
 		
 		FlatPanel panelNorth = new FlatPanel();
 		 FlatPanel panelTopRow = new FlatPanel();
