@@ -334,7 +334,7 @@ public class PanelMacroCommands extends ArticPanel {
             public void close(FlatTabbedPane flatTabbedPane, int index, Component component) {
                 try {
                     int answer = 0;
-                    PanelMacroSelected selectedTab = ((PanelMacroSelected) flatTabbedPane.getSelectedComponent());
+                    PanelMacroSelected selectedTab = ((PanelMacroSelected) component);
                     // Check for changes before closing a tab
                     if (!Serialization.equals(selectedTab.getMacro(), selectedTab.getBackupMacro())) {
                         // Promt the user if he wants to close the current macro
@@ -670,7 +670,7 @@ public class PanelMacroCommands extends ArticPanel {
             flatTabbedPane.revalidate();
             flatTabbedPane.repaint();
         } catch (Exception exception) {
-            showExceptionPanel(exception);
+            FlatDialog.showDialog(getWindow(PanelMacroCommands.this), Shared.getMessage("Error"), Shared.getMessage(exception.getMessage() != null ? exception.getMessage() : "Unknown Error"), true, (byte) 3);
         }
         selection();
         repaint();
