@@ -135,7 +135,7 @@ public class PanelMacroSelected extends PanelDeviceCommands {
     
     private void resynchronizeTables(){
         int rowToDelete = tableDevicesWithCommands.table.getSelectedRow();
-        if(rowToDelete < tableDevicesWithCommands.table.getRowCount()){
+        if(rowToDelete >= 0 && rowToDelete < tableDevicesWithCommands.table.getRowCount()){
             tableDevicesWithCommands.setSelectedRow(rowToDelete);
             tableSelection((DeviceCommands)tableDevicesWithCommands.getSelectedData()[0]);
         }else{
