@@ -25,7 +25,7 @@ public class GeometrySection extends GeometryPolyLine {
 	 */
 	public void addPoint_v2(PointGEO point) {
 		if (point != null) {
-			addPoint(point);
+			super.addPoint(point);
 			drawSectionLine = true;
 		}
 	}
