@@ -509,7 +509,7 @@ public class MapTileGeneralData {
 	
 	public List<Object> getSelectedDevices(RectangleGEO R,int screenx,int screeny,boolean select,Class clazz) {
 		List<Object> ldevice = getSelectedDevices(R,screenx,screeny,select);
-		ldevice = ldevice.stream().filter(d-> d.getClass().isAssignableFrom(clazz)).collect(Collectors.toList());
+		ldevice = ldevice.stream().filter(d-> clazz.isAssignableFrom(d.getClass())).collect(Collectors.toList());
 		return ldevice;
 	}
 	
