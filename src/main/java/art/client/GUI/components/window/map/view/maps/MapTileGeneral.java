@@ -990,6 +990,9 @@ public class MapTileGeneral extends MapTile {
         if (followedDevice != null) {
             Point2D.Double position = followedDevice.getLocationCoordinates(data.zoom).getLocationCoordinates();
             if (lastPosition == null || ((lastPosition.getX() != position.x) || (lastPosition.getY() != position.y))) {
+                DeviceInformationCoordinates informationCoordinates = followedDevice.getLocationCoordinates(data.zoom);
+                data.latitude = informationCoordinates.latitude;
+                data.longitude = informationCoordinates.longitude;
                 reload();
                 lastPosition = position;
             }
@@ -1716,7 +1719,7 @@ public class MapTileGeneral extends MapTile {
                         setOperation((byte) 5);
                     } else if (e.isAltDown()) {
                         setOperation((byte) 3);
-                    } else {
+                    } else if (data.operation == 5 || data.operation == 3) {
                         geometryCircle.clear();
                         getGeometrySection().clear();
                         getGeometryPolyline().clear();
@@ -3014,7 +3017,7 @@ public class MapTileGeneral extends MapTile {
                     if (followObject instanceof Device) {
                         Device followDevice = (Device) followObject;
 
-                        if (followedDevice != null && !(followedDevice.getIdentifier().equals(followDevice.getIdentifier()))) {
+                        if (followedDevice != null && followedDevice.getIdentifier().equals(followDevice.getIdentifier())) {
                             followButtonText = "Follow";
                             followedDevice = null;
                         } else {
@@ -3463,13 +3466,13 @@ public class MapTileGeneral extends MapTile {
 
             mutex.lockWrite();
 
-            if (data.mouseMoved == null) {
-                setZoom(data.newZoom);
-                return;
-            }
-
             try {
                 timerWheelZoom.stop();
+
+                if (data.mouseMoved == null) {
+                    setZoom(data.newZoom);
+                    return;
+                }
 
                 if (data.zoom == data.newZoom) {
                     return;
@@ -3548,12 +3551,10 @@ public class MapTileGeneral extends MapTile {
         dataConfiguration.visibleTileApproach = data.visibleTileApproach;
         dataConfiguration.visibleLocationInformation = data.visibleLocationInformation;
         dataConfiguration.userSelected = data.userSelected;
-        data.visibleLayersHash.clear();
         dataConfiguration.visibleLayersHash.clear();
         for(Layer layer: OSM.getLayers()){
             if(layer.isVisible()){
                 dataConfiguration.visibleLayersHash.put(layer.getName(), "1");
-                data.visibleLayersHash.put(layer.getName(), "1");
             }
         }
         Iterator<String> iterator = data.visibleLayersHash.keySet().iterator();
@@ -3566,7 +3567,6 @@ public class MapTileGeneral extends MapTile {
     
     public void setMapTileConfigurationData(MapTileGeneralConfigurationData dataConfiguration){
         try {
-            data = new MapTileGeneralData();
             data.name = dataConfiguration.name;
             data.defaultLatitude = dataConfiguration.defaultLatitude;
             data.defaultLongitude = dataConfiguration.defaultLongitude;
