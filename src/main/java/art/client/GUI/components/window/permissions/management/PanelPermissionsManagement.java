@@ -765,7 +765,10 @@ public class PanelPermissionsManagement extends ArticPanel
 					User[] luserSetPermissions = controller.getUsers(luserIdentificationSetPermissions);
 					for (User user : luserSetPermissions)
 					{
-						user.configuration = new UserConfiguration();
+						if (user.configuration == null)
+						{
+							user.configuration = new UserConfiguration();
+						}
 						user.getDeviceConfiguration().permissions = permissions;
 					}
 					((ControllerTransactions) Shared.model
