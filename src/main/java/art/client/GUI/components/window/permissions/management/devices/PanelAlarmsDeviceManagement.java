@@ -1266,6 +1266,19 @@ public class PanelAlarmsDeviceManagement extends ArticPanel
 				popupColor.setPreferredSize(new Dimension(564, 248));
 				popupColor.add(colorPicker);
 				popupColor.show(buttonColor, buttonColor.getWidth()-664, buttonColor.getHeight()-(popupColor.getPreferredSize().height+buttonColor.getHeight()));
+				popupColor.addPopupMenuListener(new PopupMenuListener()
+				{
+					public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+					{
+					}
+					public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+					{
+						hasChanges();
+					}
+					public void popupMenuCanceled(PopupMenuEvent e)
+					{
+					}
+				});
 			}
 			catch(Exception e1)
 			{
@@ -1502,6 +1515,19 @@ public class PanelAlarmsDeviceManagement extends ArticPanel
 							// to the right or left
 							popupCoords.width = buttonSource.getX() > (screenWidth / 2) ? buttonSource.getWidth() - popupColor.getPreferredSize().width : buttonSource.getWidth() + popupColor.getPreferredSize().width;
 							popupColor.show(buttonSource, popupColor.getWidth(), (int) popupCoords.getHeight());
+							popupColor.addPopupMenuListener(new PopupMenuListener()
+							{
+								public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+								{
+								}
+								public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+								{
+									hasChanges();
+								}
+								public void popupMenuCanceled(PopupMenuEvent e)
+								{
+								}
+							});
 						}
 						catch(Exception e)
 						{
