@@ -353,7 +353,7 @@ public class PanelLocalSession extends ArticPanel {
 		
 		tableSessionUsers.table.clearSelection();
 		for (int i = 0; i < tableSessionUsers.table.getRowCount(); i++)
-			if (tableSessionUsers.table.getValueAt(i, 3).equals(loginUsername))
+			if (loginUsername.equals(tableSessionUsers.table.getValueAt(i, 1)))
 				tableSessionUsers.setSelectedRow(i);
 	}
 	
