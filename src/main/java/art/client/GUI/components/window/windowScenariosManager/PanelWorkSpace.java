@@ -339,13 +339,15 @@ public class PanelWorkSpace extends ArticPanel {
 	}
 
 	private void loadSelectedWorkspace() {
-		// The workspace is fetched and its windows are opened on a background thread
+		// The workspace is fetched on a background thread and its windows are opened on the UI thread
         ExecutorService executor = Executors.newSingleThreadExecutor();
+        Workspace selectedWorkspace = (Workspace) panelTreeFolderObjects.getSelected().getObject();
         executor.submit(() -> {
         	try {
-                Workspace selectedWorkspace = (Workspace) panelTreeFolderObjects.getSelected().getObject();
 
     			Workspace workspace = (Workspace) InvokesTransactions.getObject(Workspace.class.getName(), selectedWorkspace.name, selectedWorkspace.folder);
+    			SwingUtilities.invokeLater(() -> {
+    			try {
     			if (workspace != null) {
     				currentWorkSpace = workspace;
     				panelWorkspaceSelected.reload();
@@ -376,8 +378,12 @@ public class PanelWorkSpace extends ArticPanel {
     				}
     			}
     			selection();
+    			} catch (Exception e) {
+    				toast.show(getWindow(this), Shared.getMessage("Workspace couldn't be loaded") + ". ", (byte) 2);
+    			}
+    			});
     		} catch (Exception e) {
-    			toast.show(getWindow(this), Shared.getMessage("Workspace couldn't be loaded") + ". ", (byte) 2);
+    			SwingUtilities.invokeLater(() -> toast.show(getWindow(this), Shared.getMessage("Workspace couldn't be loaded") + ". ", (byte) 2));
     		}
         });
 	}
@@ -387,11 +393,13 @@ public class PanelWorkSpace extends ArticPanel {
 	}
 	
 	public static void loadSelectedWorkspace(Workspace selectedWorkspace, int openSource) {
-		// The workspace is fetched and its windows are opened on a background thread
+		// The workspace is fetched on a background thread and its windows are opened on the UI thread
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
 			try {
 				Workspace workspace = (Workspace) InvokesTransactions.getObject(Workspace.class.getName(), selectedWorkspace.name, selectedWorkspace.folder);
+				SwingUtilities.invokeLater(() -> {
+				try {
 				if (workspace != null) {
 					WindowsWorkSpace windowWorkSpace = null;
 					ArrayList<FlatWindow> lremoveWindows = new ArrayList<>();
@@ -416,6 +424,10 @@ public class PanelWorkSpace extends ArticPanel {
 						windowWorkSpace.requestFocus();
 					}
 				}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -629,6 +641,7 @@ public class PanelWorkSpace extends ArticPanel {
 		Optional<User> userOpt = ModelSession.getSessionUser();
 		
 		if (userOpt.isPresent()) {
+			checkUserConfigurationWorkspaces();
 			setUserDefaultWorkspace(userOpt.get(), workspace);
 			return saveUserConfiguration(userOpt.get());
 		}
@@ -742,7 +755,7 @@ public class PanelWorkSpace extends ArticPanel {
 			}
 
 			public void keyPressed(KeyEvent event) {
-				if (buttonEdit.isSelected()) {
+				if (buttonEdit.isSelected() && event.getKeyCode() == KeyEvent.VK_DELETE) {
 					deleteWorkspace();
 				}
 			}
