@@ -173,6 +173,7 @@ public class QuickWorkspacePopup extends JDialog {
 		treeFolderObjects.addListener(ArticSwingUtils.getTreeListenerSelected((objects)->{
 			if (lastSelected !=null)
 				lastSelected.restoreChanges();
+			lastSelected = null;
 			setWorkspaceText.accept("");
 			if (objects.size()>0) {
 				if (!(((PanelTreeFolderObjects.MyTreePathObject) objects.get(0)).getObject() instanceof PanelTreeFolderObjects.MyFolder)) {
