@@ -144,10 +144,10 @@ public class WorkspaceMapWindow {
 		if (parametersWindow.lNorth == null) parametersWindow.lNorth = new ArrayList<> ();
 		if (mapWindow.lflatTabbedPaneMenuOptions[0].getTabCount () != 0) {
 			for (int j = 0; j < mapWindow.lflatTabbedPaneMenuOptions[0].getTabCount (); j++) {
-				String title = mapWindow.lflatTabbedPaneMenuOptions[0].getTab (index).getTitle ();
-				if (!title.equals (Shared.getMessage ("Alarms"))) parametersWindow.lNorth.add (mapWindow.lflatTabbedPaneMenuOptions[0].getTab (index).getTitle ());
+				String title = mapWindow.lflatTabbedPaneMenuOptions[0].getTab (j).getTitle ();
+				if (!title.equals (Shared.getMessage ("Alarms"))) parametersWindow.lNorth.add (mapWindow.lflatTabbedPaneMenuOptions[0].getTab (j).getTitle ());
 				else {
-					AlarmsMainPanel panelTableAlarms = (AlarmsMainPanel) mapWindow.lmenuOptionsPanel[0].get (index);
+					AlarmsMainPanel panelTableAlarms = (AlarmsMainPanel) mapWindow.lmenuOptionsPanel[0].get (j);
 					setAlarmsFilterParameters (parametersWindow, Shared.getMessage ("North"), panelTableAlarms.getlAlarmsFilterConfiguration ());
 				}
 			}
@@ -178,10 +178,10 @@ public class WorkspaceMapWindow {
 		if (parametersWindow.lSouth == null) parametersWindow.lSouth = new ArrayList<> ();
 		if (mapWindow.lflatTabbedPaneMenuOptions[1].getTabCount () != 0) {
 			for (int j = 0; j < mapWindow.lflatTabbedPaneMenuOptions[1].getTabCount (); j++) {
-				String title = mapWindow.lflatTabbedPaneMenuOptions[1].getTab (index).getTitle ();
-				if (!title.equals (Shared.getMessage ("Alarms"))) parametersWindow.lSouth.add (mapWindow.lflatTabbedPaneMenuOptions[1].getTab (index).getTitle ());
+				String title = mapWindow.lflatTabbedPaneMenuOptions[1].getTab (j).getTitle ();
+				if (!title.equals (Shared.getMessage ("Alarms"))) parametersWindow.lSouth.add (mapWindow.lflatTabbedPaneMenuOptions[1].getTab (j).getTitle ());
 				else {
-					AlarmsMainPanel panelTableAlarms = (AlarmsMainPanel) mapWindow.lmenuOptionsPanel[1].get (index);
+					AlarmsMainPanel panelTableAlarms = (AlarmsMainPanel) mapWindow.lmenuOptionsPanel[1].get (j);
 					setAlarmsFilterParameters (parametersWindow, Shared.getMessage ("South"), panelTableAlarms.getlAlarmsFilterConfiguration ());
 				}
 			}
@@ -212,10 +212,10 @@ public class WorkspaceMapWindow {
 		if (parametersWindow.lWest == null) parametersWindow.lWest = new ArrayList<> ();
 		if (mapWindow.lflatTabbedPaneMenuOptions[2].getTabCount () != 0) {
 			for (int j = 0; j < mapWindow.lflatTabbedPaneMenuOptions[2].getTabCount (); j++) {
-				String title = mapWindow.lflatTabbedPaneMenuOptions[2].getTab (index).getTitle ();
-				if (!title.equals (Shared.getMessage ("Alarms"))) parametersWindow.lWest.add (mapWindow.lflatTabbedPaneMenuOptions[2].getTab (index).getTitle ());
+				String title = mapWindow.lflatTabbedPaneMenuOptions[2].getTab (j).getTitle ();
+				if (!title.equals (Shared.getMessage ("Alarms"))) parametersWindow.lWest.add (mapWindow.lflatTabbedPaneMenuOptions[2].getTab (j).getTitle ());
 				else {
-					AlarmsMainPanel panelTableAlarms = (AlarmsMainPanel) mapWindow.lmenuOptionsPanel[2].get (index);
+					AlarmsMainPanel panelTableAlarms = (AlarmsMainPanel) mapWindow.lmenuOptionsPanel[2].get (j);
 					setAlarmsFilterParameters (parametersWindow, Shared.getMessage ("West"), panelTableAlarms.getlAlarmsFilterConfiguration ());
 				}
 			}
@@ -246,10 +246,10 @@ public class WorkspaceMapWindow {
 		if (parametersWindow.lEast == null) parametersWindow.lEast = new ArrayList<> ();
 		if (mapWindow.lflatTabbedPaneMenuOptions[3].getTabCount () != 0) {
 			for (int j = 0; j < mapWindow.lflatTabbedPaneMenuOptions[3].getTabCount (); j++) {
-				String title = mapWindow.lflatTabbedPaneMenuOptions[3].getTab (index).getTitle ();
-				if (!title.equals (Shared.getMessage ("Alarms"))) parametersWindow.lEast.add (mapWindow.lflatTabbedPaneMenuOptions[3].getTab (index).getTitle ());
+				String title = mapWindow.lflatTabbedPaneMenuOptions[3].getTab (j).getTitle ();
+				if (!title.equals (Shared.getMessage ("Alarms"))) parametersWindow.lEast.add (mapWindow.lflatTabbedPaneMenuOptions[3].getTab (j).getTitle ());
 				else {
-					AlarmsMainPanel panelTableAlarms = (AlarmsMainPanel) mapWindow.lmenuOptionsPanel[3].get (index);
+					AlarmsMainPanel panelTableAlarms = (AlarmsMainPanel) mapWindow.lmenuOptionsPanel[3].get (j);
 					setAlarmsFilterParameters (parametersWindow, Shared.getMessage ("East"), panelTableAlarms.getlAlarmsFilterConfiguration ());
 				}
 			}
