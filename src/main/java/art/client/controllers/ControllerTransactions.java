@@ -582,7 +582,13 @@ public class ControllerTransactions extends ControllerDevice {
 		parameters.addParameter("operation", "removeUsersSession");
 		parameters.addParameter("language", Shared.configuration.general.language);
 		parameters.addParameter("session", session);
-		parameters.addParameter("body-content", Serialization.toString(lusernames));				
+		List<UserIdentification> luserIdentification = new ArrayList<>();
+		for(UserIdentification userIdentification : session.identification.luser){
+			if(Arrays.asList(lusernames).contains(userIdentification.username)){
+				luserIdentification.add(userIdentification);
+			}
+		}
+		parameters.addParameter("body-content", Serialization.toString(luserIdentification.toArray(new UserIdentification[luserIdentification.size()])));				
 
 		return removeUsersSession(parameters);
 	}
