@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.concurrent.CompletableFuture;
+import javax.swing.SwingUtilities;
 
 public class PanelTableDetections extends FlatPanel {
 
@@ -81,7 +81,7 @@ public class PanelTableDetections extends FlatPanel {
     }
 
     public void reload(Device device) throws Exception {
-        CompletableFuture.runAsync(() -> {
+        SwingUtilities.invokeLater(() -> {
             currentDetectionType
                     = DETECTION_TYPE
                             .getDetectionTableType(device)
@@ -101,7 +101,7 @@ public class PanelTableDetections extends FlatPanel {
     }
 
     public void reload(List<Device> lDevice) {
-        CompletableFuture.runAsync(() -> {
+        SwingUtilities.invokeLater(() -> {
             currentDetectionType
                     = DETECTION_TYPE
                             .getDetectionTableType(lDevice)
