@@ -506,6 +506,8 @@ public class PanelRedEnforcementDetection extends AbstractPanelDetection<RedEnfo
             for(IDetectionState st: states)
                 if(st.getStateValue() == getCurrentDetection().state.state)
                     currentState = st;
+            if(currentState == null)
+                return;
 
 
             panel_stateButtons.setLayout(new GridLayout(1, Math.max(1, currentState.getAllowedTransitions(getCurrentDetection()).length)));
