@@ -63,7 +63,7 @@ public class InvokesColorsRTZ32 extends Invokes {
         }
 
         public <T> Optional<T> getValue(Device device, Object bodyContent, InteropParameter... parameters) throws Exception {
-            return Optional.of((T)getResponse(device, bodyContent, parameters).get().getResponse());
+            return Optional.ofNullable((T)getResponse(device, bodyContent, parameters).get().getResponse());
         }
 
         public <T> Optional<T> getValue(Device device, InteropParameter... parameters) throws Exception {
