@@ -144,7 +144,7 @@ public class ModelSession {
 		Optional<Workspace> opt = Optional.empty();
 		// default workspace
 		Optional<User> optSessionUser = getSessionUser();
-		if (!optSessionUser.isPresent()) {
+		if (!optSessionUser.isPresent() || optSessionUser.get().getDeviceConfiguration() == null) {
 			return opt;
 		}
 		UserConfigurationWokspaces configurationWokspaces = optSessionUser.get().getDeviceConfiguration().workspaces;
