@@ -16,6 +16,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 /**
  * An interface to provide some methods to give workspace persistence to
@@ -148,8 +149,10 @@ public interface IWorkspaceComponent {
             //Add the special key
             state.saveValue(FlatWindow.class.getName(), true);
             //Save the special parameters
-            state.saveValue(Parameters.X.name(), com.getLocationOnScreen().x);
-            state.saveValue(Parameters.Y.name(), com.getLocationOnScreen().y);
+            if (com.isShowing()) {
+                state.saveValue(Parameters.X.name(), com.getLocationOnScreen().x);
+                state.saveValue(Parameters.Y.name(), com.getLocationOnScreen().y);
+            }
 
         } else if (this instanceof AbstractButton) {
             //Get the AbstractButton
@@ -227,9 +230,10 @@ public interface IWorkspaceComponent {
         CompletableFuture.runAsync(() -> {
             //Wait until the component is visible
             ArticSwingUtils.waitTo(()-> Component.class.cast(this).isVisible(), 10);
+            SwingUtilities.invokeLater(() -> {
 
             //Set the state depending on the component type ///////////////////
-            if (state.existsKey(Component.class.getName())) {
+            if (this instanceof Component) {
                 final Component com = (Component) this;
                 //Load parameters to the component
                 state.getBooleanValueOpt(Parameters.ENABLED.name()).ifPresent(com::setEnabled);
@@ -271,6 +275,7 @@ public interface IWorkspaceComponent {
                 state.getBooleanValueOpt(Parameters.SELECTED.name()).ifPresent(com::setSelected);
             }
 
+            });
         });
 
         //Load the custom component state
