@@ -356,8 +356,8 @@ public class FlatGUI {
 
     @JsonIgnore
     public static void setPanelMargins(FlatPanel panel, Insets insets) {
-        panel.add(FlatGUI.getPanelSeparator(insets.top, insets.left), BorderLayout.NORTH);
-        panel.add(FlatGUI.getPanelSeparator(insets.bottom, insets.right), BorderLayout.SOUTH);
+        panel.add(FlatGUI.getPanelSeparator(insets.left, insets.top), BorderLayout.NORTH);
+        panel.add(FlatGUI.getPanelSeparator(insets.right, insets.bottom), BorderLayout.SOUTH);
         panel.add(FlatGUI.getPanelSeparator(insets.right, insets.bottom), BorderLayout.EAST);
         panel.add(FlatGUI.getPanelSeparator(insets.left, insets.top), BorderLayout.WEST);
     }
