@@ -38,8 +38,8 @@ public class FlatCheck extends JCheckBox {
 		super();
 		checkbox = this;
 		setUI(new FlatCheckBoxUI());
-		look.selectedText = "";
-		look.deselectedText = "";		
+		look.selectedText = null;
+		look.deselectedText = null;		
 		initialise();
 	}
 
@@ -68,9 +68,13 @@ public class FlatCheck extends JCheckBox {
 			@Override
 			public void actionPerformed(ActionEvent actionEvent) {
 				if (isSelected()) {
-					setText(look.selectedText);
+					if (look.selectedText != null) {
+						setText(look.selectedText);
+					}
 				} else {
-					setText(look.deselectedText);
+					if (look.deselectedText != null) {
+						setText(look.deselectedText);
+					}
 				}		
 				setValue(isSelected());
 			}
@@ -244,11 +248,11 @@ public class FlatCheck extends JCheckBox {
 		protected void paintText(Graphics g, JComponent c, Rectangle textRect, String text) {
 			if (checkbox.getModel().isSelected()){
 				if (look.selectedText != null) {
-					text = look.selectedText;
+					text = look.selectedText.replace("&", "");
 				}
 			} else {
 				if (look.deselectedText != null) {
-					text = look.deselectedText;
+					text = look.deselectedText.replace("&", "");
 				}
 			}
 			if (checkbox.getModel().isPressed()) {
