@@ -310,6 +310,9 @@ public class FlatDatePicker extends FlatPanel {
 		calendar.setTimeInMillis(value);
 		calendar.set(Calendar.MILLISECOND, 0);
 		if (type == TYPE_DATE) {
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
+			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
 			return calendar.getTimeInMillis();
 		}
 		if (precision < 3) {
