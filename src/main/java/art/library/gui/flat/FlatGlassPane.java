@@ -28,6 +28,18 @@ public class FlatGlassPane extends JPanel implements AWTEventListener {
     }
 
     @Override
+    public void addNotify() {
+        super.addNotify();
+        Toolkit.getDefaultToolkit().addAWTEventListener(this, AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    @Override
+    public void removeNotify() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+        super.removeNotify();
+    }
+
+    @Override
     public void eventDispatched(AWTEvent event) {
         if (!(event instanceof MouseEvent)) {
             return;
