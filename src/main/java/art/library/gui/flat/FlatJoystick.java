@@ -259,19 +259,19 @@ public class FlatJoystick extends FlatPanel {
 		
 		public JoystickAction(int baseDiameter,int xCenter,int yCenter,int xMousePos,int yMousePos) {
 			if(xMousePos>xCenter) {
-				int maxDistance=xCenter+baseDiameter*2;
-				rightForce=(byte)Math.min(100,(xMousePos-xCenter)*100/maxDistance/0.25);
+				double maxDistance=baseDiameter*1.5;
+				rightForce=(byte)Math.min(100,(xMousePos-xCenter)*100/maxDistance);
 			}
 			else if(xMousePos<xCenter) {
-				int maxDistance=xCenter-baseDiameter;
-				leftForce=(byte)Math.min(100,(xCenter-xMousePos)*100/maxDistance/0.5);
+				double maxDistance=baseDiameter*1.5;
+				leftForce=(byte)Math.min(100,(xCenter-xMousePos)*100/maxDistance);
 			}
 			if(yMousePos>yCenter) {
-				int maxDistance=yCenter+baseDiameter/2;
-				downForce=(byte)Math.min(100,(yMousePos-yCenter)*100/maxDistance/0.5);
+				double maxDistance=baseDiameter*1.5;
+				downForce=(byte)Math.min(100,(yMousePos-yCenter)*100/maxDistance);
 			}
 			else if(yMousePos<yCenter) {
-				int maxDistance=yCenter-baseDiameter;
+				double maxDistance=baseDiameter*1.5;
 				upForce=(byte)Math.min(100,(yCenter-yMousePos)*100/maxDistance);
 			}
 		}
