@@ -65,15 +65,18 @@ public class FlatMenuItem extends JMenuItem implements MouseListener
 
     @Override public void setText(String text)
     {
+        String oldText = getText();
+        int oldWidth = getStringWidth();
         super.setText(text.replace("&", ""));
         int mnemonicIndex = text.indexOf("&");
         if(mnemonicIndex >= 0)
-            setMnemonic((int) text.replace("&", "").charAt(mnemonicIndex));
+            setMnemonic(text.replace("&", "").charAt(mnemonicIndex));
         if(this.menu != null)
         {
             Dimension dimension = this.menu.getPreferredSize();
-            dimension.width += getStringWidth();
-            dimension.height += getStringHeight();
+            dimension.width += getStringWidth() - oldWidth;
+            if (oldText == null || oldText.isEmpty())
+                dimension.height += getStringHeight();
             setPreferredSize(dimension);
         }
     }
@@ -177,7 +180,11 @@ public class FlatMenuItem extends JMenuItem implements MouseListener
             this.look.iconSelected = new ImageIcon(FlatGUI.getImage22(Color.black, this.look.colorIconSelected, 15, path));
             this.look.iconDisabled = new ImageIcon(FlatGUI.getImage22(Color.black, this.look.colorIconDisabled, 15, path));
         }
-        catch (Exception e){}
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return;
+        }
 
         Dimension dimension = this.menu.getPreferredSize();
         dimension.height = this.look.icon.getIconHeight() + this.look.margin.top + this.look.margin.bottom;
@@ -194,7 +201,11 @@ public class FlatMenuItem extends JMenuItem implements MouseListener
             this.look.iconSelected = new ImageIcon(FlatGUI.getImage22url(Color.black, this.look.colorIconSelected, 15, url));
             this.look.iconDisabled = new ImageIcon(FlatGUI.getImage22url(Color.black, this.look.colorIconDisabled, 15, url));
         }
-        catch (Exception e){}
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return;
+        }
 
         Dimension dimension = this.menu.getPreferredSize();
         dimension.height = this.look.icon.getIconHeight() + this.look.margin.top + this.look.margin.bottom;
