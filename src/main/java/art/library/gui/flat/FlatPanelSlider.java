@@ -128,6 +128,8 @@ public class FlatPanelSlider extends FlatPanel {
             panelLayoutSlider.add(lComponents.get(0));
         } else if (lShown.length > 0 && lComponents.size() > 1 && lShown[0] != lComponents.get(lComponents.size() - 1)) {
             performSlide(SLIDE_RIGHT, false);
+        } else if (lShown.length > 0 && lComponents.size() == 1 && lShown[0] != lComponents.get(0)) {
+            performSlide(SLIDE_RIGHT, false, lComponents.get(0));
         }
 
         carouselLabel.setEnabled(lComponents.size() > 1);
@@ -388,14 +390,16 @@ public class FlatPanelSlider extends FlatPanel {
         final BufferedImage slideImage = getSlideSnapshot(slideAction, (slideAction == SLIDE_LEFT || slideAction == SLIDE_DOWN) ? destination : origin, (slideAction == SLIDE_LEFT || slideAction == SLIDE_DOWN) ? origin : destination);
         final Component threadComDestination = destination;
 
-        new Thread(() -> {
+        Runnable slide = () -> {
             try {
                 JLabel labelImage = new JLabel();
                 labelImage.setIcon(new ImageIcon(slideImage));
-                panelLayoutSlider.removeAll();
-                panelLayoutSlider.revalidate();
-                panelLayoutSlider.repaint();
-                panelLayoutSlider.add(labelImage);
+                onEventThread(() -> {
+                    panelLayoutSlider.removeAll();
+                    panelLayoutSlider.revalidate();
+                    panelLayoutSlider.repaint();
+                    panelLayoutSlider.add(labelImage);
+                });
 
                 int startPosition = 0;
                 switch (slideAction) {
@@ -418,10 +422,11 @@ public class FlatPanelSlider extends FlatPanel {
 
                 do {
                     try {
-                        labelImage.setBounds((slideAction == SLIDE_LEFT || slideAction == SLIDE_RIGHT) ? startPosition : 0,
-                                (slideAction == SLIDE_UP || slideAction == SLIDE_DOWN) ? startPosition : 0,
+                        final int position = startPosition;
+                        onEventThread(() -> labelImage.setBounds((slideAction == SLIDE_LEFT || slideAction == SLIDE_RIGHT) ? position : 0,
+                                (slideAction == SLIDE_UP || slideAction == SLIDE_DOWN) ? position : 0,
                                 labelImage.getPreferredSize().width,
-                                labelImage.getPreferredSize().height);
+                                labelImage.getPreferredSize().height));
 
                         int positionMultiplier = ((slideAction == SLIDE_LEFT || slideAction == SLIDE_DOWN) ? offset : offset * -1) * Math.max(1, lPendingSlides.size());
                         startPosition += positionMultiplier * speedMultiplier;
@@ -433,30 +438,49 @@ public class FlatPanelSlider extends FlatPanel {
                     }
                 } while (!instantSlide);
 
-                threadComDestination.setBounds(0, 0, panelLayoutSlider.getWidth(), panelLayoutSlider.getHeight());
-                panelLayoutSlider.removeAll();
-                panelLayoutSlider.add(threadComDestination);
-                panelLayoutSlider.revalidate();
-                panelLayoutSlider.repaint();
-                threadComDestination.revalidate();
-                threadComDestination.repaint();
-
-
-                if (lPendingSlides.size() > 0) {
-                    lPendingSlides.remove(lPendingSlides.get(0));
-                    performSlide(lPendingSlides.get(0).slideCommand, true, lPendingSlides.get(0).oneJumpCom);
-                } else if (carouselEnabled) {
-                    performSlide(slideAction, true);
-                }
+                onEventThread(() -> {
+                    threadComDestination.setBounds(0, 0, panelLayoutSlider.getWidth(), panelLayoutSlider.getHeight());
+                    panelLayoutSlider.removeAll();
+                    panelLayoutSlider.add(threadComDestination);
+                    panelLayoutSlider.revalidate();
+                    panelLayoutSlider.repaint();
+                    threadComDestination.revalidate();
+                    threadComDestination.repaint();
+                });
             } catch (Exception ex) {
-                if (lPendingSlides.size() > 0) {
-                    lPendingSlides.remove(lPendingSlides.get(0));
-                    performSlide(lPendingSlides.get(0).slideCommand, true, lPendingSlides.get(0).oneJumpCom);
-                } else if (carouselEnabled) {
-                    performSlide(slideAction, true);
-                }
             }
-        }).start();
+            if (SwingUtilities.isEventDispatchThread()) {
+                finishSlide(slideAction);
+            } else {
+                SwingUtilities.invokeLater(() -> finishSlide(slideAction));
+            }
+        };
+        if (instantSlide && SwingUtilities.isEventDispatchThread()) {
+            slide.run(); // at once, as a slider being built expects
+        } else {
+            new Thread(slide).start();
+        }
+    }
+
+
+    private static void onEventThread(Runnable runnable) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+        } else {
+            SwingUtilities.invokeAndWait(runnable);
+        }
+    }
+
+
+    private void finishSlide(int slideAction) {
+        if (lPendingSlides.size() > 0) {
+            lPendingSlides.remove(lPendingSlides.get(0));
+        }
+        if (lPendingSlides.size() > 0) {
+            performSlide(lPendingSlides.get(0).slideCommand, true, lPendingSlides.get(0).oneJumpCom);
+        } else if (carouselEnabled) {
+            SwingUtilities.invokeLater(() -> performSlide(slideAction, false));
+        }
     }
 
 
