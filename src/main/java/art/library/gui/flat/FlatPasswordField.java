@@ -524,13 +524,19 @@ public class FlatPasswordField extends JPasswordField implements KeyListener,Mou
 			{
 				if(look.numeric)
 				{
-					double value=Double.parseDouble(textfield.getText()+text);
-					if(look.minValue!=look.maxValue)
+					String current=getText(0,getLength());
+					String result=current.substring(0,offs)+text+current.substring(offs);
+					if(!result.equals("-"))
 					{
-						if(value<look.minValue)
-							return;
-						if(value>look.maxValue)
-							return;
+						double value=Double.parseDouble(result);
+						if(look.minValue!=look.maxValue)
+						{
+							// a partial value may still grow towards the range
+							if(value<look.minValue && value<0)
+								return;
+							if(value>look.maxValue && value>=0)
+								return;
+						}
 					}
 				}
 			}
