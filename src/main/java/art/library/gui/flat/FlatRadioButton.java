@@ -47,8 +47,8 @@ private Look look = null;
 	{
 		setText(text);
 		super.setUI(new FlatCheckBoxUI());
-		look.selectedText = "";
-		look.deselectedText = "";
+		look.selectedText = text;
+		look.deselectedText = text;
 		initialise();
 	}
 	
