@@ -543,6 +543,9 @@ public class FlatTextField extends JTextField implements KeyListener, MouseListe
                     if (str.equalsIgnoreCase("d")) {
                         return;
                     }
+                    if ((look.length != 0) && ((getLength() + str.length()) > look.length)) {
+                        return;
+                    }
                     super.insertString(offs, str, a);
                     if (!FlatTextField.this.getText().equalsIgnoreCase("-")) {
                         String texto=FlatTextField.this.getText();
@@ -573,7 +576,7 @@ public class FlatTextField extends JTextField implements KeyListener, MouseListe
             }
             
                 
-            if ((getLength() + str.length()) <= look.length) {
+            if ((!look.numeric) && ((getLength() + str.length()) <= look.length)) {
                 super.insertString(offs, str, a);
             }
 
