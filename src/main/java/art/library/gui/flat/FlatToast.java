@@ -32,6 +32,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 public class FlatToast {
@@ -244,7 +245,7 @@ public class FlatToast {
 
                 @Override
                 public void componentShown(ComponentEvent e) {
-                    data.visible = true;
+                    data.visible = toasts.contains(Toast.this);
                     windowVisible = true;
                     Toast.this.setVisible(data.visible);
                 }
@@ -283,7 +284,7 @@ public class FlatToast {
 
                 @Override
                 public void windowDeiconified(WindowEvent e) {
-                    data.visible = true;
+                    data.visible = toasts.contains(Toast.this);
                     windowVisible = true;
                     Toast.this.setVisible(data.visible);
                 }
@@ -371,8 +372,7 @@ public class FlatToast {
         }
 
         public void kill() {
-            if (data.visible) {
-                toasts.remove(this);
+            if (toasts.remove(this)) {
                 Iterator it = toasts.iterator();
                 while (it.hasNext()) {
                     Toast t = (Toast) it.next();
@@ -400,7 +400,7 @@ public class FlatToast {
                             this.setOpacity((float) d);
                         }
                     }
-                    this.kill();
+                    SwingUtilities.invokeLater(this::kill);
                 }
             } catch (InterruptedException ex) {
                 Logger.getLogger(FlatToast.class.getName()).log(Level.SEVERE, null, ex);
