@@ -503,7 +503,7 @@ public class FlatTreeObjects extends FlatTreeFilter {
 				boolean refreshed=false;
 				while(!refreshed) {
 					try {
-						fireNodeChanged((DefaultMutableTreeNode) tree.getModel().getRoot());
+						SwingUtilities.invokeAndWait(()->fireNodeChanged((DefaultMutableTreeNode) tree.getModel().getRoot()));
 						refreshed=true;
 					}catch (Exception ex) {
 						try {Thread.sleep(250);}catch (Exception e) {}
@@ -1227,7 +1227,8 @@ public class FlatTreeObjects extends FlatTreeFilter {
 		public Object getCellEditorValue()
 		{
 			myFolder.name=textField.getText();
-			myFolder.setPath(getFolder(treeNode));
+			String parentPath=getFolder((DefaultMutableTreeNode)treeNode.getParent());
+			myFolder.setPath(parentPath.isEmpty() ? myFolder.name : parentPath+"/"+myFolder.name);
 			return new FlatTreeObject(myFolder,myFolder.path,myFolder.name);
 		}
 
