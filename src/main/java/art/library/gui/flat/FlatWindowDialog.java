@@ -42,7 +42,7 @@ public class FlatWindowDialog extends JDialog implements MouseListener{
 
     private FlatPopupMenu menuWindow=null;
 
-    private JToolBar menuButtons=null;
+    private JToolBar menuButtons=new JToolBar();
 
     private boolean closeButtonVisible=true;
 
@@ -344,6 +344,7 @@ public class FlatWindowDialog extends JDialog implements MouseListener{
         jPanelButtons.add(closeButton);
         jPanelText.add(data.title,BorderLayout.CENTER);
         jPanelIcon.add(iconButton,BorderLayout.CENTER);
+        jPanelMenuBar.add(menuButtons,BorderLayout.CENTER);
     }
 
     private void state(boolean enable){
