@@ -261,6 +261,7 @@ public class FlatCalendarMonth extends FlatPanel {
 
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timestamp);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 
 		int month = calendar.get(Calendar.MONTH);
 
