@@ -37,6 +37,7 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer {
 	private FlatPopupMenu popup = new FlatPopupMenu();
 	private MyPopupListener popupListener = new MyPopupListener();
 	private boolean mousePressed = false;
+	private boolean columnResized = false;
 
 	private ImageIcon iconUp;
 	private ImageIcon iconDown;
@@ -180,6 +181,7 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer {
 		@Override
 		public void mousePressed(MouseEvent e) {
 			mousePressed = true;
+			columnResized = false;
 
 			if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
 
@@ -202,6 +204,10 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer {
 		public void mouseReleased(MouseEvent e) {
 			mousePressed = false;
 			if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
+				return;
+			}
+			if (columnResized) {
+				columnResized = false;
 				return;
 			}
 
@@ -244,6 +250,7 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer {
 			if (!mousePressed) {
 				return;
 			}
+			columnResized = true;
 			
 			for (TableDataColumn dataColumn : flatTable.tableData.columns) {
 				if (flatTable.table.getWidth() > 0) {
