@@ -168,7 +168,8 @@ public class LogicalAction {
 		}
 
 		result += this.mainExpression + "\r\n";
-		result += "\r\n" + this.resolveExpression(this.mainExpression);
+		if (this.mainExpression != null)
+			result += "\r\n" + this.resolveExpression(this.mainExpression);
 
 		return result;
 	}
