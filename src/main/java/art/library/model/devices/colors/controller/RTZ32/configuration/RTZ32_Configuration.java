@@ -144,17 +144,18 @@ public class RTZ32_Configuration {
     public int getGroupTypeOrder(int type, int order) {
         int current = 0;
         try {
-            for (RTZ32_Configuration_Group group : groups) {
+            for (int i = 0; i < groups.length; i++) {
+                RTZ32_Configuration_Group group = groups[i];
                 if (group.type == type) {
                     current++;
                 }
                 if (current == order) {
-                    return current;
+                    return i;
                 }
             }
         } catch (Exception e) {
         }
-        return current;
+        return -1;
     }
 
     @JsonIgnore
