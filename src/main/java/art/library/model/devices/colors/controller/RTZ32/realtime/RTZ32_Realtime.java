@@ -132,6 +132,7 @@ public class RTZ32_Realtime {
 	@JsonIgnore
 	public void clearCycles() {
 		cycles.clear();
+		cycles.add(new RTZ32_Realtime_Cycle_Distribution());
 	}
 	
 	@JsonIgnore
