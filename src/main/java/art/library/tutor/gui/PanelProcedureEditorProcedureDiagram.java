@@ -899,12 +899,14 @@ public class PanelProcedureEditorProcedureDiagram extends JButton {
 					return;
 				} else if ( event.getKeyCode() == KeyEvent.VK_DELETE ) {
 					// SUPRESION DE ELEMENTOS
-					removeSelectedElements( event.isShiftDown() );
+					if ( editing ) {
+						removeSelectedElements( event.isShiftDown() );
+					}
 				} else if ( event.isControlDown() ) {
 
 					if ( event.getKeyCode() == KeyEvent.VK_C ) {
 						copy();
-					} else if ( event.getKeyCode() == KeyEvent.VK_V ) {
+					} else if ( event.getKeyCode() == KeyEvent.VK_V && editing ) {
 						paste();
 					}
 
