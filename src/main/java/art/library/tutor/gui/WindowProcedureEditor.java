@@ -34,6 +34,7 @@ public class WindowProcedureEditor extends ArticWindow implements ISessionPermis
     }
 
     public WindowProcedureEditor() {
+        this.lProcedures = new ArrayList<Procedure>();
         this.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/tutor-edit.png"));
         this.setIconImage(Resources.getResourceImage("data/art.client/icons/24x24/tutor-edit.png"));
         this.setTitle(Shared.getMessage("Procedures Editor Window"));
