@@ -139,7 +139,7 @@ public class PanelProcedureExecutor extends FlatPanel {
 			}
 		}
 		if (procedureActionElementSupplier.get().size() > 0 && lDeviceAction.isEmpty()) {
-			DeviceCommands[] listCommands = procedureActionElementSupplier.get().parallelStream().map(el -> getMacroCommands(el.macroFolder, el.macroName)).flatMap(Stream::of).toArray(DeviceCommands[]::new);
+			DeviceCommands[] listCommands = procedureActionElementSupplier.get().stream().map(el -> getMacroCommands(el.macroFolder, el.macroName)).flatMap(Stream::of).toArray(DeviceCommands[]::new);
 			lDeviceAction = Stream.of(listCommands).map(PanelProcedureExecutor::getDeviceActionCommands).collect(Collectors.toList());
 		}
 		addActionResultConsumer.accept(lDeviceAction);
@@ -301,7 +301,9 @@ public class PanelProcedureExecutor extends FlatPanel {
 			if (listResult.isEmpty()) {
 				return;
 			}
-			tableResults.tableData.setData((List) listResult);
+			final List<MyDeviceAction> lRows = Stream.of(tableResults.getData()).map(MyDeviceAction.class::cast).filter(row -> results.contains(row.getDeviceAction())).collect(Collectors.toList());
+			lRows.addAll(listResult);
+			tableResults.tableData.setData((List) lRows);
 			final Object[] selectObjects = new Object[] { listResult.get(listResult.size() - 1) };
 			actionResultInformation.reload(selectObjects);
 			tableResults.setSelectedObjects(selectObjects);
@@ -341,21 +343,26 @@ public class PanelProcedureExecutor extends FlatPanel {
 
 	private PanelTreeDevices reloadTreeAsync(final FlatPanel panel, final FlatSpinner spinner) {
 		final PanelTreeDevices treeImpliedDevices = new PanelTreeDevices(Shared.getMessage("Implied devices"));
-		CompletableFuture.runAsync(() -> {
-			final List<Object> lImpliedDevices = getImpliedDevices(procedure);
-			if (getOfflineDeviceOpt(lImpliedDevices).isPresent()) {
-				showWarningOfflineDevices();
+		CompletableFuture.supplyAsync(() -> getImpliedDevices(procedure)).whenComplete((lImpliedDevices, error) -> SwingUtilities.invokeLater(() -> {
+			try {
+				if (error != null) {
+					error.printStackTrace();
+					return;
+				}
+				if (getOfflineDeviceOpt(lImpliedDevices).isPresent()) {
+					showWarningOfflineDevices();
+				}
+				treeImpliedDevices.reload(lImpliedDevices);
+				treeImpliedDevices.treeFilter.tree.expandAll();
+			} finally {
+				panel.remove(spinner);
+				panel.setLayout(new BorderLayout());
+				panel.add(treeImpliedDevices, BorderLayout.CENTER);
+				panel.revalidate();
+				panel.repaint();
+				spinner.dispose();
 			}
-			treeImpliedDevices.reload(lImpliedDevices);
-			treeImpliedDevices.treeFilter.tree.expandAll();
-
-			panel.remove(spinner);
-			panel.setLayout(new BorderLayout());
-			panel.add(treeImpliedDevices, BorderLayout.CENTER);
-			panel.revalidate();
-			panel.repaint();
-			spinner.dispose();
-		});
+		}));
 		return treeImpliedDevices;
 	}
 
