@@ -28,11 +28,12 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 
 public class WindowProcedureExecutor extends ArticWindow implements ISessionPermissionsClass {
 
-    private Optional<Runnable> reloadTreeOpt,
-            clearTabsOpt,
+    private Optional<Runnable> reloadTreeOpt = Optional.empty(),
+            clearTabsOpt = Optional.empty(),
             timerTabsOpt = Optional.empty();
     private Optional<Consumer<Procedure>> loadProcedureOpt = Optional.empty();
     private PanelProcedureExecutor preloadedPanel = null;
@@ -85,7 +86,7 @@ public class WindowProcedureExecutor extends ArticWindow implements ISessionPerm
 
         buttonReload.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrows.png"));
         FlatButton buttonClearTabs = new FlatButton(Shared.getMessage("Close all tabs"));
-        buttonClearTabs.addActionListener(evt -> this.clearTabsOpt.ifPresent(CompletableFuture::runAsync));
+        buttonClearTabs.addActionListener(evt -> this.clearTabsOpt.ifPresent(Runnable::run));
 
         buttonClearTabs.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/delete-tabs.png"));
         FlatPanel panel = new FlatPanel();
@@ -158,7 +159,7 @@ public class WindowProcedureExecutor extends ArticWindow implements ISessionPerm
         this.clearTabsOpt = Optional.of(() -> tabbedPaneProcedures.closeAllTabs());
         this.loadProcedureOpt = Optional.of(newTabConsumer(tabbedPaneProcedures));
         this.timerTabsOpt = Optional.of(()
-                -> Arrays.asList(tabbedPaneProcedures.getComponents()).parallelStream()
+                -> Arrays.asList(tabbedPaneProcedures.getComponents()).stream()
                         .filter(PanelProcedureExecutor.class::isInstance).map(PanelProcedureExecutor.class::cast)
                         .forEach(PanelProcedureExecutor::timer));
 
@@ -166,10 +167,10 @@ public class WindowProcedureExecutor extends ArticWindow implements ISessionPerm
     }
 
     private static Consumer<Procedure> newTabConsumer(FlatTabbedPane tabbedPaneProcedures) {
-        return procedure -> CompletableFuture.runAsync(() -> {
-            tabbedPaneProcedures.addTabClose(procedure.name, new PanelProcedureExecutor(procedure));
+        return procedure -> CompletableFuture.supplyAsync(() -> new PanelProcedureExecutor(procedure)).thenAccept(panel -> SwingUtilities.invokeLater(() -> {
+            tabbedPaneProcedures.addTabClose(procedure.name, panel);
             tabbedPaneProcedures.setSelectedIndex(tabbedPaneProcedures.getTabCount() - 1);
-        });
+        }));
     }
 
     /**
@@ -218,9 +219,12 @@ public class WindowProcedureExecutor extends ArticWindow implements ISessionPerm
         return ()
                 -> {
             try {
-                treeProcedures.reload(Arrays.asList(InvokesTransactions.getProceduresSummary(""))
-                        .stream().map(procedure -> new PanelTreeFolderObjects.MyTreePathObject(procedure, procedure.folder, procedure.name)).collect(Collectors.toList()));
-                treeProcedures.tree.expandAll();
+                List<Procedure> procedures = Arrays.asList(InvokesTransactions.getProceduresSummary(""));
+                SwingUtilities.invokeLater(() -> {
+                    treeProcedures.reload(procedures
+                            .stream().map(procedure -> new PanelTreeFolderObjects.MyTreePathObject(procedure, procedure.folder, procedure.name)).collect(Collectors.toList()));
+                    treeProcedures.tree.expandAll();
+                });
             } catch (Exception ex1) {
             }
         };
