@@ -48,7 +48,7 @@ public class ArticJavaManagerCompiler {
 	public static Class<?> getRuntimeClass(String javaSourceCode, String key) throws Exception {
 		Class<?> clazz = mclass.get(key);
 		if (clazz == null) {
-			Matcher matcherClass = CLASS.matcher(javaSourceCode);
+			Matcher matcherClass = CLASS.matcher(javaSourceCode.replaceAll("(?s)/\\*.*?\\*/|//[^\\r\\n]*", ""));
 			if (!matcherClass.find()) {
 				throw new Exception("ArticJavaManagerCompiler: no class in source code");
 			}
