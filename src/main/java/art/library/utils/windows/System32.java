@@ -34,7 +34,7 @@ public class System32 {
     public static int SW_MAXIMIZE = 3;
     public static int SSW_HIDE = 0;
     public static int SW_MINIMIZE = 6;
-    public static int SW_RESTORE = 0;
+    public static int SW_RESTORE = 9;
     public static final int PROCESS_QUERY_INFORMATION = 1024;
     public static final int PROCESS_VM_READ = 16;
     public static final int PROCESS_VM_WRITE = 32;
@@ -213,11 +213,11 @@ public class System32 {
                                     F000.format(systemTime.wMilliseconds)).getTime();
 
                     process.lpKernelTime = (((long) lpKernelTime.dwHighDateTime) << 32) + //
-                            lpKernelTime.dwLowDateTime;
+                            (lpKernelTime.dwLowDateTime & 0xFFFFFFFFL);
                     process.lpKernelTime = process.lpKernelTime / 10000;
 
                     process.lpUserTime = (((long) lpUserTime.dwHighDateTime) << 32) + //
-                            lpUserTime.dwLowDateTime;
+                            (lpUserTime.dwLowDateTime & 0xFFFFFFFFL);
                     process.lpUserTime = process.lpUserTime / 10000;
 
                     process.handleCount = handles[0];
@@ -301,11 +301,11 @@ public class System32 {
                                     F000.format(systemTime.wMilliseconds)).getTime();
 
                     process.lpKernelTime = (((long) lpKernelTime.dwHighDateTime) << 32) + //
-                            lpKernelTime.dwLowDateTime;
+                            (lpKernelTime.dwLowDateTime & 0xFFFFFFFFL);
                     process.lpKernelTime = process.lpKernelTime / 10000;
 
                     process.lpUserTime = (((long) lpUserTime.dwHighDateTime) << 32) + //
-                            lpUserTime.dwLowDateTime;
+                            (lpUserTime.dwLowDateTime & 0xFFFFFFFFL);
                     process.lpUserTime = process.lpUserTime / 10000;
 
                     process.handleCount = handles[0];
@@ -390,11 +390,11 @@ public class System32 {
                                         F000.format(systemTime.wMilliseconds)).getTime();
 
                         process.lpKernelTime = (((long) lpKernelTime.dwHighDateTime) << 32) + //
-                                lpKernelTime.dwLowDateTime;
+                                (lpKernelTime.dwLowDateTime & 0xFFFFFFFFL);
                         process.lpKernelTime = process.lpKernelTime / 10000;
 
                         process.lpUserTime = (((long) lpUserTime.dwHighDateTime) << 32) + //
-                                lpUserTime.dwLowDateTime;
+                                (lpUserTime.dwLowDateTime & 0xFFFFFFFFL);
                         process.lpUserTime = process.lpUserTime / 10000;
 
                         process.handleCount = handles[0];
@@ -490,7 +490,7 @@ public class System32 {
         if (hwnd == null) {
             throw new WindowNotFoundException("", name);
         }
-        if (nameInsertAfter == null) {
+        if (nameInsertAfter == null || hwndInsertAfter == null) {
             throw new WindowNotFoundException("", nameInsertAfter);
         }
 
@@ -533,7 +533,7 @@ public class System32 {
 
         HWND hwndInsertAfter = User32.INSTANCE.FindWindow(null, nameInsertAfter);
 
-        if (nameInsertAfter == null) {
+        if (nameInsertAfter == null || hwndInsertAfter == null) {
             throw new WindowNotFoundException("", nameInsertAfter);
         }
 
@@ -571,7 +571,7 @@ public class System32 {
     public static void setParent(String child) throws WindowNotFoundException {
         HWND hwndChild = User32.INSTANCE.FindWindow(null, child);
 
-        User32.INSTANCE.SetParent(hwndChild);
+        User32.INSTANCE.SetParent(hwndChild, null);
     }
 
     public static void setParent(HWND hwndChild) //
