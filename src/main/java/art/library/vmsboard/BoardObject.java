@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayDeque;
 
 @JsonRootName("Board object")
 @JsonTypeInfo(use=JsonTypeInfo.Id.NAME, include=JsonTypeInfo.As.WRAPPER_OBJECT)
@@ -188,6 +189,12 @@ public class BoardObject {
 	@JsonIgnore
 	private static void fillAdjacents(int rgb[], int[] rgb2, int x, int y, int w, int h, int color, int nuevoColor, boolean fondo) {
 		try {
+			ArrayDeque<Integer> pendientes = new ArrayDeque<Integer>();
+			pendientes.push(y * w + x);
+			while (!pendientes.isEmpty()) {
+			int p = pendientes.pop();
+			x = p % w;
+			y = p / w;
 			int nx[] = new int[4];
 			int ny[] = new int[4];
 			nx[0] = x + 0;
@@ -213,12 +220,13 @@ public class BoardObject {
 							if (rgb2 != null) {
 								rgb2[ny[i] * w + nx[i]] = nuevoColor;
 							}
-							fillAdjacents(rgb, rgb2, nx[i], ny[i], w, h, color, nuevoColor, fondo);
+							pendientes.push(ny[i] * w + nx[i]);
 						}
 					}
 					catch (Exception e) {
 					}
 				}
+			}
 			}
 		}
 		catch (Exception e) {
