@@ -398,7 +398,7 @@ public class ViewerPanel extends PanelGeneric
                             }
                         }
                         KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchKeyEvent(e);
-                        return false;
+                        return true;
                     }
                 }
                 );
