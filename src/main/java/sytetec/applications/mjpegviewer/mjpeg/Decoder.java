@@ -112,8 +112,8 @@ public class Decoder extends Thread {
    */
   @Override
   public void run() {
+    DataInputStream dis = null;
     try {
-      DataInputStream dis = null;
       //
       if (file != null) {
         dis = new DataInputStream(new FileInputStream(file));
@@ -179,6 +179,8 @@ public class Decoder extends Thread {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+    } finally {
+      try { if (dis != null) dis.close(); } catch (IOException ex) { }
     }
     //
     if (listener != null) listener.actionPerformed(new ActionEvent(this, 0, null));
@@ -188,8 +190,8 @@ public class Decoder extends Thread {
    * load.
    */
   public void load() {
+    DataInputStream dis = null;
     try {
-      DataInputStream dis = null;
       //
       if (file != null) {
         dis = new DataInputStream(new FileInputStream(file));
@@ -242,6 +244,8 @@ public class Decoder extends Thread {
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+    } finally {
+      try { if (dis != null) dis.close(); } catch (IOException ex) { }
     }
     //
     if (listener != null) listener.actionPerformed(new ActionEvent(this, 0, null));
