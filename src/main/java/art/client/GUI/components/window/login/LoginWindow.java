@@ -106,7 +106,7 @@ public class LoginWindow extends FlatWindow {
 						} else if (e.paramString().contains("KEY_RELEASED")) {
 						}
 						KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchKeyEvent(e);
-						return false;
+						return true;
 					}
 				});
 
