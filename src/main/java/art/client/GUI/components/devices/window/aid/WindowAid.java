@@ -211,6 +211,10 @@ public class WindowAid extends DeviceWindow {
             panelEffectiveView.grants();
         }
 
+        if (panelActions != null) {
+            panelActions.grants();
+        }
+
         if (panelDeviceHistory != null) {
             panelDeviceHistory.grants();
         }

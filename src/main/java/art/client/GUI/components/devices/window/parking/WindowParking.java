@@ -199,6 +199,9 @@ public class WindowParking extends DeviceWindow {
 		if (panelEffectiveView!=null) {
 			panelEffectiveView.grants();
 		}
+		if (panelActions != null) {
+			panelActions.grants();
+		}
 		if (panelDeviceHistory != null) {
 			panelDeviceHistory.grants();
 		}

@@ -216,6 +216,9 @@ public class WindowSignalsBoard extends DeviceWindow {
 		
 		if (panelEffectiveView!= null)
 			panelEffectiveView.grants();
+
+		if (panelActions != null)
+			panelActions.grants();
 	}
 
 }

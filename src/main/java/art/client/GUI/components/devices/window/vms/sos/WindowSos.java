@@ -177,6 +177,9 @@ public class WindowSos extends DeviceWindow {
     if (panelEffectiveView != null) {
       panelEffectiveView.grants();
     }
+    if (panelActions != null) {
+      panelActions.grants();
+    }
     if (panelDeviceHistory != null) {
       panelDeviceHistory.grants();
     }
