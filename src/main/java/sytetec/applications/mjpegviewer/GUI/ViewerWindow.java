@@ -363,8 +363,8 @@ public class ViewerWindow extends FlatWindow {
    * @param margin Insets
    */
   public static void setPanelMargins(FlatPanel panel, Insets margin) {
-    panel.add(getPanelSeparator(margin.top, margin.left), BorderLayout.NORTH);
-    panel.add(getPanelSeparator(margin.bottom, margin.right), BorderLayout.SOUTH);
+    panel.add(getPanelSeparator(margin.left, margin.top), BorderLayout.NORTH);
+    panel.add(getPanelSeparator(margin.right, margin.bottom), BorderLayout.SOUTH);
     panel.add(getPanelSeparator(margin.right, margin.bottom), BorderLayout.EAST);
     panel.add(getPanelSeparator(margin.left, margin.top), BorderLayout.WEST);
   }

@@ -395,8 +395,8 @@ public abstract class ArticWindow extends FlatWindow {
 	}
 
 	public static void setPanelMargins(FlatPanel panel, Insets insets) {
-		panel.add(getPanelSeparator(insets.top, insets.left), BorderLayout.NORTH);
-		panel.add(getPanelSeparator(insets.bottom, insets.right), BorderLayout.SOUTH);
+		panel.add(getPanelSeparator(insets.left, insets.top), BorderLayout.NORTH);
+		panel.add(getPanelSeparator(insets.right, insets.bottom), BorderLayout.SOUTH);
 		panel.add(getPanelSeparator(insets.right, insets.bottom), BorderLayout.EAST);
 		panel.add(getPanelSeparator(insets.left, insets.top), BorderLayout.WEST);
 	}
