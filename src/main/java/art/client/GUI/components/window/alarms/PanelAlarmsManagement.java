@@ -481,7 +481,9 @@ public class PanelAlarmsManagement extends ArticPanel {
 
 					User[] luserSetPermissions = controller.getUsers(luserIdentificationSetPermissions);
 					for (User user : luserSetPermissions) {
-						user.configuration = new UserConfiguration();
+						if (user.configuration == null) {
+							user.configuration = new UserConfiguration();
+						}
 						user.getDeviceConfiguration().permissions = permissions;
 					}
 
