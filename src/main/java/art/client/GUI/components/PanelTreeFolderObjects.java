@@ -517,7 +517,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter
                 {
                     try
                     {
-                        fireNodeChanged((DefaultMutableTreeNode) tree.getModel().getRoot());
+                        SwingUtilities.invokeAndWait(() -> fireNodeChanged((DefaultMutableTreeNode) tree.getModel().getRoot()));
                         refreshed = true;
                     }
                     catch (Exception ex)
@@ -1131,7 +1131,8 @@ public class PanelTreeFolderObjects extends FlatTreeFilter
         public Object getCellEditorValue()
         {
             myFolder.name = textField.getText();
-            myFolder.setPath(getFolder(treeNode));
+            String parentPath = getFolder((DefaultMutableTreeNode) treeNode.getParent());
+            myFolder.setPath(parentPath.isEmpty() ? myFolder.name : parentPath + "/" + myFolder.name);
             return new PanelTreeFolderObjects.MyTreePathObject(myFolder, myFolder.path, myFolder.name);
         }
 
