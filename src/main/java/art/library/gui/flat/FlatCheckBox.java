@@ -118,7 +118,7 @@ public class FlatCheckBox
        {
            super.setText (text.replace ("&", ""));
            final int mnemonicIndex = text.indexOf ("&");
-           if (mnemonicIndex >= 0) this.setMnemonic((int)(text.replace ("&", "").charAt (mnemonicIndex)));
+           if (mnemonicIndex >= 0) this.setMnemonic((int) Character.toUpperCase(text.replace ("&", "").charAt (mnemonicIndex)));
        }
 
        public void setText (final String selectedText, final String deselectedText)

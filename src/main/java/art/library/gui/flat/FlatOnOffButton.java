@@ -96,7 +96,7 @@ public class FlatOnOffButton extends JCheckBox {
 		super.setText(text.replace("&", ""));
 		int mnemonicIndex = text.indexOf("&");
 		if(mnemonicIndex >= 0) {
-			setMnemonic((int) text.replace("&", "").charAt(mnemonicIndex));
+			setMnemonic((int) Character.toUpperCase(text.replace("&", "").charAt(mnemonicIndex)));
 		}
 	}
 

@@ -141,7 +141,7 @@ private Look look = null;
 		int mnemonicIndex = text.indexOf("&");
 		if (mnemonicIndex >= 0)
 		{
-			super.setMnemonic((int) text.replace("&", "").charAt(mnemonicIndex));
+			super.setMnemonic((int) Character.toUpperCase(text.replace("&", "").charAt(mnemonicIndex)));
 		}
 
 	}
