@@ -9,10 +9,13 @@ import art.client.GUI.components.window.map.macroCommands.CommandWindow;
 import art.client.models.Shared;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceMacro;
+import art.library.model.devices.signalsboard.SignalsBoardCommands;
+import art.library.model.devices.signalsboard.commands.SignalCommand;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -35,5 +38,28 @@ class CommandWindowTest {
 			SwingUtilities.invokeAndWait(window::dispose);
 		}
 		assertEquals(List.of(), missing);
+	}
+
+	@Test
+	void signalsBoardCommandOfAMacroKeepsItsOutputWhenEdited() throws Exception {
+		StandIn.login("admin");
+		Device board = Shared.model.modelDevices.getDevice("signalsboard-1"); // its "Tunnel lights" output is on
+		SignalsBoardCommands saved = (SignalsBoardCommands) board.getDeviceCommandsEmpty();
+		SignalCommand off = new SignalCommand();
+		off.name = "Tunnel lights";
+		off.value = "false";
+		saved.signals = new ArrayList<>(List.of(off));
+		DeviceMacro macro = new DeviceMacro();
+		macro.setDeviceCommand(saved);
+		SwingUtilities.invokeAndWait(() -> GuiManager.newCommandsWindow(board, saved, macro, true)); // what the macro's command row opens when editing
+		StandIn.await(() -> Components.showing(CommandWindow.class) != null);
+		CommandWindow window = (CommandWindow) Components.showing(CommandWindow.class);
+		StandIn.await(() -> Components.find(window, JCheckBox.class).stream().anyMatch(c -> "Tunnel lights".equals(c.getName()) && c.isShowing()));
+		JCheckBox lights = Components.find(window, JCheckBox.class).stream().filter(c -> "Tunnel lights".equals(c.getName())).findFirst().orElseThrow();
+		assertFalse(StandIn.onEventThread(lights::isSelected), "the output shows the macro's value, not the board's status");
+		ManagementTest.click(window, "Save");
+		SignalsBoardCommands kept = (SignalsBoardCommands) macro.getDeviceCommand("signalsboard-1");
+		assertEquals("false", kept.signals.stream().filter(s -> s.name.equals("Tunnel lights")).findFirst().orElseThrow().value);
+		assertFalse(StandIn.onEventThread(window::isShowing), "saved and closed");
 	}
 }
