@@ -39,6 +39,7 @@ import java.util.Enumeration;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 import art.client.GUI.components.window.map.MapWindow;
+import art.client.GUI.components.window.permissions.management.PanelUserSelection;
 import art.client.GUI.components.window.permissions.management.WindowPermissionsManagement;
 import art.client.GUI.components.window.permissions.management.features.PanelPermissionsFeature;
 import art.client.GUI.components.window.permissions.management.features.PanelPermissionsFeature.FeatureBean;
@@ -48,11 +49,13 @@ import art.client.GUI.components.window.sessions.SessionManagementWindow;
 import art.library.gui.flat.combobox.FlatComboBox;
 import art.client.GUI.components.window.users.WindowUser;
 import art.library.model.devices.user.UserIdentification;
+import art.library.interop.serialization.Serialization;
 import art.library.model.transactions.sessions.SessionIdentification;
 import art.client.controllers.ControllerTransactions;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatLabel;
+import java.util.function.ToIntFunction;
 import java.util.stream.IntStream;
 import javax.swing.JLabel;
 import art.library.gui.flat.FlatTextField;
@@ -66,6 +69,7 @@ import art.library.model.devices.colors.controller.M.M_Controller;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
 
@@ -233,6 +237,18 @@ class ManagementTest {
 		Object bollard = Arrays.stream(devices.getData()).filter(b -> ((DeviceBean) b).identifier.equals("bollard-1")).findFirst().orElseThrow();
 		SwingUtilities.invokeAndWait(() -> devices.actionButton(granted("Write"), new Object[] { bollard }));
 		answer(window, "Save", null, "Yes");
+
+		SwingUtilities.invokeAndWait(() -> tables.get(1).setSelectedRow(Components.cells(tables.get(1)).indexOf("operator") / tables.get(1).tableData.getColumnCount()));
+		click(window, "Import permissions");                                                      // onto operator, from viewer picked in the popup
+		StandIn.await(() -> !Components.shown(PanelUserSelection.class).isEmpty());
+		PanelUserSelection from = Components.shown(PanelUserSelection.class).get(0);
+		FlatTableVerticalFilter fromUsers = Components.find(from, FlatTableVerticalFilter.class).get(0);
+		StandIn.await(() -> Components.cells(fromUsers).contains("viewer"));
+		SwingUtilities.invokeAndWait(() -> fromUsers.setSelectedRow(Components.cells(fromUsers).indexOf("viewer") / fromUsers.tableData.getColumnCount()));
+		click(from, "Accept");
+		User operator = transactions().getUsers(new String[] { "operator" }, 0)[0], viewer = transactions().getUsers(new String[] { "viewer" }, 0)[0];
+		assertEquals(List.of("rtz32_controller-2"), operator.configuration.lalarmConfiguration.stream().map(a -> a.deviceIdentifier).collect(Collectors.toList()), "its other settings are kept");
+		assertEquals(Serialization.toString(viewer.configuration.permissions), Serialization.toString(operator.configuration.permissions));
 		SwingUtilities.invokeAndWait(window::dispose);
 
 		StandIn.login("viewer");                        // the next poll grants the menu and the device
@@ -453,11 +469,22 @@ class ManagementTest {
 		Window popup = open(() -> Components.find(workspaces.getPopupMenu(), AbstractButton.class).stream().filter(b -> "Create workspace".equals(b.getText())).findFirst().orElseThrow().doClick(),
 				QuickWorkspacePopup.class);
 		PanelTreeFolderObjects existing = Components.find(popup, PanelTreeFolderObjects.class).get(0);
-		SwingUtilities.invokeAndWait(() -> Components.find(popup, FlatTextField.class).stream().filter(f -> !SwingUtilities.isDescendingFrom(f, existing))
-				.findFirst().orElseThrow().setText("Quick"));                                           // the workspace name
+		FlatTextField name = Components.find(popup, FlatTextField.class).stream().filter(f -> !SwingUtilities.isDescendingFrom(f, existing)).findFirst().orElseThrow();
+		ToIntFunction<String> row = path -> StandIn.onEventThread(() -> IntStream.range(0, existing.tree.getRowCount())
+				.filter(r -> existing.tree.getPathForRow(r).toString().endsWith(path)).findFirst().orElse(-1));
+		StandIn.await(() -> row.applyAsInt("Operators, Tunnel]") >= 0);                           // loaded
+		Components.mouse(existing.tree, row.applyAsInt("Operators, Tunnel]"), MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 1);   // an existing one picked first,
+		StandIn.await(() -> "Tunnel".equals(name.getText()));
+		Components.mouse(existing.tree, row.applyAsInt("Workspaces, Operators]"), MouseEvent.MOUSE_PRESSED, MouseEvent.BUTTON1, 1);   // then its folder
+		StandIn.await(() -> name.getText().isEmpty());
+		SwingUtilities.invokeAndWait(() -> name.setText("Quick"));                                 // the workspace name
 		StandIn.await(() -> Components.find(popup, AbstractButton.class).stream().anyMatch(b -> "Save workspace".equals(b.getText()) && b.isEnabled()));
 		click(popup, "Save workspace");
+		Workspace tunnel = workspace("Operators", "Tunnel");                                      // saved on the event thread: already there
+		assertTrue(tunnel.lparametersWindow.stream().anyMatch(w -> w.className.equals(WindowJetFan.class.getName())), "the one picked before is left as it was");
+		assertEquals("Tunnel devices", tunnel.description);
 		StandIn.await(() -> Arrays.stream(summaries()).anyMatch(w -> "Quick".equals(w.name)));
+		assertNotNull(workspace("Operators", "Quick"), "saved in the folder picked");
 		SwingUtilities.invokeAndWait(popup::dispose);
 	}
 
