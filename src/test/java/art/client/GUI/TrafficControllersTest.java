@@ -14,6 +14,10 @@ import art.client.GUI.components.devices.window.colors.junction.components.Diagr
 import art.client.GUI.components.devices.window.colors.junction.print.JunctionConfigurationPrinter;
 import art.client.GUI.components.devices.window.colors.junction.print.JunctionPrintRequest;
 import art.client.GUI.components.devices.window.colors.junction.realtime.PanelJunctionRealtimeGroup;
+import art.client.GUI.components.devices.window.colors.rtz.WindowRTZ32;
+import art.client.GUI.components.devices.window.colors.rtz.tables.main.Table1;
+import art.client.GUI.components.devices.window.colors.rtz.working.RTZ32_PanelWorkings;
+import art.client.GUI.components.devices.window.colors.rtz.working.RTZ32_PopupValidationResult;
 import art.client.GUI.components.window.GuiManager;
 import art.client.invokes.Invokes;
 import art.client.invokes.InvokesColors;
@@ -22,8 +26,10 @@ import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatCheckBox;
 import art.library.gui.flat.FlatCheckList;
+import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatMenu;
 import art.library.gui.flat.FlatMenuItem;
+import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.table.FlatTable;
 import art.library.interop.InteropParameters;
@@ -133,6 +139,32 @@ class TrafficControllersTest {
 		assertEquals(5, read.configuration.rtz32.getProgram(3).offset);
 		assertTrue(read.validated);
 		assertFalse(InvokesColorsRTZ32.validateProgramEPROM(controller, read).get().hasErrors());
+	}
+
+	@Test
+	void tablesEditedInTheWorkingCopyAreTheTablesSaved() throws Exception {
+		RTZ32_Controller controller = rtz32();
+		assertFalse(InvokesColorsRTZ32.saveProgram(controller, workingCopy(controller, 0, null)).get().hasErrors());
+		int groups = controller.getDeviceConfiguration().rtz32.numberGroups;
+		Window window = open(controller, WindowRTZ32.class);
+		LprCustomsTest.select(window, "Working");
+		RTZ32_PanelWorkings working = Components.find(window, RTZ32_PanelWorkings.class).get(0);
+		SwingUtilities.invokeLater(() -> {         // in one go: each change of the controller rebuilds the panel, edits and all
+			FlatTabbedPane tabs = Components.find(working, FlatTabbedPane.class).get(0);             // Programs, Tables
+			tabs.setSelectedIndex(tabs.indexOfTab("Tables"));
+			button(window, FlatToggleButton.class, "Edit").doClick();
+			FlatTable table1 = Components.find(Components.find(working, Table1.class).get(0), FlatTable.class).get(0);
+			if (table1.tableData.isCellEditable(0, 1))                                                // Number of groups, as the cell editor sets it
+				table1.tableData.setValueAt(groups - 1, 0, 1);
+			button(window, FlatButton.class, "Load/Save").doClick();
+			Components.shown(FlatMenuItem.class).stream().filter(item -> "Save".equals(item.getText())).findFirst().orElseThrow().doClick();   // asks in a modal dialog
+		});
+		StandIn.await(() -> Components.showing(FlatDialog.class) != null);
+		Window question = Components.showing(FlatDialog.class);
+		SwingUtilities.invokeAndWait(() -> button(question, FlatButton.class, "Yes").doClick());
+		StandIn.await(() -> Components.showing(RTZ32_PopupValidationResult.class) != null);
+		SwingUtilities.invokeAndWait(() -> { Components.showing(RTZ32_PopupValidationResult.class).dispose(); window.dispose(); });
+		assertEquals(groups - 1, InvokesColorsRTZ32.getProgram(controller, 0).get().configuration.rtz32.numberGroups, "the tables as edited");
 	}
 
 	@Test
@@ -247,6 +279,11 @@ class TrafficControllersTest {
 		send(window);
 		StandIn.await(() -> status.get().centralizedMode == 1);
 		assertTrue(described(window).contains("Centralized mode: Yes"), described(window).toString());
+		check(centralized, "No");
+		toggle(actions, "Clear alarms");                                                         // the list rebuilt keeps the No
+		send(window);
+		StandIn.await(() -> status.get().centralizedMode == 0);
+		assertTrue(described(window).contains("Centralized mode: No"), described(window).toString());
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 
