@@ -225,6 +225,8 @@ class MapJobsTest {
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		SwingUtilities.invokeAndWait(() -> window.addOptionPanel(Shared.getMessage("Opcions"), 2));
 		StandIn.await(() -> leaves(window.data.panelTreeDevices.treeFilter).contains(asf));
+		// the window has loaded (its Reload button enabled again): its reload rebuilds the tree, which keeps only the devices selected
+		StandIn.await(() -> Components.find(window, FlatButton.class).stream().anyMatch(b -> "Reload".equals(String.valueOf(b.getText()).replace("&", "")) && b.isEnabled()));
 		select(window.data.panelTreeDevices.treeFilter, o -> Asf.class.getName().equals(o)); // the node of the type
 		StandIn.await(() -> Components.find(window, AbstractButton.class).stream().anyMatch(b -> b.isVisible() && Shared.getMessage(Asf.class.getName()).equals(b.getText())));
 		AbstractButton list = Components.find(window, AbstractButton.class).stream().filter(b -> b.isVisible() && Shared.getMessage(Asf.class.getName()).equals(b.getText())).findFirst().orElseThrow();
