@@ -27,7 +27,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J70: the MJPEG viewer decodes a recording, steps through its frames and exports it. */
+/** The MJPEG viewer decodes a recording, steps through its frames and exports it. */
 class MJPEGViewerTest {
 
 	static final Color[] COLORS = { Color.RED, Color.GREEN, Color.BLUE };

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** J47: GOST review of a red-light detection, from the menu's window to the stand-in. */
+/** GOST review of a red-light detection, from the menu's window to the stand-in. */
 class GostTest {
 
 	static RedEnforcement_Detection detection(Device device, long number) {

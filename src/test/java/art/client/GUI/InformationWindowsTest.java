@@ -109,7 +109,7 @@ class InformationWindowsTest {
 	}
 
 	@Test
-	void helpFromTheMainMenuShowsTheReadmeAndTheUser() throws Exception { // J30, started from the project's root as the README says
+	void helpFromTheMainMenuShowsTheReadmeAndTheUser() throws Exception { // started from the project's root as the README says
 		StandIn.login("admin");
 		SwingUtilities.invokeAndWait(() -> Components.menuItem(mainMenu(), "Help").doClick());
 		StandIn.await(() -> showing(WindowHelp.class) != null);

@@ -32,7 +32,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The LPR and customs windows and the manual registration of a customs vehicle (J62), against the stand-in. */
+/** The LPR and customs windows and the manual registration of a customs vehicle, against the stand-in. */
 class LprCustomsTest {
 
 	static Window open(String identifier) throws Exception {

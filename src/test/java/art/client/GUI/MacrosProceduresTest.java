@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Macros, procedures and the scheduler (J21, J32-J36) against the stand-in. */
+/** Macros, procedures and the scheduler against the stand-in. */
 class MacrosProceduresTest {
 
 	static Window open(Runnable opener, Class<? extends Window> type) throws Exception {

@@ -46,7 +46,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** The map jobs (J10-J24) from the menus' entry points, against the stand-in. */
+/** The map jobs from the menus' entry points, against the stand-in. */
 class MapJobsTest {
 
 	static final int LAND = 0xEEEADF, ROAD = 0xE8925A, BUS_LANE = 0xD32F2F; // colours of the stand-in's tiles: land, trunk roads (drawn last), its WMS's bus lanes
@@ -130,7 +130,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void devicesMapShowsTheStandInsTilesAndDevicesInEveryDistribution() throws Exception { // J10
+	void devicesMapShowsTheStandInsTilesAndDevicesInEveryDistribution() throws Exception {
 		StandIn.login("admin");
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		MapTileGeneral map = map(window);
@@ -160,7 +160,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void layerTogglesChangeTheTilesShown() throws Exception { // J11
+	void layerTogglesChangeTheTilesShown() throws Exception {
 		StandIn.login("admin");
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		MapTileGeneral map = map(window);
@@ -189,7 +189,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void deviceTreesListAndFilterTheDevices() throws Exception { // J12
+	void deviceTreesListAndFilterTheDevices() throws Exception {
 		StandIn.login("admin");
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		SwingUtilities.invokeAndWait(() -> window.addOptionPanel(Shared.getMessage("Opcions"), 2));
@@ -204,7 +204,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void quickCommandOfTheSelectedDeviceChangesItsStatus() throws Exception { // J13
+	void quickCommandOfTheSelectedDeviceChangesItsStatus() throws Exception {
 		StandIn.login("admin");
 		Asf asf = (Asf) first(Asf.class);
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
@@ -219,7 +219,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void selectedDevicesAreListedInATableWindow() throws Exception { // J14
+	void selectedDevicesAreListedInATableWindow() throws Exception {
 		StandIn.login("admin");
 		Asf asf = (Asf) first(Asf.class);
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
@@ -237,7 +237,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void cameraIsSharedToATranscoderFromTheMap() throws Exception { // J18
+	void cameraIsSharedToATranscoderFromTheMap() throws Exception {
 		StandIn.login("admin");
 		Camera camera = (Camera) first(Camera.class);
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
@@ -254,7 +254,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void travelSectionFollowsTheRoadGraph() throws Exception { // J19
+	void travelSectionFollowsTheRoadGraph() throws Exception {
 		StandIn.login("admin");
 		MapWindow window = open(GuiManager::newMapWindow, MapWindow.class);
 		MapTileGeneral map = map(window);
@@ -271,7 +271,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void schematicMapColoursItsDevicesFromTheirStatus() throws Exception { // J20
+	void schematicMapColoursItsDevicesFromTheirStatus() throws Exception {
 		StandIn.login("admin");
 		RTZ32_Controller controller = (RTZ32_Controller) Shared.model.modelDevices.getDevice("rtz32_controller-1"); // on the schema's lower half
 		Window window = open(GuiManager::newMapSchemaWindow, MapSchemaWindow.class);
@@ -289,7 +289,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void editedLocationIsSavedToTheStandIn() throws Exception { // J22
+	void editedLocationIsSavedToTheStandIn() throws Exception {
 		StandIn.login("admin");
 		Asf asf = (Asf) first(Asf.class);
 		double latitude = server(asf).getDeviceInformation().latitude;
@@ -311,7 +311,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void trafficDataMapListsTheStations() throws Exception { // J24
+	void trafficDataMapListsTheStations() throws Exception {
 		StandIn.login("admin");
 		Etd etd = (Etd) first(Etd.class);
 		Window window = open(GuiManager::newEtdsLanesMapWindow, EtdsMapWindow.class);
@@ -320,7 +320,7 @@ class MapJobsTest {
 	}
 
 	@Test
-	void historicalMapDownloadsAndReplaysTheDevices() throws Exception { // J23
+	void historicalMapDownloadsAndReplaysTheDevices() throws Exception {
 		StandIn.login("admin");
 		Vehicle vehicle = (Vehicle) first(Vehicle.class);
 		MapHistoricalWindow window = open(GuiManager::newMapHistoricalWindow, MapHistoricalWindow.class);

@@ -74,7 +74,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
-/** Variable message signs and CCTV (jobs J16-J17, J27, J37-J46) from the client against the stand-in. */
+/** Variable message signs and CCTV from the client against the stand-in. */
 class VmsCctvTest {
 
 	static Device device(String identifier) throws Exception {
@@ -322,7 +322,7 @@ class VmsCctvTest {
 	}
 
 	@Test
-	void cameraDoubleClickedInTheMapGoesOnTheSelectedVideowallWindow() throws Exception { // J16
+	void cameraDoubleClickedInTheMapGoesOnTheSelectedVideowallWindow() throws Exception {
 		device("mura-1");
 		String camera = device("camera-1").getIdentifier();
 		long before = actions().stream().filter("set setWindowSource"::equals).count();

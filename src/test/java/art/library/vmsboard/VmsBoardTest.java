@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class VmsBoardTest {
 
-	/** J71: VmsBoard's main prints the library's configuration (its fonts) as JSON. */
+	/** VmsBoard's main prints the library's configuration (its fonts) as JSON. */
 	@Test
 	void mainPrintsConfiguration() throws Exception {
 		PrintStream out = System.out;
