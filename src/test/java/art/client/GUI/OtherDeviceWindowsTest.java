@@ -96,6 +96,8 @@ class OtherDeviceWindowsTest {
 	void applicationWindowShowsTheTracesOfItsServer() throws Exception {
 		StandIn.login("admin");
 		Window window = LprCustomsTest.open("signalsboard"); // the application (server) of the signals boards
+		LprCustomsTest.select(window, "Runtime"); // the machine the server runs on, as its status reports it
+		StandIn.await(() -> Components.texts(window).containsAll(List.of(System.getProperty("os.name"), System.getProperty("os.arch"))));
 		LprCustomsTest.select(window, "Traces");
 		List<FlatDatePicker> pickers = Components.find(window, FlatDatePicker.class);
 		SwingUtilities.invokeAndWait(() -> {

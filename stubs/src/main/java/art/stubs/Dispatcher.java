@@ -123,6 +123,9 @@ public class Dispatcher {
 			status.runtime.startTime = start;
 			status.runtime.timestamp = start; // the reading of its runtime, at its start (up time 0)
 			status.runtime.javaRuntimeVersion = System.getProperty("java.runtime.version");
+			status.runtime.osName = System.getProperty("os.name");
+			status.runtime.osVersion = System.getProperty("os.version");
+			status.runtime.osArch = System.getProperty("os.arch");
 			status.runtime.userTimeZone = System.getProperty("user.timezone");
 			application.lastTimestampUpdate = start;
 			store.put(DEVICES, application);

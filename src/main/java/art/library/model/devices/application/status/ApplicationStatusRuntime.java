@@ -10,6 +10,9 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 	"Timestamp",
 	"Start time",
 	"Up time",
+	"os.name",
+	"os.version",
+	"os.arch",
 	"user.timezone",
 	"java.vm.specification.version",
 	"user.country",
@@ -40,6 +43,24 @@ public class ApplicationStatusRuntime {
 	 */
 	@JsonProperty("Up time")
 	public long upTime = 0;
+
+	/**
+	 * Propiedad os.name.
+	 */
+	@JsonProperty("os.name")
+	public String osName = null;
+
+	/**
+	 * Propiedad os.version.
+	 */
+	@JsonProperty("os.version")
+	public String osVersion = null;
+
+	/**
+	 * Propiedad os.arch.
+	 */
+	@JsonProperty("os.arch")
+	public String osArch = null;
 
 	/**
 	 * Propiedad user.timezone.

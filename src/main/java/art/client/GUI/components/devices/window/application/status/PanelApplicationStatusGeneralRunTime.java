@@ -30,6 +30,9 @@ public class PanelApplicationStatusGeneralRunTime extends FlatPanel
 				table.setValue(Shared.getMessage("Timestamp"), applicationStatusRunTime.timestamp);
 				table.setValue(Shared.getMessage("Start time"), applicationStatusRunTime.startTime);
 				table.setValue(Shared.getMessage("Up time"), applicationStatusRunTime.upTime);
+				table.setValue(Shared.getMessage("os.name"), applicationStatusRunTime.osName);
+				table.setValue(Shared.getMessage("os.version"), applicationStatusRunTime.osVersion);
+				table.setValue(Shared.getMessage("os.arch"), applicationStatusRunTime.osArch);
 				table.setValue(Shared.getMessage("user.timezone"), applicationStatusRunTime.userTimeZone);
 				table.setValue(Shared.getMessage("java.vm.specification.version"), applicationStatusRunTime.javaVmSpecificationVersion);
 				table.setValue(Shared.getMessage("user.country"), applicationStatusRunTime.userCountry);
