@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import art.client.StandIn;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatTextAreaScrollable;
+import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.table.FlatTable;
 import art.library.model.devices.Device;
 import art.library.model.devices.OS.watchdog.Watchdog;
@@ -84,11 +85,13 @@ class OtherDeviceWindowsTest {
 		StandIn.await(() -> Components.texts(window).contains("Outputs"));
 		LprCustomsTest.select(window, "Actions");
 		StandIn.await(() -> Components.find(window, JCheckBox.class).stream().anyMatch(c -> "Warning beacons".equals(c.getName()) && c.isShowing()));
+		StandIn.await(() -> Components.find(window, FlatTextField.class).stream().anyMatch(f -> "Speed limit".equals(f.getName()) && "80".equals(f.getText()))); // a numeric output
 		JCheckBox beacons = Components.find(window, JCheckBox.class).stream().filter(c -> "Warning beacons".equals(c.getName())).findFirst().orElseThrow();
 		SwingUtilities.invokeAndWait(beacons::doClick);
 		ManagementTest.click(window, "Send");
 		SignalsBoard board = (SignalsBoard) Shared.model.modelDevices.getDevice("signalsboard-2");
 		StandIn.await(() -> board.realtime.outputs.get(0).signals.stream().anyMatch(s -> s.name.equals("Warning beacons") && s.value.equals("true"))); // polled back
+		assertTrue(board.realtime.outputs.get(0).signals.stream().anyMatch(s -> s.name.equals("Speed limit") && s.value.equals("80") && s.format == 2), "sent as it was");
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 

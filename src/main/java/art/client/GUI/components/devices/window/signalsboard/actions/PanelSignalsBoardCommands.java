@@ -246,7 +246,6 @@ public class PanelSignalsBoardCommands extends PanelDeviceCommands {
 	}
 
 	private static void addTableRow(FlatTableInput table, SignalStatus signal, Map<String, String> mapValues) {
-		signal.format = 4;
 		switch (signal.format) {
 
 		case 0:
@@ -282,11 +281,11 @@ public class PanelSignalsBoardCommands extends PanelDeviceCommands {
 
 			case 2:
 			case 6:
-				table.setValue			(Shared.getMessage(signal.name), Long.valueOf(value));
+				table.setValue			(Shared.getMessage(signal.name), String.valueOf(Long.valueOf(value)));
 				break;
 
 			case 3:
-				table.setValue			(Shared.getMessage(signal.name), Double.valueOf(value));
+				table.setValue			(Shared.getMessage(signal.name), String.valueOf(Double.valueOf(value)));
 				break;
 
 			case 4:
@@ -322,7 +321,7 @@ public class PanelSignalsBoardCommands extends PanelDeviceCommands {
 
 			}
 		});
-		
+		table.addComponent(Shared.getMessage(signal.name), datePicker);
 	}
 
 	private static void addTableRowText(FlatTableInput table, SignalStatus signal, Map<String, String> mapValues) {
