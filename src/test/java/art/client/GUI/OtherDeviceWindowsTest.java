@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import art.client.StandIn;
 import art.client.models.Shared;
+import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextAreaScrollable;
 import art.library.gui.flat.FlatTextField;
 import art.library.gui.flat.table.FlatTable;
@@ -112,6 +113,15 @@ class OtherDeviceWindowsTest {
 		LprCustomsTest.select(window, "Real time");
 		ManagementTest.click(window, "Enable realtime"); // realtime: the new ones, polled
 		StandIn.await(() -> Components.find(window, FlatTable.class).stream().anyMatch(t -> t.isShowing() && Components.cells(t).contains("signalsboard")));
+		SwingUtilities.invokeAndWait(window::dispose);
+	}
+
+	@Test
+	void rotapanelStatusShowsItsRotationIntervalAndHourOfDay() throws Exception {
+		StandIn.login("admin");
+		Window window = LprCustomsTest.open("vmsrotapanel-1");
+		StandIn.await(() -> Components.find(window, FlatTableInput.class).stream()
+				.anyMatch(table -> "15".equals(table.getValue("Interval")) && "7".equals(table.getValue("Hour of day"))));
 		SwingUtilities.invokeAndWait(window::dispose);
 	}
 

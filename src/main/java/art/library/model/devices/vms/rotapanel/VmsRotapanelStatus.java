@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.fasterxml.jackson.annotation.JsonRootName;
 
 @JsonRootName("VmsRotapanel status")
-@JsonPropertyOrder({"Status", "Face", "Light active", "Turn test active", "Turn test 15", "Rotation interval"})
+@JsonPropertyOrder({"Status", "Face", "Light active", "Turn test active", "Turn test 15", "Rotation interval", "Hour of day"})
 public class VmsRotapanelStatus extends DeviceStatus {
 
 	// *********************************************************************************************
@@ -49,4 +49,10 @@ public class VmsRotapanelStatus extends DeviceStatus {
 	 */
 	@JsonProperty("Rotation interval")
 	public int rotationInterval = 0;
+
+	/**
+	 * Hora del día.
+	 */
+	@JsonProperty("Hour of day")
+	public int hourOfDay = 0;
 }

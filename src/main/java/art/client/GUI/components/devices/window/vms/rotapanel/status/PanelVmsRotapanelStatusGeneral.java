@@ -81,7 +81,7 @@ public class PanelVmsRotapanelStatusGeneral extends FlatPanel {
             tableDetailed.setValue(Shared.getMessage("Test"), deviceStatus.turnTestActive);
             tableDetailed.setValue(Shared.getMessage("Communication Test"), deviceStatus.turnTest15);
             tableDetailed.setValue(Shared.getMessage("Interval"), deviceStatus.rotationInterval);
-            tableDetailed.setValue(Shared.getMessage("Hour of day"), deviceStatus.rotationInterval);
+            tableDetailed.setValue(Shared.getMessage("Hour of day"), deviceStatus.hourOfDay);
 
         } catch (Exception e) {
             e.printStackTrace();
