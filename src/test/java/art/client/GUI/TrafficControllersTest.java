@@ -7,6 +7,7 @@ import art.client.GUI.components.devices.window.DeviceActionBean;
 import art.client.GUI.components.devices.window.PanelDeviceCommandsResult;
 import art.client.GUI.components.devices.window.colors.area.WindowArea;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions;
+import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusJunctions_RTZ32;
 import art.client.GUI.components.devices.window.colors.area.status.PanelAreaStatusSubareas;
 import art.client.GUI.components.devices.window.colors.junction.WindowJunction;
 import art.client.GUI.components.devices.window.colors.junction.actions.PanelJunctionCommands;
@@ -337,8 +338,15 @@ class TrafficControllersTest {
 			button(window, FlatButton.class, "Actions junction").doClick();
 			FlatMenu plans = Components.find(window, FlatMenu.class).stream().filter(menu -> "Force plan".equals(menu.getText())).findFirst().orElseThrow();
 			Arrays.stream(plans.getMenuComponents()).map(FlatMenuItem.class::cast).filter(item -> "Plan 2".equals(item.getText())).findFirst().orElseThrow().doClick();
+			FlatMenu realtime = Components.find(window, FlatMenu.class).stream().filter(menu -> "Realtime".equals(menu.getText())).findFirst().orElseThrow();
+			Arrays.stream(realtime.getMenuComponents()).map(FlatMenuItem.class::cast).filter(item -> "Yes".equals(item.getText())).findFirst().orElseThrow().doClick();
 		});
-		StandIn.await(() -> norte.getDeviceStatus().getStatusSubcontroller().plan == 2);
+		StandIn.await(() -> norte.getDeviceStatus().getStatusSubcontroller().plan == 2 && norte.getDeviceStatus().groupsRealtime == 1);
 		SwingUtilities.invokeAndWait(window::dispose);
+		StandIn.await(() -> Shared.model.modelDevices.getDevice("area-2") != null);
+		Window second = open(Shared.model.modelDevices.getDevice("area-2"), WindowArea.class); // its one junction: rtz32_controller-1, under computer control
+		StandIn.await(() -> Components.texts(second).contains("Computer"));
+		assertTrue(Components.find(Components.find(second, PanelAreaStatusJunctions_RTZ32.class).get(0), FlatTable.class).stream().allMatch(table -> table.tableData.getRowCount() == 1), "the area's junction only");
+		SwingUtilities.invokeAndWait(second::dispose);
 	}
 }

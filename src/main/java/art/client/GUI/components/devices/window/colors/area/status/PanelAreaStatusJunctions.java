@@ -543,6 +543,18 @@ public class PanelAreaStatusJunctions extends FlatPanel
        }
        break;   
        
+      case "Realtime - yes":
+       m_ControllerCommands=new M_ControllerCommands();
+       m_ControllerCommands.realtime=1;
+       sendCommands(m_ControllerCommands);
+       break;   
+
+      case "Realtime - no":
+       m_ControllerCommands=new M_ControllerCommands();
+       m_ControllerCommands.realtime=0;
+       sendCommands(m_ControllerCommands);
+       break;   
+       
       default: 
        // Plan items: the plan number follows the localized "Plan" text
        int plan=Integer.parseInt(flatMenuItem.getText().replace(Shared.getMessage("Plan"),"").trim());

@@ -140,7 +140,8 @@ public class PanelAreaStatusJunctions_RTZ32 extends FlatPanel
 			}
 			else if (area != null)
 			{
-				Shared.model.modelDevices.getDevices (RTZ32_Controller.class.getName()).stream ().map (RTZ32_Controller.class::cast).forEach (controller -> {
+				Shared.model.modelDevices.getDevices (RTZ32_Controller.class.getName()).stream ().map (RTZ32_Controller.class::cast)
+				.filter (controller -> area.getDeviceConfiguration ().currentConfiguration.ljunction.stream ().anyMatch (junction -> controller.getIdentifier ().equals (junction.controller))).forEach (controller -> {
 					lInformationBeans.add (new RTZ32_Information_Bean (controller));
 					lStatusBeans.add (new RTZ32_Status_Bean (controller));
 				});

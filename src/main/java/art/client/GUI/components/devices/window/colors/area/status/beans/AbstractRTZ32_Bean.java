@@ -128,7 +128,7 @@ public abstract class AbstractRTZ32_Bean{
 	public String getControlMode(){
 		String output = "Unknown";
 		if(getStatusGeneral().isPresent()){
-			switch(getStatusGeneral().get().state){
+			switch(getStatusGeneral().get().control){
 				case 0:output = "Local";break;
 				case 1:output = "Computer";break;
 			}
