@@ -38,6 +38,10 @@ class CommandWindowTest {
 			SwingUtilities.invokeAndWait(window::dispose);
 		}
 		assertEquals(List.of(), missing);
+		Device meteo = Shared.model.modelDevices.getDevice("meteo-1"); // a type with no command panel: the window opens empty
+		SwingUtilities.invokeAndWait(() -> GuiManager.newCommandsWindow(meteo, meteo.getDeviceCommandsEmpty(), new DeviceMacro(), false));
+		StandIn.await(() -> Components.showing(CommandWindow.class) != null);
+		SwingUtilities.invokeAndWait(Components.showing(CommandWindow.class)::dispose);
 	}
 
 	@Test

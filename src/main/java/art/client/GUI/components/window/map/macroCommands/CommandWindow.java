@@ -164,8 +164,8 @@ public class CommandWindow extends ArticWindow {
         panelDeviceActions = getCommandPanel();
         if (panelDeviceActions != null) {
             panelDeviceActions.isMacroCommands(true);
+            mainPanel.add(panelDeviceActions, BorderLayout.CENTER);
         }
-        mainPanel.add(panelDeviceActions, BorderLayout.CENTER);
 
         setContent(mainPanel);
     }
