@@ -204,7 +204,7 @@ public class FlatTableInput extends JPanel {
     }
 
     public void addTextFieldCheck(String name) {
-        addTextFieldCheck(name, (short) look.height);
+        addTextFieldCheck(name, 0, look.height);
     }
 
     public void addTextField(String name, short lenght) {
@@ -896,6 +896,9 @@ public class FlatTableInput extends JPanel {
             TableInputComponent tableInputComponent = mapcomponents.get(name);
 
             Component component = tableInputComponent.valueComponent;
+            if (component instanceof FlatScrollPane && ((FlatScrollPane) component).getViewport().getView() instanceof FlatList) {
+                component = ((FlatScrollPane) component).getViewport().getView(); // a list sits in its scroll pane
+            }
             if (component instanceof FlatTextField) {
                 FlatTextField flatcomponent = (FlatTextField) component;
                 return flatcomponent.getText();
@@ -1004,6 +1007,9 @@ public class FlatTableInput extends JPanel {
             TableInputComponent tableInputComponent = mapcomponents.get(name);
 
             Component component = tableInputComponent.valueComponent;
+            if (component instanceof FlatScrollPane && ((FlatScrollPane) component).getViewport().getView() instanceof FlatList) {
+                component = ((FlatScrollPane) component).getViewport().getView(); // a list sits in its scroll pane
+            }
 
             if (component instanceof FlatTextField) {
                 FlatTextField flatcomponent = (FlatTextField) component;
@@ -1037,7 +1043,7 @@ public class FlatTableInput extends JPanel {
                 flatcomponent.setSelected((Boolean) object);
             } else if (component instanceof FlatList) {
                 FlatList flatcomponent = (FlatList) component;
-                flatcomponent.setSelectedIndex(Integer.parseInt((String) object));
+                flatcomponent.setSelectedIndex(Integer.parseInt(object.toString()));
             } else if (component instanceof FlatCheckList) {
                 FlatCheckList flatcomponent = (FlatCheckList) component;
                 if (object instanceof Boolean) {
@@ -1050,7 +1056,7 @@ public class FlatTableInput extends JPanel {
                 } else if (object instanceof String) {
                     flatcomponent.setSelectedValue((String) object, true);
                 } else {
-                    flatcomponent.setSelectedIndex(Integer.parseInt((String) object));
+                    flatcomponent.setSelectedIndex(Integer.parseInt(object.toString()));
                 }
             } else if (component instanceof FlatTextAreaScrollable) {
                 FlatTextAreaScrollable flatcomponent = (FlatTextAreaScrollable) component;
