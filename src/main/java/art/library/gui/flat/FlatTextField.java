@@ -551,7 +551,7 @@ public class FlatTextField extends JTextField implements KeyListener, MouseListe
                         String texto=FlatTextField.this.getText();
                         double value=Double.parseDouble(texto);
                         if (look.minValue!=look.maxValue) {
-                            if (value<look.minValue) {
+                            if (value<look.minValue && value<0) { // a value from 0 up may reach the minimum with the digits still to come
                                 if (look.minValue%1==0) {
                                     setText(""+(int)look.minValue);
                                 } else {

@@ -67,4 +67,18 @@ class FlatWindowTest {
 			assertTrue(dialogShown);
 		});
 	}
+
+	@Test
+	void numericFieldTakesAValueTypedDigitByDigit() throws Exception {
+		FlatGUI.initialise("en-GB");
+		SwingUtilities.invokeAndWait(() -> {
+			FlatTextField field = new FlatTextField();
+			field.setNumeric(true, 10, 100);
+			field.replaceSelection("2"); // as a typed key does
+			field.replaceSelection("5");
+			assertEquals("25", field.getText(), "the first digit is below the minimum, the value is not");
+			field.replaceSelection("0");
+			assertEquals("100", field.getText(), "above the maximum");
+		});
+	}
 }
