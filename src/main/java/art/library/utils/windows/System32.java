@@ -3,6 +3,7 @@ package art.library.utils.windows;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
+import com.sun.jna.platform.win32.BaseTSD;
 import com.sun.jna.platform.win32.Kernel32;
 import com.sun.jna.platform.win32.Tlhelp32;
 import com.sun.jna.platform.win32.WinBase;
@@ -87,14 +88,14 @@ public class System32 {
     public static class PPROCESS_MEMORY_COUNTERS extends Structure {
         public int cb;
         public int PageFaultCount;
-        public int PeakWorkingSetSize;
-        public int WorkingSetSize;
-        public int QuotaPeakPagedPoolUsage;
-        public int QuotaPagedPoolUsage;
-        public int QuotaPeakNonPagedPoolUsage;
-        public int QuotaNonPagedPoolUsage;
-        public int PagefileUsage;
-        public int PeakPagefileUsage;
+        public BaseTSD.SIZE_T PeakWorkingSetSize;
+        public BaseTSD.SIZE_T WorkingSetSize;
+        public BaseTSD.SIZE_T QuotaPeakPagedPoolUsage;
+        public BaseTSD.SIZE_T QuotaPagedPoolUsage;
+        public BaseTSD.SIZE_T QuotaPeakNonPagedPoolUsage;
+        public BaseTSD.SIZE_T QuotaNonPagedPoolUsage;
+        public BaseTSD.SIZE_T PagefileUsage;
+        public BaseTSD.SIZE_T PeakPagefileUsage;
 
         @Override
         @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -187,9 +188,9 @@ public class System32 {
 
                     Kernel32.INSTANCE.CloseHandle(handle);
 
-                    process.workingSetSize = ppsmemCounters.WorkingSetSize;
-                    process.peakWorkingSetSize = ppsmemCounters.PeakWorkingSetSize;
-                    process.workingSetSize = ppsmemCounters.WorkingSetSize;
+                    process.workingSetSize = ppsmemCounters.WorkingSetSize.longValue();
+                    process.peakWorkingSetSize = ppsmemCounters.PeakWorkingSetSize.longValue();
+                    process.workingSetSize = ppsmemCounters.WorkingSetSize.longValue();
 
                     WinBase.SYSTEMTIME systemTime = new WinBase.SYSTEMTIME();
                     MyKernel32.INSTANCE.FileTimeToSystemTime(lpCreationTime, systemTime);
@@ -275,9 +276,9 @@ public class System32 {
 
                     Kernel32.INSTANCE.CloseHandle(handle);
 
-                    process.workingSetSize = ppsmemCounters.WorkingSetSize;
-                    process.peakWorkingSetSize = ppsmemCounters.PeakWorkingSetSize;
-                    process.workingSetSize = ppsmemCounters.WorkingSetSize;
+                    process.workingSetSize = ppsmemCounters.WorkingSetSize.longValue();
+                    process.peakWorkingSetSize = ppsmemCounters.PeakWorkingSetSize.longValue();
+                    process.workingSetSize = ppsmemCounters.WorkingSetSize.longValue();
 
                     WinBase.SYSTEMTIME systemTime = new WinBase.SYSTEMTIME();
                     MyKernel32.INSTANCE.FileTimeToSystemTime(lpCreationTime, systemTime);
@@ -364,9 +365,9 @@ public class System32 {
 
                         Kernel32.INSTANCE.CloseHandle(handle);
 
-                        process.workingSetSize = ppsmemCounters.WorkingSetSize;
-                        process.peakWorkingSetSize = ppsmemCounters.PeakWorkingSetSize;
-                        process.workingSetSize = ppsmemCounters.WorkingSetSize;
+                        process.workingSetSize = ppsmemCounters.WorkingSetSize.longValue();
+                        process.peakWorkingSetSize = ppsmemCounters.PeakWorkingSetSize.longValue();
+                        process.workingSetSize = ppsmemCounters.WorkingSetSize.longValue();
 
                         WinBase.SYSTEMTIME systemTime = new WinBase.SYSTEMTIME();
                         MyKernel32.INSTANCE.FileTimeToSystemTime(lpCreationTime, systemTime);
