@@ -230,9 +230,12 @@ class VmsCctvTest {
 		SwingUtilities.invokeAndWait(video::enableLiveVideo);
 		// the test picture the stand-in streams is blue (40, 70, 110)
 		StandIn.await(() -> bluePixels(video.panelCameraVideoRender) > 1000);
-		SwingUtilities.invokeAndWait(() -> { // the overlay's buttons, pressed and released on the event thread as a user's mouse does
-			video.panelCameraVideoRender.panTiltZoom(PanelCameraVideoRenderFromClient.CameraActionComponent.MOVEMENT_HOME, true);
-			video.panelCameraVideoRender.panTiltZoom(PanelCameraVideoRenderFromClient.CameraActionComponent.FOCUS_MORE, false);
+		SwingUtilities.invokeAndWait(() -> { // a quick click on the overlay's home button: released before the press's deferred start runs
+			Component home = Arrays.stream(Components.showing(WindowCamera.class).getOwnedWindows())
+					.flatMap(overlay -> Components.find(overlay, PanelCameraVideoRenderFromClient.CameraActionComponent.class).stream())
+					.skip(8).findFirst().orElseThrow(); // added after the arrows, the zoom and the focus buttons
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+				home.dispatchEvent(new MouseEvent(home, id, System.currentTimeMillis(), 0, 16, 16, 1, false, MouseEvent.BUTTON1));
 		});
 		StandIn.await(() -> actions().contains("set setHomePosition") && actions().contains("set stopMove"));
 		SwingUtilities.invokeAndWait(() -> Components.showing(WindowCamera.class).dispose());

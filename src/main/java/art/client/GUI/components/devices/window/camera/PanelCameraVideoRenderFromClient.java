@@ -563,7 +563,7 @@ public class PanelCameraVideoRenderFromClient extends JPanel
 						@Override
 						public void run( )
 						{
-							panTiltZoom( action, selected );
+							panTiltZoom( action, true );
 						}
 					} );
 				}
@@ -572,7 +572,8 @@ public class PanelCameraVideoRenderFromClient extends JPanel
 				public void mouseReleased( MouseEvent e )
 				{
 					selected = false;
-					panTiltZoom( action, selected );
+					// After the start that the press deferred, even when a quick click releases before it runs
+					EventQueue.invokeLater( ( ) -> panTiltZoom( action, false ) );
 				}
 			} );
 
