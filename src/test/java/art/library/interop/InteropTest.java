@@ -83,6 +83,16 @@ class InteropTest {
 	}
 
 	@Test
+	void valuesOfClassesOutsideTheProtocolAreNotBuilt() throws Exception {
+		String response = Serialization.toString(new InteropResponse(new java.awt.Point(1, 2)));
+		assertThrows(SerializationException.class, () -> Serialization.deserialize(InteropResponse.class, response));
+		InteropParameters parameters = new InteropParameters();
+		parameters.addParameter("where", new java.awt.Point(1, 2));
+		String request = Serialization.toString(parameters);
+		assertThrows(SerializationException.class, () -> Serialization.deserialize(InteropParameters.class, request));
+	}
+
+	@Test
 	void deviceInvokesItsServer() throws Exception {
 		try (ServerSocket server = server(devices(1))) {
 			Device device = devices(server.getLocalPort())[1];

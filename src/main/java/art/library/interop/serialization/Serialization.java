@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.deser.std.StdScalarDeserializer;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
 import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
 
@@ -30,6 +31,10 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -96,6 +101,16 @@ public class Serialization {
 			}
 		});
 		mapper.registerModule(module);
+		// What a value of an invocation (@JsonTypeInfo(use = CLASS)) may name: ART's classes, numbers, dates, collections,
+		// and arrays of these, of texts and of primitives; a peer's message builds no other class
+		mapper.setPolymorphicTypeValidator(BasicPolymorphicTypeValidator.builder()
+				.allowIfSubType("art.")
+				.allowIfSubType(Number.class)
+				.allowIfSubType(Date.class)
+				.allowIfSubType(Collection.class)
+				.allowIfSubType(Map.class)
+				.allowIfSubType(Pattern.compile("\\[+([BCDFIJSZ]|Lart\\..+;|Ljava\\.lang\\.(String|Object);)"))
+				.build());
 		return mapper;
 	}
 
