@@ -71,7 +71,7 @@ public class Table6 extends Table {
         FlatPanel panel = new FlatPanel();
 
         table = new FlatTable("table");
-        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage("Type"), "name", 0.16f, false, true, 0));
+        table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Type"), "name", 0.16f, false, true, 0));
         for (int i = 0; i < 16; i++) {
             table.tableData.addTableColumn(newTableDataColumn(Shared.getMessage("Color") + " " + (i + 1), "colors@" + i, 0.05f, true, true, 0, 0, 255));
         }
