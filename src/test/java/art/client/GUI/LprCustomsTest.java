@@ -137,9 +137,11 @@ class LprCustomsTest {
 		robot.mouseMove(at.x, at.y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.setAutoWaitForIdle(false);                                    // each key released at once: held while the live view keeps the event thread busy, the X server repeats it
 		for (char key : "7777tst".toCharArray()) {
 			robot.keyPress(KeyEvent.getExtendedKeyCodeForChar(key));
 			robot.keyRelease(KeyEvent.getExtendedKeyCodeForChar(key));
+			robot.waitForIdle();
 		}
 		StandIn.await(() -> "7777tst".equals(plate.getText()));
 		SwingUtilities.invokeLater(() -> Components.find(window, javax.swing.AbstractButton.class).stream()
